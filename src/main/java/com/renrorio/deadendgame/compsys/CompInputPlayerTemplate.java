@@ -1,0 +1,39 @@
+package com.renrorio.deadendgame.compsys;
+
+/*
+ * Template data for the player input component.
+ */
+
+public class CompInputPlayerTemplate implements ComponentTemplate {
+
+	// Private constant variables
+	private final int mFamilyId = 6;
+	
+	/**
+	 * Constructor
+	 */
+	public CompInputPlayerTemplate() {}
+
+	/**
+	 * Get the family id for this template.
+	 * @return
+	 * 		Family id for this component.
+	 */
+	public int familyID() {
+		return mFamilyId;
+	}
+	
+	/**
+	 * Create a player input component.
+	 * @return
+	 * 		Returns a component based 
+	 * 		on this template.
+	 */
+	public Component makeComponent() {
+		// Create component
+		CompInputPlayer newComp = new CompInputPlayer(this);
+		// Each call builds a fresh component. The template carries no settings, since
+		// init(ComponentTemplate) ignores it.
+		return newComp;
+	}
+}

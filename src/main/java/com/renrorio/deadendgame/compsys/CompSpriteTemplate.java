@@ -1,0 +1,75 @@
+package com.renrorio.deadendgame.compsys;
+
+import com.renrorio.compspritemodifiers.CompSpriteModifier;
+
+/**
+ * Settings copied into each CompSprite; family 8.
+ */
+public class CompSpriteTemplate implements ComponentTemplate {
+	private final int mFamilyId;
+	
+	private String mTexture;
+	private CompSpriteModifier[] mModifiers;
+	private int mNumModifiers;
+	private int[] mFinishedNotify;
+	private int mNumFinishedNotify;
+	
+	public CompSpriteTemplate() {
+		mFamilyId = 8;
+		mModifiers = new CompSpriteModifier[5];
+		mNumModifiers = 0;
+		mFinishedNotify = new int[5];
+		mNumFinishedNotify = 0;
+	}
+	
+	@Override
+	public int familyID() {
+		return 8;
+	}
+
+	@Override
+	public Component makeComponent() {
+		CompSprite comp = new CompSprite(this);
+		
+		return comp;
+	}
+	
+	public String getTexture() {
+		return mTexture;
+	}
+	
+	public void setTexture(String texture) {
+		mTexture = texture;
+	}
+	
+	public CompSpriteModifier[] getModifiers() {
+		return mModifiers;
+	}
+	
+	/**
+	 * Appends. Only five modifiers fit; a sixth throws ArrayIndexOutOfBoundsException.
+	 */
+	public void setModifier(CompSpriteModifier modifier) {
+		mModifiers[mNumModifiers++] = modifier;
+	}
+	
+	public int getNumModifiers() {
+		return mNumModifiers;
+	}
+	
+	public int[] getFinishedNotify() {
+		return mFinishedNotify;
+	}
+	
+	/**
+	 * Takes a component family id to tell when an animation finishes. Also limited to five.
+	 */
+	public void setFinishedNotify(int name) {
+		mFinishedNotify[mNumFinishedNotify++] = name;
+	}
+	
+	public int getNumFinishedNotify() {
+		return mNumFinishedNotify;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.renrorio.deadendgame.compsys;
+
+public class ComponentTemplateMgr {
+	
+}
