@@ -1,0 +1,7 @@
+// Stand-in for the 2D engine the game was written on: it keeps state and drives the game, with no drawing and no sound output.
+package com.telrora.Rokon.Handlers;
+
+public abstract class BasicHandler {
+
+	public abstract void onFinished();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the 2D engine the game was written on: it keeps state and drives the game, with no drawing and no sound output.
+package com.telrora.Rokon;
+
+/**
+ * Base of the particle modifiers, which only keep their parameters.
+ */
+public abstract class ParticleModifier {
+}

@@ -1,0 +1,17 @@
+// Stand-in for the 2D engine the game was written on: it keeps state and drives the game, with no drawing and no sound output.
+package com.telrora.Rokon.ParticleModifiers;
+
+import com.telrora.Rokon.ParticleModifier;
+
+/** Scale from one factor to another over ms. */
+public class GrowParticle extends ParticleModifier {
+
+	private final float mFrom, mTo;
+	private final int mMs;
+
+	public GrowParticle(float from, float to, int ms) {
+		mFrom = from;
+		mTo = to;
+		mMs = ms;
+	}
+}

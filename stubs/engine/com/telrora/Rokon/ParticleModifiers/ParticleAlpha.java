@@ -1,0 +1,15 @@
+// Stand-in for the 2D engine the game was written on: it keeps state and drives the game, with no drawing and no sound output.
+package com.telrora.Rokon.ParticleModifiers;
+
+import com.telrora.Rokon.ParticleModifier;
+
+/** Initial alpha. */
+public class ParticleAlpha extends ParticleModifier {
+
+	private final float mMin, mMax;
+
+	public ParticleAlpha(float min, float max) {
+		mMin = min;
+		mMax = max;
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the 2D engine the game was written on: it keeps state and drives the game, with no drawing and no sound output.
+package com.telrora.Rokon.ParticleModifiers;
+
+import com.telrora.Rokon.ParticleModifier;
+
+/** Initial rotation in degrees. */
+public class ParticleRotation extends ParticleModifier {
+
+	private final int mMinDegrees, mMaxDegrees;
+
+	public ParticleRotation(int minDegrees, int maxDegrees) {
+		mMinDegrees = minDegrees;
+		mMaxDegrees = maxDegrees;
+	}
+}

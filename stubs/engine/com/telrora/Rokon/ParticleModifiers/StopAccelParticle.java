@@ -1,0 +1,14 @@
+// Stand-in for the 2D engine the game was written on: it keeps state and drives the game, with no drawing and no sound output.
+package com.telrora.Rokon.ParticleModifiers;
+
+import com.telrora.Rokon.ParticleModifier;
+
+/** Stop accelerating after ms. */
+public class StopAccelParticle extends ParticleModifier {
+
+	private final int mMs;
+
+	public StopAccelParticle(int ms) {
+		mMs = ms;
+	}
+}
