@@ -2079,7 +2079,7 @@ public class LevelManager {
 				case XmlPullParser.START_DOCUMENT:
 					break;
 				case XmlPullParser.START_TAG:
-					mXmlName = mParser.getName();
+					mXmlName = mParser.getName().intern();
 					// A level tag selects what gets read. Below difficulty 6, only the tag whose
 					// id equals the current level is read, and it supplies both the layout and the
 					// waves. On difficulty 6, the layout comes from base level mCurLevel % 20,
@@ -2328,7 +2328,7 @@ public class LevelManager {
 					}
 					break;
 				case XmlPullParser.END_TAG:
-					mXmlName = mParser.getName();
+					mXmlName = mParser.getName().intern();
 					if (mXmlName == LEVEL_NAME) {
 						foundLevel = false;
 					} else if (mXmlName == OBJECTDATA_NAME) {

@@ -409,7 +409,7 @@ public class SaveManager {
 				mXmlName = null;
 				switch (mEventType) {
 					case XmlPullParser.START_TAG:
-						mXmlName = mParser.getName();
+						mXmlName = mParser.getName().intern();
 						if (mXmlName == LEVEL_NAME) {
 							level = Integer.valueOf(mParser.nextText());
 						} else if (mXmlName == DIFFICULTY_NAME) {
