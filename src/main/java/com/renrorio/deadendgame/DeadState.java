@@ -1,14 +1,11 @@
 package com.renrorio.deadendgame;
 
 import android.app.Activity;
-import android.hardware.SensorEvent;
 import android.view.KeyEvent;
-import android.view.MenuItem;
 
 import com.renrorio.util.ThreadUtil;
 import com.telrora.Rokon.Background;
 import com.telrora.Rokon.Backgrounds.FixedBackground;
-import com.telrora.Rokon.Hotspot;
 import com.telrora.Rokon.Menu.Menu;
 import com.telrora.Rokon.Menu.MenuObject;
 import com.telrora.Rokon.Menu.Objects.MenuButton;
@@ -64,42 +61,7 @@ public class DeadState extends GameState {
 	}
 	
 	@Override
-	public void pause() { }
-	
-	@Override
-	public void resume() { }
-	
-	@Override
 	public void update() { }
-	
-	@Override
-	public void onTouchDown(int x, int y, boolean hotSpot) { }
-	
-	@Override
-	public void onTouch(int x, int y, boolean hotSpot) { }
-	
-	@Override
-	public void onTouchUp(int x, int y, boolean hotSpot) { }
-	
-	@Override
-	public void onHotspotTouchDown(int x, int y, Hotspot hotSpot) { }
-	
-	@Override
-	public void onHotspotTouch(int x, int y, Hotspot hotSpot) { }
-	
-	@Override
-	public void onHotspotTouchUp(int x, int y, Hotspot hotSpot) { }
-	
-	@Override
-	public void onAccelerometerChanged(SensorEvent e, float x, float y, float z) { }
-	
-	@Override
-	public boolean onContextItemSelected(MenuItem item) {
-		return false;
-	}
-	
-	@Override
-	public void onKey(int keyCode, KeyEvent keyEvent) { }
 	
 	/**
 	 * The tutorial level has no saves, so both restarts start it afresh.

@@ -1,16 +1,13 @@
 package com.renrorio.deadendgame;
 
 import android.app.Activity;
-import android.hardware.SensorEvent;
 import android.view.KeyEvent;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
 import com.renrorio.util.ThreadUtil;
 import com.telrora.Rokon.Background;
 import com.telrora.Rokon.Backgrounds.FixedBackground;
-import com.telrora.Rokon.Hotspot;
 import com.telrora.Rokon.InterfaceManager;
 import com.telrora.Rokon.Menu.Menu;
 import com.telrora.Rokon.Menu.MenuObject;
@@ -76,42 +73,7 @@ public class EndLevelState extends GameState {
 	}
 	
 	@Override
-	public void pause() { }
-	
-	@Override
-	public void resume() { }
-	
-	@Override
 	public void update() { }
-	
-	@Override
-	public void onTouchDown(int x, int y, boolean hotSpot) { }
-	
-	@Override
-	public void onTouch(int x, int y, boolean hotSpot) { }
-	
-	@Override
-	public void onTouchUp(int x, int y, boolean hotSpot) { }
-	
-	@Override
-	public void onHotspotTouchDown(int x, int y, Hotspot hotSpot) { }
-	
-	@Override
-	public void onHotspotTouch(int x, int y, Hotspot hotSpot) { }
-	
-	@Override
-	public void onHotspotTouchUp(int x, int y, Hotspot hotSpot) { }
-	
-	@Override
-	public void onAccelerometerChanged(SensorEvent e, float x, float y, float z) { }
-	
-	@Override
-	public boolean onContextItemSelected(MenuItem item) {
-		return false;
-	}
-	
-	@Override
-	public void onKey(int keyCode, KeyEvent keyEvent) { }
 	
 	private void gotoMainMenu() {
 		if (mGameMgr.mPlaySfx)

@@ -393,11 +393,7 @@ public class Play {
 					.append(v.getClass().getSimpleName());
 			if (v instanceof TextView && ((TextView) v).getText().length() > 0)
 				out.append(" \"").append(((TextView) v).getText()).append("\"");
-			if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
-				int res = shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
-				if (res > 0)
-					out.append(" ").append(activity.getResources().getResourceEntryName(res));
-			}
+			image(v, out);
 			if (v instanceof SeekBar)
 				out.append(" ").append(((SeekBar) v).getProgress());
 		}
@@ -418,14 +414,19 @@ public class Play {
 			return;
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
 			out.append(" \"").append(((TextView) v).getText()).append("\"");
+		image(v, out);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				texts(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	/** The drawable resource an image view shows. */
+	private static void image(View v, StringBuilder out) {
 		if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
 			int res = shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
 			if (res > 0)
 				out.append(" ").append(activity.getResources().getResourceEntryName(res));
 		}
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				texts(((ViewGroup) v).getChildAt(i), out);
 	}
 
 	private static void dialog(Dialog dialog, StringBuilder out) {
