@@ -117,10 +117,10 @@ public class Profile
 	{
 		
 		//Create file if it doesn't exist yet (first use, new file)
-		if (!Files.exists("/data/data/com.renrorio.deadendgame/files/" + mFilename))
+		if (!Files.exists(Rokon.getRokon().getActivity().getFileStreamPath(mFilename).getPath()))
 		{
-			// Reached only when no file exists for mFilename. That path is the app's private files
-			// directory, which openFileInput and openFileOutput also use.
+			// Reached only when no file exists for mFilename in the app's private files directory,
+			// which openFileInput and openFileOutput also use.
 			if (!createProfile())
 			{
 				return false;
