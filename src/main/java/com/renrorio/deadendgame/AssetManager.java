@@ -185,12 +185,10 @@ public class AssetManager {
 		setTexture("Path3WayRight", "sprites/path3wayright.png");
 		setTexture("Path3WayLeft", "sprites/path3wayleft.png");
 
-		// Touch controls (input types 2 and 1)
-		if ((GameManager.getInstance().mInputType == 2)
-				|| (GameManager.getInstance().mInputType == 1)) {
-			setTexture("LeftTouch", "sprites/lefttouch.png");
-			setTexture("RightTouch", "sprites/righttouch.png");
-		}
+		// Touch controls (input types 2 and 1), set for any input type: the controls menu can
+		// change it before a level loads them
+		setTexture("LeftTouch", "sprites/lefttouch.png");
+		setTexture("RightTouch", "sprites/righttouch.png");
 
 		// Player
 		setTexture("Player", "sprites/player.png");
