@@ -555,7 +555,7 @@ public class LevelManager {
 			cash = playerStats.getCash();
 			if (mStatMgr.mTotalEnemiesKilled == 1000) mAchvmntMgr.setAchievementReceived(49, true);
 			if (mStatMgr.mTotalEnemiesKilled == 10000) mAchvmntMgr.setAchievementReceived(50, true);
-			if (mStatMgr.mTotalEnemiesKilled == 10000) mAchvmntMgr.setAchievementReceived(51, true);
+			if (mStatMgr.mTotalEnemiesKilled == 100000) mAchvmntMgr.setAchievementReceived(51, true);
 			if (mStatMgr.mTotalCashWon >= 10000) mAchvmntMgr.setAchievementReceived(81, true);
 			if (mStatMgr.mTotalCashWon >= 100000) mAchvmntMgr.setAchievementReceived(82, true);
 			if (mStatMgr.mTotalCashWon >= 1000000) mAchvmntMgr.setAchievementReceived(83, true);
@@ -1916,7 +1916,7 @@ public class LevelManager {
 			// create left touch template
 			objTemplate = new GameObjectTemplate(GameConstants.ID_HUD_LEFT_TOUCH);
 			compSpriteTemplate = new CompSpriteTemplate();
-			compSpriteTemplate.setTexture("RightTouch");
+			compSpriteTemplate.setTexture("LeftTouch");
 			objTemplate.setComponentTemplate(compSpriteTemplate);
 			gameObjTemplateMgr.setTemplate(objTemplate);
 
