@@ -274,8 +274,7 @@ public class Rokon {
 			if (action == MotionEvent.ACTION_DOWN)
 				cancelAll(false);
 			int id = MultiTouch.getPointerId(e);
-			int[] p = actionPoint(e, id);
-			down(id, p[0], p[1]);
+			down(id, gameX(MultiTouch.getX(e)), gameY(MultiTouch.getY(e)));
 			break;
 		}
 		case MotionEvent.ACTION_MOVE: {
@@ -292,23 +291,14 @@ public class Rokon {
 		case MotionEvent.ACTION_POINTER_UP:
 		case MotionEvent.ACTION_UP: {
 			int id = MultiTouch.getPointerId(e);
-			int[] p = actionPoint(e, id);
 			if (mDown.containsKey(id))
-				up(id, p[0], p[1], true);
+				up(id, gameX(MultiTouch.getX(e)), gameY(MultiTouch.getY(e)), true);
 			break;
 		}
 		case MotionEvent.ACTION_CANCEL:
 			cancelAll(true);
 			break;
 		}
-	}
-
-	/** The game position of the pointer that raised the event (MultiTouch reads the id as an index). */
-	private int[] actionPoint(MotionEvent e, int id) {
-		int index = e.getActionIndex();
-		float x = id == index ? MultiTouch.getX(e) : e.getX(index);
-		float y = id == index ? MultiTouch.getY(e) : e.getY(index);
-		return new int[] { gameX(x), gameY(y) };
 	}
 
 	private int gameX(float x) {

@@ -30,16 +30,14 @@ public class MultiTouch
   {
     int action = event.getAction();
     int index = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-    int id = event.getPointerId(index);
-    return event.getX(id);
+    return event.getX(index);
   }
 
   public static float getY(MotionEvent event)
   {
     int action = event.getAction();
     int index = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-    int id = event.getPointerId(index);
-    return event.getY(id);
+    return event.getY(index);
   }
   
 }
