@@ -350,8 +350,9 @@ public class Rokon {
 	private void up(int id, int x, int y, boolean release) {
 		mDown.remove(id);
 		pointerCount = mDown.size();
-		pointerX = x;
-		pointerY = y;
+		int[] active = pointerCount == 1 ? mDown.values().iterator().next() : new int[] { x, y }; // the finger still down
+		pointerX = active[0];
+		pointerY = active[1];
 		Hotspot h = mCaptured.remove(id);
 		if (h != null)
 			mActivity.onHotspotTouchUp(x, y, h);
