@@ -336,6 +336,16 @@ public class PlayState extends GameState {
 			mGameMgr.clearGameObjects(1);
 			mGameMgr.clearGameObjects(2);
 			mGameMgr.clearGameObjects(3);
+			
+			//remove hotspots, as pause does, so later screens and levels don't keep them
+			Rokon roko = Rokon.getRokon();
+			roko.removeHotspot(mPlayerHotspot);
+			if (mGameMgr.mPauseBtn) roko.removeHotspot(mPauseHotspot);
+			if (mGameMgr.mReloadBtn) roko.removeHotspot(mReloadHotspot);
+			if (mGameMgr.mInputType == 2 || mGameMgr.mInputType == 1) {
+				roko.removeHotspot(mLeftTouchHotspot);
+				roko.removeHotspot(mRightTouchHotspot);
+			}
 		
 			//end level
 			mLevelMgr.endLevel();
