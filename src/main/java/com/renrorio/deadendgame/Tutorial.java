@@ -105,8 +105,9 @@ public class Tutorial
 	{
 		mCurStep = 0;
 		
-		// Input types 1 and 2 fill 8 steps and every other type fills 6. The slots after the last
-		// filled one keep whatever they already hold.
+		// Input types 1 and 2 fill 8 steps and every other type fills 6. The titles are cleared
+		// first, so a shorter sequence after a longer one still ends after its last step.
+		mStepTitle = new int[MAX_STEPS];
 		if (mGameMgr.mInputType == 1)
 		{
 			mStepTitle[0] = R.string.tutorialStepTitle1;
