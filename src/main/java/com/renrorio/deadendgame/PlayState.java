@@ -338,14 +338,8 @@ public class PlayState extends GameState {
 			mGameMgr.clearGameObjects(3);
 			
 			//remove hotspots, as pause does, so later screens and levels don't keep them
-			Rokon roko = Rokon.getRokon();
-			roko.removeHotspot(mPlayerHotspot);
-			if (mGameMgr.mPauseBtn) roko.removeHotspot(mPauseHotspot);
-			if (mGameMgr.mReloadBtn) roko.removeHotspot(mReloadHotspot);
-			if (mGameMgr.mInputType == 2 || mGameMgr.mInputType == 1) {
-				roko.removeHotspot(mLeftTouchHotspot);
-				roko.removeHotspot(mRightTouchHotspot);
-			}
+			for (Hotspot hotspot : new Hotspot[] { mPlayerHotspot, mPauseHotspot, mReloadHotspot, mLeftTouchHotspot, mRightTouchHotspot })
+				Rokon.getRokon().removeHotspot(hotspot);
 		
 			//end level
 			mLevelMgr.endLevel();
