@@ -444,6 +444,8 @@ public class PlayState extends GameState {
 		if (mGameMgr.mPlayerObj != null) {
 			//update level manager
 			mLevelMgr.update();
+			//a death has changed the state and cleared the level: nothing more of it runs
+			if (mGameMgr.getCurState() != this) return;
 				
 			//update the player
 			mGameMgr.mPlayerObj.update();
