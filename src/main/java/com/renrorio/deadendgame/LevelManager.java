@@ -334,8 +334,8 @@ public class LevelManager {
 				mCurTime = Rokon.getTime();
 	
 				playerHealth = (CompHealth)mGameMgr.mPlayerObj.getComponent(5);
-				// The state change to DeadState does not return, so the rest of this frame still
-				// runs.
+				// The rest of this update still runs after the change to DeadState; PlayState.update
+				// stops once it returns.
 				if (playerHealth != null && !playerHealth.getAlive()) {
 					mGameMgr.changeState(DeadState.getInstance());
 				}
@@ -518,6 +518,7 @@ public class LevelManager {
 			// mLevelFinished must be set before saveGame() below, so that the save records the
 			// next level rather than this one.
 			mWavesFinished = 0;
+			mNextWaveInt = -1;
 			mLevelFinished = true;
 			mLevelEndTime = mCurTime;
 			checkLevelAchievements();
