@@ -58,6 +58,7 @@ public class EndLevelState extends GameState {
 		mAssetManager.loadAllAtlases();
 		
 		if (gameComplete) {
+			mGameMgr.mCurProfile.writeProfile(); // no save follows level 20, so keep its achievements
 			mRokon.showMenu(new EndGameMenu(new FixedBackground(mAssetManager.getTexture("EndGame"))));
 		} else {
 			mRokon.showMenu(new EndLevelMenu(new FixedBackground(mAssetManager.getTexture("MainMenu"))));
