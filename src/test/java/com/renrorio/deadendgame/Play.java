@@ -186,8 +186,10 @@ public class Play {
 		return ((ViewGroup) Rokon.getRokon().getRokonInterfaceView().getParent()).getChildAt(0);
 	}
 
+	/** A tap: the finger rests for a few frames, as on a phone. */
 	public static void touch(int x, int y) {
 		pointer("down", x, y, 0);
+		step(50);
 		pointer("up", x, y, 0);
 	}
 
