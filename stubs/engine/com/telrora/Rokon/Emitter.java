@@ -5,29 +5,22 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A particle emitter over the box x,y,width,height. No particles are simulated: it keeps its
- * settings, modifiers and spawning state.
+ * position, size, modifiers and spawning state.
  */
 public class Emitter {
 
-	private volatile float mX, mY, mWidth, mHeight, mMinRate, mMaxRate;
-	private volatile Texture mTexture;
+	private volatile float mX, mY, mWidth, mHeight;
 	private final CopyOnWriteArrayList<ParticleModifier> mModifiers = new CopyOnWriteArrayList<ParticleModifier>();
-	private volatile boolean mSpawning, mPaused;
-	volatile boolean mDelete;
-	volatile int mLayer = -1;
+	private volatile boolean mSpawning;
 
 	public Emitter(float x1, float y1, float x2, float y2, float minRate, float maxRate, Texture texture) {
 		mX = x1;
 		mY = y1;
 		mWidth = x2 - x1;
 		mHeight = y2 - y1;
-		init(minRate, maxRate, texture);
 	}
 
 	public void init(float minRate, float maxRate, Texture texture) {
-		mMinRate = minRate;
-		mMaxRate = maxRate;
-		mTexture = texture;
 	}
 
 	public void setXY(float x, float y) {
@@ -52,7 +45,6 @@ public class Emitter {
 	}
 
 	public void setTexture(Texture texture) {
-		mTexture = texture;
 	}
 
 	public void startSpawning() {
@@ -78,7 +70,6 @@ public class Emitter {
 
 	/** Marked for delete, the emitter leaves its layer. */
 	public void markForDelete(boolean delete) {
-		mDelete = delete;
 		Rokon rokon = Rokon.getRokon();
 		if (delete && rokon != null)
 			rokon.removeEmitter(this);
@@ -88,10 +79,8 @@ public class Emitter {
 	}
 
 	public void pause() {
-		mPaused = true;
 	}
 
 	public void resume(long elapsedMs) {
-		mPaused = false;
 	}
 }

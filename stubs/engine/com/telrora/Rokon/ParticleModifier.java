@@ -2,7 +2,8 @@
 package com.telrora.Rokon;
 
 /**
- * Base of the particle modifiers, which only keep their parameters.
+ * Base of the particle modifiers. Particles are not simulated, so the modifiers take their
+ * parameters and do nothing with them.
  */
 public abstract class ParticleModifier {
 }

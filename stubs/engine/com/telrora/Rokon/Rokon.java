@@ -142,8 +142,6 @@ public class Rokon {
 	public void addEmitter(Emitter e, int layer) {
 		if (e == null)
 			return;
-		e.mDelete = false;
-		e.mLayer = layer;
 		mEmitters.addIfAbsent(e);
 	}
 

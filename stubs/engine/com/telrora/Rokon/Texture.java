@@ -14,9 +14,7 @@ import android.util.Log;
 public class Texture {
 
 	public String _assetPath;
-	private int mWidth, mHeight, mCols, mRows, mRotation;
-	TextureAtlas mAtlas;
-	int mAtlasX, mAtlasY;
+	private int mWidth, mHeight, mCols, mRows;
 
 	public Texture(String path) {
 		_assetPath = path;
@@ -66,7 +64,7 @@ public class Texture {
 		return mRows > 0 ? mHeight / mRows : 0;
 	}
 
+	/** Nothing is drawn, so the rotation is not kept. */
 	public void setRotation(int degrees) {
-		mRotation = degrees;
 	}
 }

@@ -31,12 +31,6 @@ public class DeadAndEndLevelTest {
 		assertTrue(is(DeadState.class));
 	}
 
-	static void assertShows(String... parts) {
-		String screen = Play.show();
-		for (String part : parts)
-			assertTrue(screen, screen.contains(part));
-	}
-
 	static String file(String name) throws Exception {
 		return new String(Files.readAllBytes(Play.activity.getFileStreamPath(name).toPath()), UTF_8);
 	}
@@ -62,18 +56,18 @@ public class DeadAndEndLevelTest {
 		LevelManager level = LevelManager.getInstance();
 		PlayLevelTest.killUntil(() -> level.getWavesFinished() == 1, 30000); // autosave Bob_1-2.sav
 		die();
-		assertShows("state DeadState, menu DeadMenu\n  image 277,35 300x60 menu/deadtitle.png",
+		Play.assertShows("state DeadState, menu DeadMenu\n  image 277,35 300x60 menu/deadtitle.png",
 				"button 1 77,410 220x50 menu/deadrestartwave.png", "button 2 317,410 220x50 menu/deadrestartlevel.png",
 				"button 3 557,410 220x50 menu/deadmainmenu.png", "files [Bob_1-2.sav, Bob.pro]");
 
 		Play.touch(187, 435); // Restart Wave: wave 2, the death counted
 		Play.step(3000);
-		assertShows("level 1 difficulty 2 waves finished 1\n");
+		Play.assertShows("level 1 difficulty 2 waves finished 1\n");
 		assertEquals(1, StatManager.getInstance().mLevelTimesDied);
 		die();
 		Play.touch(427, 435); // Restart Level: no save before level 1, so a fresh level 1
 		Play.step(3000);
-		assertShows("level 1 difficulty 2 waves finished 0\nplayer health 10/10 cash 20 weapon 0 clip 6 ammo 18", "files [Bob.pro]");
+		Play.assertShows("level 1 difficulty 2 waves finished 0\nplayer health 10/10 cash 20 weapon 0 clip 6 ammo 18", "files [Bob.pro]");
 		assertEquals(0, StatManager.getInstance().mLevelTimesDied);
 		Play.click("levelFrame");
 		die();
@@ -97,7 +91,7 @@ public class DeadAndEndLevelTest {
 		Play.click("levelFrame");
 		PlayLevelTest.killUntil(() -> is(EndLevelState.class), 90000);
 		StatManager stats = StatManager.getInstance();
-		assertShows("state EndLevelState, menu EndLevelMenu\n  image 277,35 300x60 menu/endleveltitle.png",
+		Play.assertShows("state EndLevelState, menu EndLevelMenu\n  image 277,35 300x60 menu/endleveltitle.png",
 				"button 1 452,410 220x50 menu/endnextlevel.png", "button 2 182,410 220x50 menu/deadmainmenu.png",
 				"endLevelNo TextView \"Level 1\"", "shotsHitText TextView \"" + stats.mLevelShotsHit + "\"",
 				"shotsHeadText TextView \"" + stats.mLevelShotsHead + "\"", "timesHealedText TextView \"0\"",
@@ -106,7 +100,7 @@ public class DeadAndEndLevelTest {
 
 		Play.touch(562, 435); // Next Level
 		Play.step(3000);
-		assertShows("level 2 difficulty 2 waves finished 0\nplayer health ", "/100 cash 5018 weapon 1");
+		Play.assertShows("level 2 difficulty 2 waves finished 0\nplayer health ", "/100 cash 5018 weapon 1");
 		assertTrue(file("Bob_2.sav").contains("<health>" + PlayLevelTest.health() + "</health>"));
 		CompStats player = PlayLevelTest.stats();
 		assertTrue(player.hasWeapon(13));
@@ -116,14 +110,14 @@ public class DeadAndEndLevelTest {
 		assertFalse(PlayLevelTest.enemies().isEmpty());
 
 		PlayLevelTest.killUntil(() -> is(EndLevelState.class), 90000);
-		assertShows("endLevelNo TextView \"Level 2\"", "enemiesKilledText TextView \"8\"", "cashWonText TextView \"$24\"");
+		Play.assertShows("endLevelNo TextView \"Level 2\"", "enemiesKilledText TextView \"8\"", "cashWonText TextView \"$24\"");
 		Play.touch(292, 435); // Main Menu
 		assertTrue(Play.show().startsWith("state MenuState, menu MainMenu"));
 		Play.touch(500, 280); // Continue
-		assertShows("0: \"Autosave - Level 3 - Wave 1\"", "1: \"Level 3\"");
+		Play.assertShows("0: \"Autosave - Level 3 - Wave 1\"", "1: \"Level 3\"");
 		Play.item("savedGameList", 0, false);
 		Play.step(3000);
-		assertShows("level 3 difficulty 2 waves finished 0\nplayer health ", "/100 cash 5042 weapon 1");
+		Play.assertShows("level 3 difficulty 2 waves finished 0\nplayer health ", "/100 cash 5042 weapon 1");
 	}
 
 	@Test
@@ -131,9 +125,9 @@ public class DeadAndEndLevelTest {
 		// The last wave, with the flamethrower, 3,000 rounds for it and health upgraded to 5,000
 		continueSave(20, 2, 10, "<wavesfinished>0=><wavesfinished>5", "<health>100</health><maxhealth>100<=><health>5000</health><maxhealth>5000<",
 				"id=\"10\" ammoclip=\"100\" ammototal=\"400\"=>id=\"10\" ammoclip=\"100\" ammototal=\"3000\"");
-		assertShows("level 20 difficulty 2 waves finished 5");
+		Play.assertShows("level 20 difficulty 2 waves finished 5");
 		PlayLevelTest.killUntil(() -> is(EndLevelState.class), 120000);
-		assertShows("state EndLevelState, menu EndGameMenu",
+		Play.assertShows("state EndLevelState, menu EndGameMenu",
 				"endGameText TextView \"" + Play.activity.getString(R.string.endGameInfo) + "\"");
 		assertTrue(Rokon.getRokon().getMenu().getMenuObjects().isEmpty()); // no next level
 		assertEquals("backgrounds/endgame.jpg", ((FixedBackground) Rokon.getRokon().getMenu().getBackground()).getTexture()._assetPath);
@@ -160,7 +154,7 @@ public class DeadAndEndLevelTest {
 			Play.touch(120, 250);
 			Play.step(3000);
 			Play.click("levelFrame");
-			assertShows("playing RisingGame.mp3");
+			Play.assertShows("playing RisingGame.mp3");
 			die();
 			assertFalse(Play.show().contains("playing"));
 		} finally {
@@ -181,7 +175,7 @@ public class DeadAndEndLevelTest {
 		assertTrue(file("Bob_22-1.sav").contains("<nextwave>-1</nextwave>"));
 		Play.touch(562, 435);
 		Play.step(3000);
-		assertShows("level 22 difficulty 6 waves finished 0");
+		Play.assertShows("level 22 difficulty 6 waves finished 0");
 		for (int t = 0; t < 10000 && PlayLevelTest.enemies().isEmpty(); t += 100)
 			Play.step(100);
 		assertEquals("enemyHardHat", PlayLevelTest.enemies().get(0).getID()); // wave 1 opens with a hard hat

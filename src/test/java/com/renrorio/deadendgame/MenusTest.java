@@ -52,7 +52,7 @@ public class MenusTest {
 		Play.type("createProfile", "Bob");
 		Play.click("btnCreateProfile");
 		assertMenu("AchievementsMenu");
-		assertShows("0: trophy_on \"Tutorialized\"", "Fire 5,000 bullets - (1,234 / 5,000)");
+		Play.assertShows("0: trophy_on \"Tutorialized\"", "Fire 5,000 bullets - (1,234 / 5,000)");
 		assertFiles("Ann-Lee.pro", "Bob.pro");
 	}
 
@@ -69,7 +69,7 @@ public class MenusTest {
 		for (String blank : new String[] { "", "   " }) {
 			Play.type("createProfile", blank);
 			Play.click("btnCreateProfile");
-			assertShows("dialog: \"A profile name is required!\"");
+			Play.assertShows("dialog: \"A profile name is required!\"");
 			Play.dialog("NEUTRAL");
 			assertMenu("ProfilesMenu");
 		}
@@ -86,12 +86,12 @@ public class MenusTest {
 		assertMenu("ProfilesMenu");
 		Play.item("profilesList", row("Bob"), false);
 		assertMenu("AchievementsMenu");
-		assertShows("0: trophy_on \"Tutorialized\"", "(1,234 / 5,000)");
+		Play.assertShows("0: trophy_on \"Tutorialized\"", "(1,234 / 5,000)");
 
 		Play.touch(170, 430); // Profiles
 		assertMenu("ProfilesMenu");
 		Play.item("profilesList", row("Ann"), false);
-		assertShows("0: trophy_off \"Tutorialized\"", "(7 / 5,000)");
+		Play.assertShows("0: trophy_off \"Tutorialized\"", "(7 / 5,000)");
 
 		Play.key("BACK");
 		Play.touch(300, 290);
@@ -114,19 +114,19 @@ public class MenusTest {
 		Play.start();
 		Play.touch(530, 280);
 		Play.item("profilesList", row("Ann"), false);
-		assertShows("0: \"Autosave - Level 1 - Wave 2\"", "1: \"Level 3\"");
+		Play.assertShows("0: \"Autosave - Level 1 - Wave 2\"", "1: \"Level 3\"");
 
 		Play.touch(170, 430);
 		Play.item("profilesList", row("Ann"), true);
 		Play.context("Delete Profile");
-		assertShows("dialog: \"Deleting a profile will erase its saved games. Do you want to proceed?\"");
+		Play.assertShows("dialog: \"Deleting a profile will erase its saved games. Do you want to proceed?\"");
 		Play.dialog("NEGATIVE");
 		assertFiles("Ann.pro", "Ann_1-2.sav", "Ann_3.sav", "Bob.pro", "Bob_2.sav");
 		Play.item("profilesList", row("Ann"), true);
 		Play.context("Delete Profile");
 		Play.dialog("POSITIVE");
 		assertFiles("Bob.pro", "Bob_2.sav");
-		assertShows("profilesList ListView\n    0: \"Bob\"\n");
+		Play.assertShows("profilesList ListView\n    0: \"Bob\"\n");
 
 		Play.key("BACK");
 		Play.touch(300, 290);
@@ -167,11 +167,11 @@ public class MenusTest {
 		Play.touch(385, 220); // vibration on
 		Play.touch(465, 270); // pause button off
 		Play.touch(465, 320); // reload button off
-		assertShows("dialog: \"This option turns off the onscreen reload button.");
+		Play.assertShows("dialog: \"This option turns off the onscreen reload button.");
 		Play.dialog("NEUTRAL");
 		Play.touch(320, 440); // OK
 		assertMenu("OptionsMainMenu");
-		assertShows("dialog: \"The game can still be paused by using the menu button on your phone.\"");
+		Play.assertShows("dialog: \"The game can still be paused by using the menu button on your phone.\"");
 		SharedPreferences prefs = prefs();
 		assertEquals(Arrays.asList(true, false, true, false, false), Arrays.asList(prefs.getBoolean("playMusic", false),
 				prefs.getBoolean("playSfx", true), prefs.getBoolean("vibrate", false), prefs.getBoolean("pauseBtn", true),
@@ -180,7 +180,7 @@ public class MenusTest {
 		Play.start();
 		Play.touch(140, 420);
 		Play.touch(427, 200);
-		assertShows("toggle 1 365,100 48x40 menu/optionsmenu_on_on.png on", "toggle 4 440,150 55x40 menu/optionsmenu_off_on.png on",
+		Play.assertShows("toggle 1 365,100 48x40 menu/optionsmenu_on_on.png on", "toggle 4 440,150 55x40 menu/optionsmenu_off_on.png on",
 				"toggle 12 365,200 48x40 menu/optionsmenu_on_on.png on", "toggle 15 440,250 55x40 menu/optionsmenu_off_on.png on",
 				"toggle 20 440,300 55x40 menu/optionsmenu_off_on.png on");
 		// Back leaves them as they were
@@ -204,25 +204,25 @@ public class MenusTest {
 			Play.touch(320, 440);
 			Play.touch(427, 200);
 			Play.touch(650, 120); // Install Music
-			assertShows("musicBtn Button \"Install Music\"");
+			Play.assertShows("musicBtn Button \"Install Music\"");
 			Play.click("musicBtn");
 			Dialog progress = ShadowDialog.getLatestDialog();
 			assertTrue(progress instanceof ProgressDialog);
 			assertEquals(100, ((ProgressDialog) progress).getProgress());
 			assertFalse(progress.isShowing());
-			assertShows("musicBtn Button \"Uninstall Music\"", "playing ZombieHoodoo.mp3");
+			Play.assertShows("musicBtn Button \"Uninstall Music\"", "playing ZombieHoodoo.mp3");
 			String[] music = new File(GameConstants.SDCARD_PATH).list();
 			Arrays.sort(music);
 			assertEquals("[AwkwardMeeting.mp3, Redletter.mp3, RisingGame.mp3, ZombieHoodoo.mp3]", Arrays.toString(music));
 
 			Play.start(); // the menu track plays from the start when installed and on
-			assertShows("playing ZombieHoodoo.mp3");
+			Play.assertShows("playing ZombieHoodoo.mp3");
 			Play.touch(140, 420);
 			Play.touch(427, 200);
-			assertShows("button 10 550,100");
+			Play.assertShows("button 10 550,100");
 			Play.touch(650, 120); // Uninstall Music
 			Play.click("musicBtn");
-			assertShows("musicBtn Button \"Install Music\"", "music []");
+			Play.assertShows("musicBtn Button \"Install Music\"", "music []");
 		} finally {
 			host.destroy();
 			host.waitFor();
@@ -240,7 +240,7 @@ public class MenusTest {
 			Play.touch(650, 120);
 			Play.click("musicBtn");
 			assertMenu("MusicMenu");
-			assertShows("musicBtn Button \"Install Music\"", "music []");
+			Play.assertShows("musicBtn Button \"Install Music\"", "music []");
 		} finally {
 			deleteMusic();
 		}
@@ -265,15 +265,15 @@ public class MenusTest {
 		Play.click("btnCreateProfile");
 		Play.touch(120, 250); // Easy
 		Play.step(500);
-		assertShows("state PlayState", "2@0,380,100x100 3@327,0,200x50 4@0,0,150x150 5@704,330,150x150");
+		Play.assertShows("state PlayState", "2@0,380,100x100 3@327,0,200x50 4@0,0,150x150 5@704,330,150x150");
 
 		Play.start();
 		Play.touch(140, 420);
 		Play.touch(427, 270);
-		assertShows("toggle 16 350,100 160x45 menu/optionsmenu_dualstick_on.png on", "toggle 17 350,175 60x45 menu/optionsmenu_top_on.png on");
+		Play.assertShows("toggle 16 350,100 160x45 menu/optionsmenu_dualstick_on.png on", "toggle 17 350,175 60x45 menu/optionsmenu_top_on.png on");
 		Play.touch(460, 195); // bottom
 		Play.touch(320, 440);
-		assertShows("dialog: \"Some devices (Nexus One) have multitouch problems");
+		Play.assertShows("dialog: \"Some devices (Nexus One) have multitouch problems");
 		Play.dialog("NEUTRAL");
 		assertFalse(prefs().getBoolean("leftStickTop", true));
 		Play.touch(427, 270);
@@ -289,7 +289,7 @@ public class MenusTest {
 		Play.touch(140, 420);
 		Play.touch(427, 270);
 		Play.touch(427, 349); // Tilt Control Setup
-		assertShows("progressSeekBar SeekBar 50");
+		Play.assertShows("progressSeekBar SeekBar 50");
 		Play.seek("progressSeekBar", 80);
 		Play.click("optionsBtnHorizontalCenter");
 		assertMenu("TiltHorizontalMenu");
@@ -302,7 +302,7 @@ public class MenusTest {
 			Play.tilt(4.9f, 0, 8.5f); // tilted 30 degrees the other way
 		Play.click("tiltVerticalBtnCalibrate");
 		Play.touch(427, 440);
-		assertShows("progressSeekBar SeekBar 80");
+		Play.assertShows("progressSeekBar SeekBar 80");
 		Play.touch(320, 440); // OK
 		assertMenu("OptionsControlsMenu");
 		assertEquals(80, prefs().getInt("tiltSensitivity", 0));
@@ -318,7 +318,7 @@ public class MenusTest {
 		Play.dialog("NEUTRAL");
 		Play.touch(650, 420);
 		String version = Play.activity.getPackageManager().getPackageInfo(Play.activity.getPackageName(), 0).versionName;
-		assertShows("aboutVersion TextView \"Version: " + version + "\"");
+		Play.assertShows("aboutVersion TextView \"Version: " + version + "\"");
 	}
 
 	@Test
@@ -328,11 +328,11 @@ public class MenusTest {
 		Play.start();
 		Play.touch(420, 420);
 		Play.item("profilesList", 0, false);
-		assertShows("4: trophy_on \"Death Row\" \"Beat level 4\"\n    5: trophy_off \"Operation 3 Trees\"",
+		Play.assertShows("4: trophy_on \"Death Row\" \"Beat level 4\"\n    5: trophy_off \"Operation 3 Trees\"",
 				"Fire 50,000 bullets - (12 / 50,000)");
 		Play.touch(427, 435); // Rewards
 		assertMenu("RewardsMenu");
-		assertShows("0: trophy_on \"Start game with $100\" \"Complete 5 achievements\"\n"
+		Play.assertShows("0: trophy_on \"Start game with $100\" \"Complete 5 achievements\"\n"
 				+ "    1: trophy_off \"???????????????\" \"Complete 10 achievements\"");
 	}
 
@@ -397,7 +397,7 @@ public class MenusTest {
 		Play.click("btnCreateProfile");
 		Play.touch(120, 250);
 		Play.step(500);
-		assertShows("state PlayState");
+		Play.assertShows("state PlayState");
 		Play.lifecycle("restart"); // left during a level
 		Play.step(100);
 		assertMenu("MainMenu");
@@ -418,12 +418,6 @@ public class MenusTest {
 	private static void assertMenu(String name) {
 		String screen = Play.show();
 		assertEquals(screen, "state MenuState, menu " + name, screen.split("\n")[0]);
-	}
-
-	private static void assertShows(String... parts) {
-		String screen = Play.show();
-		for (String part : parts)
-			assertTrue(part + " in\n" + screen, screen.contains(part));
 	}
 
 	private static void assertFiles(String... names) {

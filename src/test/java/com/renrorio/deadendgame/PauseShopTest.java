@@ -80,12 +80,6 @@ public class PauseShopTest {
 		Play.step(1000);
 	}
 
-	static void assertShows(String... parts) {
-		String screen = Play.show();
-		for (String part : parts)
-			assertTrue(part + " in\n" + screen, screen.contains(part));
-	}
-
 	@Test
 	public void pauseButtonOrMenuKeyShowsThePlayerAndTheListsAndStopsTheWaveTimer() {
 		newGame();
@@ -93,7 +87,7 @@ public class PauseShopTest {
 		String screen = Play.show();
 		assertTrue(screen, screen.startsWith("state PauseState, menu PauseMenu"));
 		assertFalse(screen, screen.contains("hotspots"));
-		assertShows("wsHealthAmount TextView \"10 / 10\"", "wsCashAmount TextView \"$20\"", "wsReloadAmount TextView \"100%\"",
+		Play.assertShows("wsHealthAmount TextView \"10 / 10\"", "wsCashAmount TextView \"$20\"", "wsReloadAmount TextView \"100%\"",
 				"wsPrimaryTitle ImageView ws_pistoltitle", "wsPrimaryLine1 TextView \"Ammo: 6 / 18\"",
 				"wsSecondaryTitle ImageView ws_grenadefragtitle", "wsSecondaryLine1 TextView \"Ammo: 3\"",
 				"0: ws_pistol ws_pistoltitle \"Dmg: 50    Crit: 25%\" \"Clip: 6\"", "1: pausemenu_locked ws_rifletitle \"$200\"",
@@ -103,7 +97,7 @@ public class PauseShopTest {
 		Play.step(10000); // paused: the 5 s to the first wave do not run
 		Play.key("BACK");
 		Play.step(3500);
-		assertShows("state PlayState", "waves finished 0", "enemies 0");
+		Play.assertShows("state PlayState", "waves finished 0", "enemies 0");
 
 		Play.key("MENU");
 		assertTrue(Play.show().startsWith("state PauseState, menu PauseMenu"));
@@ -112,11 +106,11 @@ public class PauseShopTest {
 	@Test
 	public void anOwnedWeaponOrGrenadeTappedIsWhatFiresAndThrowsAfterResuming() throws Exception {
 		continueLatest("Bob_3-2.sav", AUTOSAVE);
-		assertShows("weapon 1 clip 10 ammo 40 grenade 1 x2");
+		Play.assertShows("weapon 1 clip 10 ammo 40 grenade 1 x2");
 		Play.key("MENU");
 		Play.item("weaponSelectionListPrimary", 0, false);
 		Play.item("weaponSelectionListSecondary", 0, false);
-		assertShows("wsPrimaryTitle ImageView ws_pistoltitle", "wsPrimaryLine2 TextView \"Damage: 125\"",
+		Play.assertShows("wsPrimaryTitle ImageView ws_pistoltitle", "wsPrimaryLine2 TextView \"Damage: 125\"",
 				"wsSecondaryTitle ImageView ws_grenadefragtitle", "wsSecondaryLine1 TextView \"Ammo: 3\"");
 		Play.key("BACK");
 
@@ -126,7 +120,7 @@ public class PauseShopTest {
 		Play.pointer("down", 75, 240, 0); // the player: throw to where the finger is lifted
 		Play.pointer("up", 400, 300, 0);
 		Play.step(2000);
-		assertShows("weapon 0 clip 5 ammo 18 grenade 0 x2");
+		Play.assertShows("weapon 0 clip 5 ammo 18 grenade 0 x2");
 	}
 
 	@Test
@@ -134,26 +128,26 @@ public class PauseShopTest {
 		continueLatest("Bob_3-2.sav", AUTOSAVE.replace("<cash>5000", "<cash>2000"));
 		Play.key("MENU");
 		Play.item("weaponSelectionListPrimary", 2, false); // shotgun, $200
-		assertShows("dialog: \"Are you sure you want to unlock this weapon?\" [POSITIVE Yes] [NEGATIVE No]");
+		Play.assertShows("dialog: \"Are you sure you want to unlock this weapon?\" [POSITIVE Yes] [NEGATIVE No]");
 		Play.dialog("POSITIVE");
 		Play.item("weaponSelectionListSecondary", 3, false); // contact grenade, $1,500
-		assertShows("dialog: \"Are you sure you want to unlock this grenade?\"");
+		Play.assertShows("dialog: \"Are you sure you want to unlock this grenade?\"");
 		Play.dialog("NEGATIVE");
-		assertShows("wsCashAmount TextView \"$1,800\"", "3: pausemenu_locked ws_grenadecontacttitle \"$1,500\"");
+		Play.assertShows("wsCashAmount TextView \"$1,800\"", "3: pausemenu_locked ws_grenadecontacttitle \"$1,500\"");
 		Play.item("weaponSelectionListSecondary", 3, false);
 		Play.dialog("POSITIVE");
-		assertShows("wsCashAmount TextView \"$300\"", "2: ws_shotgun ws_shotguntitle", "3: ws_grenadecontact ws_grenadecontacttitle",
+		Play.assertShows("wsCashAmount TextView \"$300\"", "2: ws_shotgun ws_shotguntitle", "3: ws_grenadecontact ws_grenadecontacttitle",
 				"wsPrimaryTitle ImageView ws_shotguntitle", "wsPrimaryLine1 TextView \"Ammo: 2 / 6\"",
 				"wsSecondaryTitle ImageView ws_grenadecontacttitle", "wsSecondaryLine1 TextView \"Ammo: 3\"");
 
 		Play.item("weaponSelectionListPrimary", 4, false); // chainsaw, $400
-		assertShows("dialog: \"You don't have enough cash!\" [NEUTRAL OK]");
+		Play.assertShows("dialog: \"You don't have enough cash!\" [NEUTRAL OK]");
 		Play.dialog("NEUTRAL");
 		Play.key("BACK");
 		Play.step(6000); // the next wave is on
 		Play.key("MENU");
 		Play.item("weaponSelectionListPrimary", 3, false); // dual pistols, $300
-		assertShows("dialog: \"Unable to purchase items during a wave!\" [NEUTRAL OK]", "3: pausemenu_locked ws_dualpistolstitle",
+		Play.assertShows("dialog: \"Unable to purchase items during a wave!\" [NEUTRAL OK]", "3: pausemenu_locked ws_dualpistolstitle",
 				"wsCashAmount TextView \"$300\"");
 	}
 
@@ -163,28 +157,28 @@ public class PauseShopTest {
 		Play.key("MENU");
 		Play.item("weaponSelectionListPrimary", 0, false);
 		Play.click("wsPrimaryBkg");
-		assertShows("0: ws_ammotitle \"+12 - $5\"", "1: ws_cliptitle \"+2 - $10\"", "2: ws_damagetitle \"Upgrade Limit Reached\"",
+		Play.assertShows("0: ws_ammotitle \"+12 - $5\"", "1: ws_cliptitle \"+2 - $10\"", "2: ws_damagetitle \"Upgrade Limit Reached\"",
 				"3: ws_criticaltitle \"+10 - $15\"", "4: ws_canceltitle \"Back To Selection\"");
 		Play.item("weaponUpgradeList", 0, false);
 		Play.item("weaponUpgradeList", 1, false);
 		Play.item("weaponUpgradeList", 2, false); // at its limit: nothing happens
 		Play.item("weaponUpgradeList", 3, false);
-		assertShows("wsPrimaryLine1 TextView \"Ammo: 6 / 30\"", "wsCashAmount TextView \"$4,970\"", "1: ws_cliptitle \"+2 - $20\"",
+		Play.assertShows("wsPrimaryLine1 TextView \"Ammo: 6 / 30\"", "wsCashAmount TextView \"$4,970\"", "1: ws_cliptitle \"+2 - $20\"",
 				"3: ws_criticaltitle \"+10 - $30\"");
 		Play.item("weaponUpgradeList", 4, false);
-		assertShows("0: ws_pistol ws_pistoltitle \"Dmg: 125    Crit: 35%\" \"Clip: 8\"");
+		Play.assertShows("0: ws_pistol ws_pistoltitle \"Dmg: 125    Crit: 35%\" \"Clip: 8\"");
 
 		Play.click("wsSecondaryBkg"); // incendiary
-		assertShows("0: ws_grenadestitle \"+1 - $20\"", "1: ws_damagetitle \"+50 - $40\"", "2: ws_firedamagetitle \"+10 / sec - $40\"",
+		Play.assertShows("0: ws_grenadestitle \"+1 - $20\"", "1: ws_damagetitle \"+50 - $40\"", "2: ws_firedamagetitle \"+10 / sec - $40\"",
 				"3: ws_radiustitle \"+10 - $40\"");
 		Play.item("weaponUpgradeList", 0, false);
 		Play.item("weaponUpgradeList", 1, false);
 		Play.item("weaponUpgradeList", 2, false);
 		Play.item("weaponUpgradeList", 3, false);
-		assertShows("wsSecondaryLine1 TextView \"Ammo: 3\"", "wsSecondaryLine2 TextView \"Damage: 350 + 110 / sec\"",
+		Play.assertShows("wsSecondaryLine1 TextView \"Ammo: 3\"", "wsSecondaryLine2 TextView \"Damage: 350 + 110 / sec\"",
 				"wsCashAmount TextView \"$4,830\"", "1: ws_damagetitle \"+50 - $80\"", "3: ws_radiustitle \"+10 - $80\"");
 		Play.item("weaponUpgradeList", 4, false);
-		assertShows("1: ws_grenadeincendiary ws_grenadeincendiarytitle \"Damage: 350 + 110 / sec\" \"Radius: 85\"");
+		Play.assertShows("1: ws_grenadeincendiary ws_grenadeincendiarytitle \"Damage: 350 + 110 / sec\" \"Radius: 85\"");
 	}
 
 	@Test
@@ -192,15 +186,15 @@ public class PauseShopTest {
 		continueLatest("Bob_3-2.sav", AUTOSAVE);
 		Play.key("MENU");
 		Play.click("wsPlayerUpgradeBkg");
-		assertShows("0: ws_healthtitle \"+4 - $4\"", "1: ws_maxhealthtitle \"+2 - $50\"", "2: ws_reloadtitle \"-10% - $50\"");
+		Play.assertShows("0: ws_healthtitle \"+4 - $4\"", "1: ws_maxhealthtitle \"+2 - $50\"", "2: ws_reloadtitle \"-10% - $50\"");
 		Play.item("weaponUpgradeList", 0, false);
-		assertShows("wsHealthAmount TextView \"12 / 12\"", "0: ws_healthtitle \"Health Full\"", "wsCashAmount TextView \"$4,996\"");
+		Play.assertShows("wsHealthAmount TextView \"12 / 12\"", "0: ws_healthtitle \"Health Full\"", "wsCashAmount TextView \"$4,996\"");
 		Play.item("weaponUpgradeList", 1, false);
 		Play.item("weaponUpgradeList", 2, false);
-		assertShows("wsHealthAmount TextView \"14 / 14\"", "wsReloadAmount TextView \"80%\"", "wsCashAmount TextView \"$4,896\"",
+		Play.assertShows("wsHealthAmount TextView \"14 / 14\"", "wsReloadAmount TextView \"80%\"", "wsCashAmount TextView \"$4,896\"",
 				"1: ws_maxhealthtitle \"+2 - $100\"", "2: ws_reloadtitle \"-10% - $100\"");
 		Play.key("BACK");
-		assertShows("player health 14/14 cash 4896");
+		Play.assertShows("player health 14/14 cash 4896");
 	}
 
 	@Test
@@ -210,15 +204,15 @@ public class PauseShopTest {
 		Play.item("weaponSelectionListPrimary", 0, false);
 		Play.step(10000);
 		Play.click("wsResumeGame");
-		assertShows("state PlayState", "hotspots 1@27,192,96x96 2@0,0,100x100", "hudAmmoText TextView \"6 - 18\"",
+		Play.assertShows("state PlayState", "hotspots 1@27,192,96x96 2@0,0,100x100", "hudAmmoText TextView \"6 - 18\"",
 				"weapon 0 clip 6 ammo 18 grenade 1 x2");
 		Play.key("MENU");
 		Play.item("weaponSelectionListSecondary", 0, false);
 		Play.key("BACK");
 		Play.step(2500);
-		assertShows("state PlayState", "hudGrenadeAmmoText TextView \"3\"", "weapon 0 clip 6 ammo 18 grenade 0 x3", "enemies 0");
+		Play.assertShows("state PlayState", "hudGrenadeAmmoText TextView \"3\"", "weapon 0 clip 6 ammo 18 grenade 0 x3", "enemies 0");
 		Play.step(2000); // 5 s of play since the level was loaded: the next wave starts
-		assertShows("waves finished 1", "enemies 1");
+		Play.assertShows("waves finished 1", "enemies 1");
 	}
 
 	@Test
@@ -252,7 +246,7 @@ public class PauseShopTest {
 		Play.key("MENU");
 		Play.item("weaponSelectionListPrimary", 2, false); // the discounted price is what is charged
 		Play.dialog("POSITIVE");
-		assertShows("wsCashAmount TextView \"$4,820\"");
+		Play.assertShows("wsCashAmount TextView \"$4,820\"");
 	}
 
 	@Test
@@ -262,16 +256,16 @@ public class PauseShopTest {
 		Play.click("wsPrimaryBkg");
 		Play.item("weaponUpgradeList", 2, false);
 		Play.item("weaponUpgradeList", 3, false);
-		assertShows("2: ws_damagetitle \"Upgrade Limit Reached\"", "3: ws_criticaltitle \"Upgrade Limit Reached\"",
+		Play.assertShows("2: ws_damagetitle \"Upgrade Limit Reached\"", "3: ws_criticaltitle \"Upgrade Limit Reached\"",
 				"wsCashAmount TextView \"$12\"");
 		Play.click("wsPlayerUpgradeBkg");
 		Play.item("weaponUpgradeList", 1, false);
 		Play.item("weaponUpgradeList", 2, false);
-		assertShows("0: ws_healthtitle \"Health Full\"", "1: ws_maxhealthtitle \"Upgrade Limit Reached\"",
+		Play.assertShows("0: ws_healthtitle \"Health Full\"", "1: ws_maxhealthtitle \"Upgrade Limit Reached\"",
 				"2: ws_reloadtitle \"Upgrade Limit Reached\"", "wsHealthAmount TextView \"30 / 30\"", "wsReloadAmount TextView \"20%\"");
 		Play.click("wsSecondaryBkg");
 		Play.item("weaponUpgradeList", 2, false);
-		assertShows("1: ws_damagetitle \"Upgrade Limit Reached\"", "2: ws_radiustitle \"+10 - $25\"",
+		Play.assertShows("1: ws_damagetitle \"Upgrade Limit Reached\"", "2: ws_radiustitle \"+10 - $25\"",
 				"dialog: \"You don't have enough cash!\"", "wsCashAmount TextView \"$12\"");
 		Play.dialog("NEUTRAL");
 		Play.key("BACK");
@@ -279,10 +273,10 @@ public class PauseShopTest {
 		Play.key("MENU");
 		Play.click("wsPrimaryBkg");
 		Play.item("weaponUpgradeList", 0, false); // ammo, $5
-		assertShows("dialog: \"Unable to purchase items during a wave!\"", "wsPrimaryLine1 TextView \"Ammo: 6 / 18\"");
+		Play.assertShows("dialog: \"Unable to purchase items during a wave!\"", "wsPrimaryLine1 TextView \"Ammo: 6 / 18\"");
 		Play.dialog("NEUTRAL");
 		Play.item("weaponUpgradeList", 4, false); // the back row still works
-		assertShows("weaponSelectionListPrimary ListView");
+		Play.assertShows("weaponSelectionListPrimary ListView");
 	}
 
 	@Test
@@ -290,10 +284,10 @@ public class PauseShopTest {
 		continueLatest("Bob_16-2.sav", save("level=16 difficulty=6 " + LIMITS, LIMIT_ITEMS));
 		Play.key("MENU");
 		Play.click("wsPrimaryBkg");
-		assertShows("2: ws_damagetitle \"+25 - $80\"", "3: ws_criticaltitle \"Upgrade Limit Reached\"");
+		Play.assertShows("2: ws_damagetitle \"+25 - $80\"", "3: ws_criticaltitle \"Upgrade Limit Reached\"");
 		Play.click("wsPlayerUpgradeBkg");
-		assertShows("1: ws_maxhealthtitle \"+2 - $25,600\"", "2: ws_reloadtitle \"Upgrade Limit Reached\"");
+		Play.assertShows("1: ws_maxhealthtitle \"+2 - $25,600\"", "2: ws_reloadtitle \"Upgrade Limit Reached\"");
 		Play.click("wsSecondaryBkg");
-		assertShows("1: ws_damagetitle \"+50 - $800\"");
+		Play.assertShows("1: ws_damagetitle \"+50 - $800\"");
 	}
 }

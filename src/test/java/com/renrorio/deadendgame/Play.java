@@ -343,6 +343,13 @@ public class Play {
 
 	// ---- the screen ----
 
+	/** Fails unless the screen shows every part. */
+	public static void assertShows(String... parts) {
+		String screen = show();
+		for (String part : parts)
+			org.junit.Assert.assertTrue(part + " in\n" + screen, screen.contains(part));
+	}
+
 	public static String show() {
 		StringBuilder out = new StringBuilder();
 		GameState state = GameManager.getInstance().getCurState();

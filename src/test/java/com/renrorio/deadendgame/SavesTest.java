@@ -1,7 +1,7 @@
 package com.renrorio.deadendgame;
 
 import static com.renrorio.deadendgame.PauseShopTest.AUTOSAVE;
-import static com.renrorio.deadendgame.PauseShopTest.assertShows;
+import static com.renrorio.deadendgame.Play.assertShows;
 import static com.renrorio.deadendgame.PauseShopTest.continueAs;
 import static com.renrorio.deadendgame.PauseShopTest.continueLatest;
 import static com.renrorio.deadendgame.PauseShopTest.save;

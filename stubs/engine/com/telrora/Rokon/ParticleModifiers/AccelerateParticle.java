@@ -6,20 +6,12 @@ import com.telrora.Rokon.ParticleModifier;
 /** Acceleration in px/s², picked per particle from [min, max] on each axis. */
 public class AccelerateParticle extends ParticleModifier {
 
-	private float mMinX, mMaxX, mMinY, mMaxY;
-
 	public AccelerateParticle(float x, float y) {
-		setAccelerate(x, x, y, y);
 	}
 
 	public AccelerateParticle(float minX, float maxX, float minY, float maxY) {
-		setAccelerate(minX, maxX, minY, maxY);
 	}
 
 	public void setAccelerate(float minX, float maxX, float minY, float maxY) {
-		mMinX = minX;
-		mMaxX = maxX;
-		mMinY = minY;
-		mMaxY = maxY;
 	}
 }

@@ -6,10 +6,6 @@ import com.telrora.Rokon.ParticleModifier;
 /** Particle lifetime in ms. */
 public class ExpireParticle extends ParticleModifier {
 
-	private final int mMinMs, mMaxMs;
-
 	public ExpireParticle(int minMs, int maxMs) {
-		mMinMs = minMs;
-		mMaxMs = maxMs;
 	}
 }

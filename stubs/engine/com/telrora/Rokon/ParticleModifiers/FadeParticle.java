@@ -6,11 +6,6 @@ import com.telrora.Rokon.ParticleModifier;
 /** Fade to an alpha over ms. */
 public class FadeParticle extends ParticleModifier {
 
-	private final float mAlpha;
-	private final int mMs;
-
 	public FadeParticle(float alpha, int ms) {
-		mAlpha = alpha;
-		mMs = ms;
 	}
 }

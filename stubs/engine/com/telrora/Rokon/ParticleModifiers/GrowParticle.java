@@ -6,12 +6,6 @@ import com.telrora.Rokon.ParticleModifier;
 /** Scale from one factor to another over ms. */
 public class GrowParticle extends ParticleModifier {
 
-	private final float mFrom, mTo;
-	private final int mMs;
-
 	public GrowParticle(float from, float to, int ms) {
-		mFrom = from;
-		mTo = to;
-		mMs = ms;
 	}
 }

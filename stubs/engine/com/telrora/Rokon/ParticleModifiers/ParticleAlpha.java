@@ -6,10 +6,6 @@ import com.telrora.Rokon.ParticleModifier;
 /** Initial alpha. */
 public class ParticleAlpha extends ParticleModifier {
 
-	private final float mMin, mMax;
-
 	public ParticleAlpha(float min, float max) {
-		mMin = min;
-		mMax = max;
 	}
 }

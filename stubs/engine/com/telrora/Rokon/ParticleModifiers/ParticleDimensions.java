@@ -6,16 +6,9 @@ import com.telrora.Rokon.ParticleModifier;
 /** Initial size: (width, height) or (minWidth, maxWidth, minHeight, maxHeight). */
 public class ParticleDimensions extends ParticleModifier {
 
-	private final float mMinWidth, mMaxWidth, mMinHeight, mMaxHeight;
-
 	public ParticleDimensions(float width, float height) {
-		this(width, width, height, height);
 	}
 
 	public ParticleDimensions(float minWidth, float maxWidth, float minHeight, float maxHeight) {
-		mMinWidth = minWidth;
-		mMaxWidth = maxWidth;
-		mMinHeight = minHeight;
-		mMaxHeight = maxHeight;
 	}
 }

@@ -6,10 +6,6 @@ import com.telrora.Rokon.ParticleModifier;
 /** Initial rotation in degrees. */
 public class ParticleRotation extends ParticleModifier {
 
-	private final int mMinDegrees, mMaxDegrees;
-
 	public ParticleRotation(int minDegrees, int maxDegrees) {
-		mMinDegrees = minDegrees;
-		mMaxDegrees = maxDegrees;
 	}
 }

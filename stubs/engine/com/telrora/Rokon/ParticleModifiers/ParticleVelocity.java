@@ -6,16 +6,9 @@ import com.telrora.Rokon.ParticleModifier;
 /** Initial velocity in px/s, picked per particle from [min, max] on each axis. */
 public class ParticleVelocity extends ParticleModifier {
 
-	private float mMinX, mMaxX, mMinY, mMaxY;
-
 	public ParticleVelocity(float x, float y) {
-		setVelocity(x, x, y, y);
 	}
 
 	public void setVelocity(float minX, float maxX, float minY, float maxY) {
-		mMinX = minX;
-		mMaxX = maxX;
-		mMinY = minY;
-		mMaxY = maxY;
 	}
 }

@@ -6,12 +6,6 @@ import com.telrora.Rokon.ParticleModifier;
 /** Scale from one factor down to another over ms. */
 public class ShrinkParticle extends ParticleModifier {
 
-	private final float mFrom, mTo;
-	private final int mMs;
-
 	public ShrinkParticle(float from, float to, int ms) {
-		mFrom = from;
-		mTo = to;
-		mMs = ms;
 	}
 }

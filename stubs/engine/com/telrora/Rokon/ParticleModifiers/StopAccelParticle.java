@@ -6,9 +6,6 @@ import com.telrora.Rokon.ParticleModifier;
 /** Stop accelerating after ms. */
 public class StopAccelParticle extends ParticleModifier {
 
-	private final int mMs;
-
 	public StopAccelParticle(int ms) {
-		mMs = ms;
 	}
 }

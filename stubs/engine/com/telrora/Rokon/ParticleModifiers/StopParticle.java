@@ -6,9 +6,6 @@ import com.telrora.Rokon.ParticleModifier;
 /** Stop moving after ms. */
 public class StopParticle extends ParticleModifier {
 
-	private final int mMs;
-
 	public StopParticle(int ms) {
-		mMs = ms;
 	}
 }
