@@ -2300,6 +2300,7 @@ public class LevelManager {
 							case 4:
 								if (diffAddEnemy) {
 									curWave.addEnemy(Integer.parseInt(mParser.getAttributeValue(null, "type")), Integer.parseInt(mParser.getAttributeValue(null, "time")) + 100);
+									diffAddEnemy = false;
 								} else {
 									diffAddEnemy = true;
 								}

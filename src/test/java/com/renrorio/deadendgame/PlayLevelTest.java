@@ -168,7 +168,7 @@ public class PlayLevelTest {
 		assertTrue(sprite(enemies().get(0)).getCenterY() < 0);
 
 		// { button x, difficulty, enemies in the first 6 s of wave 1, their health }
-		for (int[] d : new int[][] { { 320, 3, 3, 125 }, { 520, 4, 6, 150 }, { 700, 5, 8, 200 } }) {
+		for (int[] d : new int[][] { { 320, 3, 3, 125 }, { 520, 4, 5, 150 }, { 700, 5, 8, 200 } }) {
 			Play.key("BACK");
 			putSave(5, 2, 0, 0);
 			Play.touch(300, 290);
