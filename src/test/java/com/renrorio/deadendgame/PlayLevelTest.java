@@ -126,14 +126,23 @@ public class PlayLevelTest {
 		return new int[] { Math.round(p.getCenterX() + dx / d * by), Math.round(p.getCenterY() + dy / d * by) };
 	}
 
-	/** Aims at and shoots the enemies in sight until done or ms have passed. */
+	/** How far the enemy is from the player, across plus down. */
+	static float distance(GameObject enemy) {
+		CompSprite p = sprite(player());
+		return Math.abs(sprite(enemy).getCenterX() - p.getCenterX()) + Math.abs(sprite(enemy).getCenterY() - p.getCenterY());
+	}
+
+	/** Aims at and shoots the nearest enemy in sight until done or ms have passed. */
 	static void killUntil(java.util.function.BooleanSupplier done, long ms) {
 		for (long t = 0; t < ms && !done.getAsBoolean(); t += 550) {
-			List<GameObject> enemies = enemies();
-			if (enemies.isEmpty() || sprite(enemies.get(0)).getCenterY() < 0) {
+			GameObject near = null;
+			for (GameObject enemy : enemies())
+				if (sprite(enemy).getCenterY() >= 0 && (near == null || distance(enemy) < distance(near)))
+					near = enemy;
+			if (near == null) {
 				Play.step(550);
 			} else {
-				int[] at = towards(enemies.get(0), 120);
+				int[] at = towards(near, 120);
 				fire(at[0], at[1], 550);
 			}
 		}
@@ -265,7 +274,7 @@ public class PlayLevelTest {
 			Play.step(250);
 		float near = 999; // it came to the player and hit him
 		for (GameObject enemy : enemies())
-			near = Math.min(near, Math.abs(sprite(enemy).getCenterX() - 427) + Math.abs(sprite(enemy).getCenterY() - 405));
+			near = Math.min(near, distance(enemy));
 		assertTrue(near < 60);
 		Play.step(50);
 		assertEquals(String.valueOf(health()), text("hudHealthAmt"));
