@@ -438,8 +438,9 @@ public class PlayLevelTest {
 			}
 			return !(GameManager.getInstance().getCurState() instanceof PlayState);
 		}, 60000);
-		assertEquals("With Your Back Against The Wall", shown.get(0)); // each in turn, then the end screen
-		assertTrue(shown.toString(), shown.contains("Survivor"));
+		// each in turn, then the end screen; a kill's "Pocket Change" may still be up at first
+		int level1 = shown.indexOf("With Your Back Against The Wall");
+		assertTrue(shown.toString(), level1 >= 0 && shown.indexOf("Survivor") > level1);
 	}
 
 	@Test
