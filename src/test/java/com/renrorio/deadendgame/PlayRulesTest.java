@@ -89,6 +89,16 @@ public class PlayRulesTest {
 		Play.step(300);
 		assertTrue(hp(fat) < 200);
 		assertEquals(100, hp(slow));
+
+		// The dual pistols' two shots that step past 5,000 fired still count it (Medium and up)
+		LevelManager.getInstance().setDifficulty(3);
+		stats.mTotalShotsFired = 4999;
+		((CompStats) game.mPlayerObj.getComponent(10)).addWeapon(3, 12);
+		((CompWeapon) game.mPlayerObj.getComponent(9)).setWeapon(3);
+		Play.step(2000);
+		PlayLevelTest.fire(200, 200, 100);
+		assertEquals(5001, stats.mTotalShotsFired);
+		assertTrue(AchievementManager.getInstance().getAchievement(56).getAchievementReceived());
 	}
 
 	@Test
@@ -120,6 +130,19 @@ public class PlayRulesTest {
 			assertEquals(total == 999, achievements.getAchievement(49).getAchievementReceived() && !achievements.getAchievement(50).getAchievementReceived());
 			assertEquals(total == 99999, achievements.getAchievement(51).getAchievementReceived());
 		}
+		// A hit that steps past 1,000 health lost still counts it, and each weapon and enemy kind
+		// counts on its own while another rests at its threshold
+		stats.mTotalHealthLost = 997;
+		((CompHealth) GameManager.getInstance().mPlayerObj.getComponent(5)).decreaseHitPoints(6, -1);
+		assertTrue(achievements.getAchievement(52).getAchievementReceived());
+		stats.mTotalEnemiesKilledShotgun = 1000;
+		stats.mTotalEnemiesKilledChainsaw = 999;
+		stats.mTotalEnemiesKilledFast = 1000;
+		stats.mTotalEnemiesKilledFat = 999;
+		GameObject fat = GameObjectTemplateMgr.getInstance().createObject(GameConstants.ID_ENEMY_FAT, "enemyFat");
+		((CompHealth) fat.getComponent(5)).decreaseHitPoints(1000, 4); // by the chainsaw
+		assertTrue(achievements.getAchievement(61).getAchievementReceived());
+		assertTrue(achievements.getAchievement(71).getAchievementReceived());
 		// Completed achievements add 1 at 50 and 2 at 85
 		level.setLevel(1);
 		for (int done : new int[] { 50, 85 }) {

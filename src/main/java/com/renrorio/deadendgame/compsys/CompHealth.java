@@ -500,19 +500,19 @@ public class CompHealth extends Component
 	
 	public void checkHealthAchievements()
 	{
-		// Health-loss achievements fire only at difficulty 3 or higher, and only on the call where
-		// the total equals a threshold exactly.
+		// Health-loss achievements fire only at difficulty 3 or higher, once the total reaches a
+		// threshold; a hit can take it past the exact value.
 		final int diffLevel = LevelManager.getInstance().getDifficulty();
 		
 		if (diffLevel >= 3)
 		{
 			//Losing 1000 health
-			if (mStatMgr.mTotalHealthLost == 1000)
+			if (mStatMgr.mTotalHealthLost >= 1000)
 			{
 				mAchvmntMgr.setAchievementReceived(52, true);
 			}
 			//Losing 10000 health
-			if (mStatMgr.mTotalHealthLost == 10000)
+			if (mStatMgr.mTotalHealthLost >= 10000)
 			{
 				mAchvmntMgr.setAchievementReceived(53, true);
 			}
@@ -539,8 +539,7 @@ public class CompHealth extends Component
 	}
 	
 	/**
-	 * Weapon checks form one else-if chain and enemy-type checks another, so each kill grants at
-	 * most one achievement from each group.
+	 * Each total is checked on its own, so one that rests at a threshold hides none of the others.
 	 */
 	public void checkEnemyAchievements()
 	{
@@ -554,47 +553,47 @@ public class CompHealth extends Component
 				mAchvmntMgr.setAchievementReceived(59, true);
 			}
 			//Killing 10000 Enemies by Shotgun
-			else if (mStatMgr.mTotalEnemiesKilledShotgun == 10000)
+			if (mStatMgr.mTotalEnemiesKilledShotgun == 10000)
 			{
 				mAchvmntMgr.setAchievementReceived(60, true);
 			}
 			//Killing 1000 Enemies by Chainsaw
-			else if (mStatMgr.mTotalEnemiesKilledChainsaw == 1000)
+			if (mStatMgr.mTotalEnemiesKilledChainsaw == 1000)
 			{
 				mAchvmntMgr.setAchievementReceived(61, true);
 			}
 			//Killing 10000 Enemies by Chainsaw
-			else if (mStatMgr.mTotalEnemiesKilledChainsaw == 10000)
+			if (mStatMgr.mTotalEnemiesKilledChainsaw == 10000)
 			{
 				mAchvmntMgr.setAchievementReceived(62, true);
 			}
 			//Killing 1000 Enemies by FlameThrower
-			else if (mStatMgr.mTotalEnemiesKilledFlamethrower == 1000)
+			if (mStatMgr.mTotalEnemiesKilledFlamethrower == 1000)
 			{
 				mAchvmntMgr.setAchievementReceived(63, true);
 			}
 			//Killing 10000 Enemies by FlameThrower
-			else if (mStatMgr.mTotalEnemiesKilledFlamethrower == 10000)
+			if (mStatMgr.mTotalEnemiesKilledFlamethrower == 10000)
 			{
 				mAchvmntMgr.setAchievementReceived(64, true);
 			}
 			//Killing 1000 Enemies by Rocket Launcher
-			else if (mStatMgr.mTotalEnemiesKilledRocket == 1000)
+			if (mStatMgr.mTotalEnemiesKilledRocket == 1000)
 			{
 				mAchvmntMgr.setAchievementReceived(65, true);
 			}
 			//Killing 10000 Enemies by Rocket Launcher
-			else if (mStatMgr.mTotalEnemiesKilledRocket == 10000)
+			if (mStatMgr.mTotalEnemiesKilledRocket == 10000)
 			{
 				mAchvmntMgr.setAchievementReceived(66, true);
 			}
 			//Killing 1000 Enemies by Grenade
-			else if (mStatMgr.mTotalEnemiesKilledGrenade == 1000)
+			if (mStatMgr.mTotalEnemiesKilledGrenade == 1000)
 			{
 				mAchvmntMgr.setAchievementReceived(67, true);
 			}
 			//Killing 10000 Enemies by Grenade
-			else if (mStatMgr.mTotalEnemiesKilledGrenade == 10000)
+			if (mStatMgr.mTotalEnemiesKilledGrenade == 10000)
 			{
 				mAchvmntMgr.setAchievementReceived(68, true);
 			}
@@ -604,57 +603,57 @@ public class CompHealth extends Component
 				mAchvmntMgr.setAchievementReceived(69, true);
 			}
 			//Killing 10000 Fast Enemies
-			else if (mStatMgr.mTotalEnemiesKilledFast == 10000)
+			if (mStatMgr.mTotalEnemiesKilledFast == 10000)
 			{
 				mAchvmntMgr.setAchievementReceived(70, true);
 			}
 			//Killing 1000 Fat Enemies
-			else if (mStatMgr.mTotalEnemiesKilledFat == 1000)
+			if (mStatMgr.mTotalEnemiesKilledFat == 1000)
 			{
 				mAchvmntMgr.setAchievementReceived(71, true);
 			}
 			//Killing 10000 Fat Enemies
-			else if (mStatMgr.mTotalEnemiesKilledFat == 10000)
+			if (mStatMgr.mTotalEnemiesKilledFat == 10000)
 			{
 				mAchvmntMgr.setAchievementReceived(72, true);
 			}
 			//Killing 1000 FireFighter Enemies
-			else if (mStatMgr.mTotalEnemiesKilledFirefighter == 1000)
+			if (mStatMgr.mTotalEnemiesKilledFirefighter == 1000)
 			{
 				mAchvmntMgr.setAchievementReceived(73, true);
 			}
 			//Killing 10000 FireFighter Enemies
-			else if (mStatMgr.mTotalEnemiesKilledFirefighter == 10000)
+			if (mStatMgr.mTotalEnemiesKilledFirefighter == 10000)
 			{
 				mAchvmntMgr.setAchievementReceived(74, true);
 			}
 			//Killing 1000 Toxic Enemies
-			else if (mStatMgr.mTotalEnemiesKilledToxic == 1000)
+			if (mStatMgr.mTotalEnemiesKilledToxic == 1000)
 			{
 				mAchvmntMgr.setAchievementReceived(75, true);
 			}
 			//Killing 10000 Toxic Enemies
-			else if (mStatMgr.mTotalEnemiesKilledToxic == 10000)
+			if (mStatMgr.mTotalEnemiesKilledToxic == 10000)
 			{
 				mAchvmntMgr.setAchievementReceived(76, true);
 			}
 			//Killing 1000 Dopple Enemies
-			else if (mStatMgr.mTotalEnemiesKilledDopple == 1000)
+			if (mStatMgr.mTotalEnemiesKilledDopple == 1000)
 			{
 				mAchvmntMgr.setAchievementReceived(77, true);
 			}
 			//Killing 10000 Dopple Enemies
-			else if (mStatMgr.mTotalEnemiesKilledDopple == 10000)
+			if (mStatMgr.mTotalEnemiesKilledDopple == 10000)
 			{
 				mAchvmntMgr.setAchievementReceived(78, true);
 			}
 			//Killing 1000 SWAT Enemies
-			else if (mStatMgr.mTotalEnemiesKilledSwat == 1000)
+			if (mStatMgr.mTotalEnemiesKilledSwat == 1000)
 			{
 				mAchvmntMgr.setAchievementReceived(79, true);
 			}
 			//Killing 10000 SWAT Enemies
-			else if (mStatMgr.mTotalEnemiesKilledSwat == 10000)
+			if (mStatMgr.mTotalEnemiesKilledSwat == 10000)
 			{
 				mAchvmntMgr.setAchievementReceived(80, true);
 			}

@@ -900,14 +900,14 @@ public class CompWeapon extends Component {
 	
 	
 	public void checkShotAchievements() {
-		// Only at difficulty 3 or above, and only when the total hits each threshold exactly after
-		// a shot.
+		// Only at difficulty 3 or above, once the total reaches each threshold; the dual pistols
+		// add two shots at once.
 		if(mLevelMgr.getDifficulty() >= 3) {
-			if(mStatMgr.mTotalShotsFired == 5000)
+			if(mStatMgr.mTotalShotsFired >= 5000)
 				mAchvmntMgr.setAchievementReceived(56, true);
-			if(mStatMgr.mTotalShotsFired == 50000)
+			if(mStatMgr.mTotalShotsFired >= 50000)
 				mAchvmntMgr.setAchievementReceived(57, true);
-			if(mStatMgr.mTotalShotsFired == 500000)
+			if(mStatMgr.mTotalShotsFired >= 500000)
 				mAchvmntMgr.setAchievementReceived(58, true);
 		}
 	}
