@@ -219,8 +219,8 @@ public class AStarPathFinder implements PathFinder {
         }
 
         // since we'e've run out of search 
-        // there was no path. Just return null
-        if (mNodes[tx][ty].mParent == null) {
+        // there was no path. Just return null; a target that is the start needs no parent
+        if (mNodes[tx][ty].mParent == null && (sx != tx || sy != ty)) {
             return null;
         }
 

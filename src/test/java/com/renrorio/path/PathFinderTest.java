@@ -49,6 +49,10 @@ public class PathFinderTest {
 			}
 			assertTrue(throughGap);
 		}
+		// A unit already on its target gets the one-step path, not null (which kills an enemy)
+		Path here = mFinder.findPath(5, 7, 5, 7, new Path());
+		assertEquals(1, here.getLength());
+		assertEquals(5, here.getX(0));
 	}
 
 	@Test

@@ -93,7 +93,7 @@ public class CompAi extends Component {
     	mMapWidth = mMap.getWidthInTiles();
     	mMapHeight = mMap.getHeightInTiles();
     	mTileWidth = mMap.getTileWidth();
-    	mTileHeight = mMap.getTileWidth();
+    	mTileHeight = mMap.getTileHeight();
     	mTileWidthRemainder = mMap.getTileWidthRemainder();
     	
     	mPath.clear();
