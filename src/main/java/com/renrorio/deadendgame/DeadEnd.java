@@ -81,6 +81,8 @@ public class DeadEnd extends RokonActivity {
 		// End the game if the screen is locked, otherwise pause it
 		if (mKeyguardManager.inKeyguardRestrictedInputMode()) {
 			mGameManager.end();
+			
+			stopAccelerometer();
 		} else {
 			mGameManager.onPause();
 			

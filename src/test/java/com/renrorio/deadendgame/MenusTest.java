@@ -3,10 +3,13 @@ package com.renrorio.deadendgame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.hardware.SensorManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -407,6 +410,7 @@ public class MenusTest {
 		// The screen locks: the game ends, and the next start is a fresh one
 		Play.lifecycle("lock");
 		assertTrue(Play.activity.isFinishing());
+		assertTrue(shadowOf((SensorManager) Play.activity.getSystemService(Context.SENSOR_SERVICE)).getListeners().isEmpty());
 		Play.start();
 		assertMenu("MainMenu");
 		Play.touch(650, 420);
