@@ -115,7 +115,7 @@ public class GameManager {
         mGrenades = new Grenade[7];
         mNumUiObjects = 0;
         mNumGameObjects = 0;
-        mNumUiObjects = 0;
+        mNumAddObjects = 0;
 
         //create our Rokon engine
         activity.createEngine("graphics/backgrounds/loading.png", 854, 480, true);

@@ -97,10 +97,10 @@ public class GameObjectTemplateMgr {
 		if(mFound) {			
 			for(mIndex = 0; mIndex < mSize; ++mIndex) {
 				compTemplate = componentTemplates.get(mIndex);
-				// Reuse re-inits the existing components in place. The id argument is not applied,
-				// so a reused object keeps the id it was created with.
+				// Reuse re-inits the existing components in place.
 				object.getComponent(compTemplate.familyID()).init(compTemplate);
 			}
+			object.setID(id);
 			
 			// Set active only after every component has been re-initialised.
 			object.setActive(true);
