@@ -927,7 +927,7 @@ public class MenuState extends GameState {
         	
         	tex = mAssetManager.getTexture("MainMenuBack");
         	texOn = mAssetManager.getTexture("MainMenuBackOn");
-        	mBack = new MenuButton(8, (mRokon.getWidth() - tex.getWidth()) / 2, 410, tex, texOn);
+        	mBack = new MenuButton(GameConstants.OPTIONS_BACK, (mRokon.getWidth() - tex.getWidth()) / 2, 410, tex, texOn);
         	addMenuObject(mBack);
         	
         }
@@ -955,7 +955,7 @@ public class MenuState extends GameState {
                 	ThreadUtil.sleep(250);
 	    			gotoMenu(new OptionsControlsMenu(mMenuBackground));
 	    			break;
-	    		case 8: 
+	    		case GameConstants.OPTIONS_BACK: 
                 	ThreadUtil.sleep(250);
                 	gotoMenu(new MainMenu(mMenuBackground));    
                 	break;
@@ -1009,10 +1009,10 @@ public class MenuState extends GameState {
 
         	tex = mAssetManager.getTexture("OptionsMenuInstallMusic");
         	Texture texOn = mAssetManager.getTexture("OptionsMenuInstallMusicOn");
-        	mInstallMusic = new MenuButton(9, 550, 100, tex, texOn);
+        	mInstallMusic = new MenuButton(GameConstants.OPTIONS_INSTALL_MUSIC, 550, 100, tex, texOn);
         	tex = mAssetManager.getTexture("OptionsMenuUninstallMusic");
         	texOn = mAssetManager.getTexture("OptionsMenuUninstallMusicOn");
-        	mUninstallMusic = new MenuButton(10, 550, 100, tex, texOn);
+        	mUninstallMusic = new MenuButton(GameConstants.OPTIONS_UNINSTALL_MUSIC, 550, 100, tex, texOn);
         	
         	if (Files.exists(GameConstants.MUSIC_MENU) && Files.exists(GameConstants.MUSIC_GAME1) && Files.exists(GameConstants.MUSIC_GAME2) && Files.exists(GameConstants.MUSIC_GAME3))
         		addMenuObject(mUninstallMusic);
@@ -1037,7 +1037,7 @@ public class MenuState extends GameState {
 
         	tex = mAssetManager.getTexture("OptionsMenuOn");
         	texOn = mAssetManager.getTexture("OptionsMenuOnOn");
-        	mMusicOn = new MenuToggle(1, 365, 100, tex, texOn);
+        	mMusicOn = new MenuToggle(GameConstants.OPTIONS_MUSIC_ON, 365, 100, tex, texOn);
         	mMusicOn.setStayOn(true);
         	
         	if (mGameMgr.mPlayMusic)
@@ -1047,7 +1047,7 @@ public class MenuState extends GameState {
         	
         	tex = mAssetManager.getTexture("OptionsMenuOff");
         	texOn = mAssetManager.getTexture("OptionsMenuOffOn");
-        	mMusicOff = new MenuToggle(2, 440, 100, tex, texOn);
+        	mMusicOff = new MenuToggle(GameConstants.OPTIONS_MUSIC_OFF, 440, 100, tex, texOn);
         	mMusicOff.setStayOn(true);
         	
         	if (!mGameMgr.mPlayMusic)
@@ -1057,7 +1057,7 @@ public class MenuState extends GameState {
         	
         	tex = mAssetManager.getTexture("OptionsMenuOn");
         	texOn = mAssetManager.getTexture("OptionsMenuOnOn");
-        	mSfxOn = new MenuToggle(3, 365, 150, tex, texOn);
+        	mSfxOn = new MenuToggle(GameConstants.OPTIONS_SFX_ON, 365, 150, tex, texOn);
         	mSfxOn.setStayOn(true);
         	
         	if (mGameMgr.mPlaySfx)
@@ -1067,7 +1067,7 @@ public class MenuState extends GameState {
         	
         	tex = mAssetManager.getTexture("OptionsMenuOff");
         	texOn = mAssetManager.getTexture("OptionsMenuOffOn");
-        	mSfxOff = new MenuToggle(4, 440, 150, tex, texOn);
+        	mSfxOff = new MenuToggle(GameConstants.OPTIONS_SFX_OFF, 440, 150, tex, texOn);
         	mSfxOff.setStayOn(true);
         	
         	if (!mGameMgr.mPlaySfx)
@@ -1077,7 +1077,7 @@ public class MenuState extends GameState {
         	
         	tex = mAssetManager.getTexture("OptionsMenuOn");
         	texOn = mAssetManager.getTexture("OptionsMenuOnOn");
-        	mVibrationOn = new MenuToggle(12, 365, 200, tex, texOn);
+        	mVibrationOn = new MenuToggle(GameConstants.OPTIONS_VIBRATION_ON, 365, 200, tex, texOn);
         	mVibrationOn.setStayOn(true);
         	
         	if (mGameMgr.mVibrate)
@@ -1087,7 +1087,7 @@ public class MenuState extends GameState {
         	
         	tex = mAssetManager.getTexture("OptionsMenuOff");
         	texOn = mAssetManager.getTexture("OptionsMenuOffOn");
-        	mVibrationOff = new MenuToggle(13, 440, 200, tex, texOn);
+        	mVibrationOff = new MenuToggle(GameConstants.OPTIONS_VIBRATION_OFF, 440, 200, tex, texOn);
         	mVibrationOff.setStayOn(true);
         	
         	if (!mGameMgr.mVibrate)
@@ -1097,7 +1097,7 @@ public class MenuState extends GameState {
 
         	tex = mAssetManager.getTexture("OptionsMenuOn");
         	texOn = mAssetManager.getTexture("OptionsMenuOnOn");
-        	mPauseBtnOn = new MenuToggle(14, 365, 250, tex, texOn);
+        	mPauseBtnOn = new MenuToggle(GameConstants.OPTIONS_PAUSEBTN_ON, 365, 250, tex, texOn);
         	mPauseBtnOn.setStayOn(true);
         	
         	if (mGameMgr.mPauseBtn)
@@ -1107,7 +1107,7 @@ public class MenuState extends GameState {
         	
         	tex = mAssetManager.getTexture("OptionsMenuOff");
         	texOn = mAssetManager.getTexture("OptionsMenuOffOn");
-        	mPauseBtnOff = new MenuToggle(15, 440, 250, tex, texOn);
+        	mPauseBtnOff = new MenuToggle(GameConstants.OPTIONS_PAUSEBTN_OFF, 440, 250, tex, texOn);
         	mPauseBtnOff.setStayOn(true);
         	
         	if (!mGameMgr.mPauseBtn)
@@ -1117,7 +1117,7 @@ public class MenuState extends GameState {
         	
         	tex = mAssetManager.getTexture("OptionsMenuOn");
         	texOn = mAssetManager.getTexture("OptionsMenuOnOn");
-        	mReloadBtnOn = new MenuToggle(19, 365, 300, tex, texOn);
+        	mReloadBtnOn = new MenuToggle(GameConstants.OPTIONS_RELOADBTN_ON, 365, 300, tex, texOn);
         	mReloadBtnOn.setStayOn(true);
         	
         	if (mGameMgr.mReloadBtn)
@@ -1127,7 +1127,7 @@ public class MenuState extends GameState {
         	
         	tex = mAssetManager.getTexture("OptionsMenuOff");
         	texOn = mAssetManager.getTexture("OptionsMenuOffOn");
-        	mReloadBtnOff = new MenuToggle(20, 440, 300, tex, texOn);
+        	mReloadBtnOff = new MenuToggle(GameConstants.OPTIONS_RELOADBTN_OFF, 440, 300, tex, texOn);
         	mReloadBtnOff.setStayOn(true);
         	
         	if (!mGameMgr.mReloadBtn)
@@ -1137,12 +1137,12 @@ public class MenuState extends GameState {
         	
         	tex = mAssetManager.getTexture("OptionsMenuOk");
         	texOn = mAssetManager.getTexture("OptionsMenuOkOn");
-        	mOk = new MenuButton(7, (int)(mRokon.getWidth() * 0.375f) - tex.getWidth() / 2, 410, tex, texOn);
+        	mOk = new MenuButton(GameConstants.OPTIONS_OK, (int)(mRokon.getWidth() * 0.375f) - tex.getWidth() / 2, 410, tex, texOn);
         	addMenuObject(mOk);
         	
         	tex = mAssetManager.getTexture("MainMenuBack");
         	texOn = mAssetManager.getTexture("MainMenuBackOn");
-        	mBack = new MenuButton(8, (int)(mRokon.getWidth() * 0.625f) - tex.getWidth() / 2, 410, tex, texOn);
+        	mBack = new MenuButton(GameConstants.OPTIONS_BACK, (int)(mRokon.getWidth() * 0.625f) - tex.getWidth() / 2, 410, tex, texOn);
         	addMenuObject(mBack);
         	
         }
@@ -1162,19 +1162,19 @@ public class MenuState extends GameState {
     			AssetManager.getInstance().getSoundFile("MenuPress").play(null);
 
         	switch(m.getId()) {
-        		case 1:
+        		case GameConstants.OPTIONS_MUSIC_ON:
         			mMusicOff.setState(false);
         			break;
-	    		case 2:
+	    		case GameConstants.OPTIONS_MUSIC_OFF:
 	    			mMusicOn.setState(false);
 	    			break;
-	    		case 3:
+	    		case GameConstants.OPTIONS_SFX_ON:
 	    			mSfxOff.setState(false);
 	    			break;
-	    		case 4:
+	    		case GameConstants.OPTIONS_SFX_OFF:
 	    			mSfxOn.setState(false);
 	    			break;
-	    		case 7:  
+	    		case GameConstants.OPTIONS_OK:  
 	    			if (mGameMgr.mPauseBtn && !mPauseBtnOn.getState())
 	    				optAlert = "The game can still be paused by using the menu button on your phone."; 
 	    			
@@ -1209,31 +1209,31 @@ public class MenuState extends GameState {
                 	ThreadUtil.sleep(250);
 	    			gotoMenu(new OptionsMainMenu(mMenuBackground));
 	    			break;
-	    		case 8:
+	    		case GameConstants.OPTIONS_BACK:
                 	ThreadUtil.sleep(250);
 	    			gotoMenu(new OptionsMainMenu(mMenuBackground));
 	    			break;
-	    		case 9:
-	    		case 10:       
+	    		case GameConstants.OPTIONS_INSTALL_MUSIC:
+	    		case GameConstants.OPTIONS_UNINSTALL_MUSIC:       
                 	ThreadUtil.sleep(250);
                 	gotoMenu(new MusicMenu(mMenuBackground)); 
 	    			break;
-	    		case 12:
+	    		case GameConstants.OPTIONS_VIBRATION_ON:
 	    			mVibrationOff.setState(false);
 	    			break;
-	    		case 13:
+	    		case GameConstants.OPTIONS_VIBRATION_OFF:
 	    			mVibrationOn.setState(false);
 	    			break;
-	    		case 14:
+	    		case GameConstants.OPTIONS_PAUSEBTN_ON:
         			mPauseBtnOff.setState(false);
         			break;
-        		case 15:
+        		case GameConstants.OPTIONS_PAUSEBTN_OFF:
         			mPauseBtnOn.setState(false);
 	    			break;   
-	    		case 19:
+	    		case GameConstants.OPTIONS_RELOADBTN_ON:
         			mReloadBtnOff.setState(false);
         			break;
-        		case 20:
+        		case GameConstants.OPTIONS_RELOADBTN_OFF:
         			mReloadBtnOn.setState(false);
         			mActivity.runOnUiThread(new Runnable() {
 		                public void run() {
@@ -1468,7 +1468,7 @@ public class MenuState extends GameState {
 
         	tex = mAssetManager.getTexture("OptionsMenuDualStick");
         	Texture texOn = mAssetManager.getTexture("OptionsMenuDualStickOn");
-        	mDualStick = new MenuToggle(16, 350, 100, tex, texOn);
+        	mDualStick = new MenuToggle(GameConstants.OPTIONS_DUALSTICK, 350, 100, tex, texOn);
         	mDualStick.setStayOn(true);
         	if (mGameMgr.mInputType == 2)
         		mDualStick.setState(true);
@@ -1476,7 +1476,7 @@ public class MenuState extends GameState {
         	
         	tex = mAssetManager.getTexture("OptionsMenuTilt");
         	texOn = mAssetManager.getTexture("OptionsMenuTiltOn");
-        	mTilt = new MenuToggle(5, 550, 100, tex, texOn);
+        	mTilt = new MenuToggle(GameConstants.OPTIONS_TILT, 550, 100, tex, texOn);
         	mTilt.setStayOn(true);
         	if (mGameMgr.mInputType == 1)
         		mTilt.setState(true);
@@ -1484,7 +1484,7 @@ public class MenuState extends GameState {
         	
         	tex = mAssetManager.getTexture("OptionsMenuTouch");
         	texOn = mAssetManager.getTexture("OptionsMenuTouchOn");
-        	mTouch = new MenuToggle(6, 650, 100, tex, texOn);
+        	mTouch = new MenuToggle(GameConstants.OPTIONS_TOUCH, 650, 100, tex, texOn);
         	mTouch.setStayOn(true);
         	if (mGameMgr.mInputType == 3)
         		mTouch.setState(true);
@@ -1492,7 +1492,7 @@ public class MenuState extends GameState {
         	
         	tex = mAssetManager.getTexture("OptionsMenuTop");
         	texOn = mAssetManager.getTexture("OptionsMenuTopOn");
-        	mTop = new MenuToggle(17, 350, 175, tex, texOn);
+        	mTop = new MenuToggle(GameConstants.OPTIONS_TOP, 350, 175, tex, texOn);
         	mTop.setStayOn(true);
         	mTop.getSprite().setVisible(mGameMgr.mInputType == 2);
         	if (mGameMgr.mLeftStickTop)
@@ -1501,7 +1501,7 @@ public class MenuState extends GameState {
         	
         	tex = mAssetManager.getTexture("OptionsMenuBottom");
         	texOn = mAssetManager.getTexture("OptionsMenuBottomOn");
-        	mBottom = new MenuToggle(18, 435, 175, tex, texOn);
+        	mBottom = new MenuToggle(GameConstants.OPTIONS_BOTTOM, 435, 175, tex, texOn);
         	mBottom.setStayOn(true);
         	mBottom.getSprite().setVisible(mGameMgr.mInputType == 2);
         	if (!mGameMgr.mLeftStickTop)
@@ -1510,17 +1510,17 @@ public class MenuState extends GameState {
         	
         	tex = mAssetManager.getTexture("OptionsMenuTiltControlSetup");
         	texOn = mAssetManager.getTexture("OptionsMenuTiltControlSetupOn");
-        	mTiltSetup = new MenuButton(11, (mRokon.getWidth() - tex.getWidth()) / 2, 325, tex, texOn);
+        	mTiltSetup = new MenuButton(GameConstants.OPTIONS_TILT_CONTROL_SETUP, (mRokon.getWidth() - tex.getWidth()) / 2, 325, tex, texOn);
         	addMenuObject(mTiltSetup);    
         	
         	tex = mAssetManager.getTexture("OptionsMenuOk");
         	texOn = mAssetManager.getTexture("OptionsMenuOkOn");
-        	mOk = new MenuButton(7, (int)(mRokon.getWidth() * 0.375f) - tex.getWidth() / 2, 410, tex, texOn);
+        	mOk = new MenuButton(GameConstants.OPTIONS_OK, (int)(mRokon.getWidth() * 0.375f) - tex.getWidth() / 2, 410, tex, texOn);
         	addMenuObject(mOk);
         	
         	tex = mAssetManager.getTexture("MainMenuBack");
         	texOn = mAssetManager.getTexture("MainMenuBackOn");
-        	mBack = new MenuButton(8, (int)(mRokon.getWidth() * 0.625f) - tex.getWidth() / 2, 410, tex, texOn);
+        	mBack = new MenuButton(GameConstants.OPTIONS_BACK, (int)(mRokon.getWidth() * 0.625f) - tex.getWidth() / 2, 410, tex, texOn);
         	addMenuObject(mBack);
         	
         }
@@ -1540,21 +1540,21 @@ public class MenuState extends GameState {
     			AssetManager.getInstance().getSoundFile("MenuPress").play(null);
 
         	switch(m.getId()) {
-	    		case 5:
+	    		case GameConstants.OPTIONS_TILT:
         			mLeftStickLabel.getSprite().setVisible(false);
         			mTop.getSprite().setVisible(false);
         			mBottom.getSprite().setVisible(false);
         			mDualStick.setState(false);
         			mTouch.setState(false);
 	    			break;
-	    		case 6:
+	    		case GameConstants.OPTIONS_TOUCH:
 	    			mLeftStickLabel.getSprite().setVisible(false);
         			mTop.getSprite().setVisible(false);
         			mBottom.getSprite().setVisible(false);
         			mDualStick.setState(false);
         			mTilt.setState(false);
 	    			break;
-	    		case 7:
+	    		case GameConstants.OPTIONS_OK:
         			if (mGameMgr.mLeftStickTop && mBottom.getState())
         				mActivity.runOnUiThread(new Runnable() {
         	                public void run() {
@@ -1574,25 +1574,25 @@ public class MenuState extends GameState {
 	    			ThreadUtil.sleep(250);
 	    			gotoMenu(new OptionsMainMenu(mMenuBackground));   
 	    			break;
-	    		case 8:
+	    		case GameConstants.OPTIONS_BACK:
 	    	    	ThreadUtil.sleep(250);
 	    			gotoMenu(new OptionsMainMenu(mMenuBackground));
 	    			break;
-	    		case 11: 
+	    		case GameConstants.OPTIONS_TILT_CONTROL_SETUP: 
                 	ThreadUtil.sleep(250);
 	    			gotoMenu(new TiltMenu(mMenuBackground, mGameMgr.mTiltSensitivity));     
 	    			break;
-	    		case 16:
+	    		case GameConstants.OPTIONS_DUALSTICK:
         			mLeftStickLabel.getSprite().setVisible(true);
         			mTop.getSprite().setVisible(true);
         			mBottom.getSprite().setVisible(true);
 	    			mTilt.setState(false);
 	    			mTouch.setState(false);
 	    			break;
-	    		case 17:
+	    		case GameConstants.OPTIONS_TOP:
 	    			mBottom.setState(false);
 	    			break;
-	    		case 18:
+	    		case GameConstants.OPTIONS_BOTTOM:
 	    			mTop.setState(false);
 	    			break;
         	}    
@@ -1626,12 +1626,12 @@ public class MenuState extends GameState {
 
         	tex = mAssetManager.getTexture("OptionsMenuOk");
         	Texture texOn = mAssetManager.getTexture("OptionsMenuOkOn");
-        	mOk = new MenuButton(7, (int)(mRokon.getWidth() * 0.375f) - tex.getWidth() / 2, 410, tex, texOn);
+        	mOk = new MenuButton(GameConstants.OPTIONS_OK, (int)(mRokon.getWidth() * 0.375f) - tex.getWidth() / 2, 410, tex, texOn);
         	addMenuObject(mOk);
         	
         	tex = mAssetManager.getTexture("MainMenuBack");
         	texOn = mAssetManager.getTexture("MainMenuBackOn");
-        	mBack = new MenuButton(8, (int)(mRokon.getWidth() * 0.625f) - tex.getWidth() / 2, 410, tex, texOn);
+        	mBack = new MenuButton(GameConstants.OPTIONS_BACK, (int)(mRokon.getWidth() * 0.625f) - tex.getWidth() / 2, 410, tex, texOn);
         	addMenuObject(mBack);
         	
         	mActivity.runOnUiThread(new Runnable() {
@@ -1662,7 +1662,7 @@ public class MenuState extends GameState {
     			AssetManager.getInstance().getSoundFile("MenuPress").play(null);
 
         	switch(m.getId()) {
-	    		case 7:    
+	    		case GameConstants.OPTIONS_OK:    
 	    			mGameMgr.mTiltSensitivity = mTiltSensitivity.getProgress();
 	    			
 	    			SharedPreferences prefs = mActivity.getPreferences(0);
@@ -1674,7 +1674,7 @@ public class MenuState extends GameState {
 	    	        mActivity.runOnUiThread(mGameMgr.mClearInterface);  
 	    			gotoMenu(new OptionsControlsMenu(mMenuBackground));   
 	            	break;
-	    		case 8:   
+	    		case GameConstants.OPTIONS_BACK:   
 	    			ThreadUtil.sleep(250);
     		        mActivity.runOnUiThread(mGameMgr.mClearInterface);  
                 	gotoMenu(new OptionsControlsMenu(mMenuBackground));
@@ -1742,7 +1742,7 @@ public class MenuState extends GameState {
 
         	tex = mAssetManager.getTexture("MainMenuBack");
         	Texture texOn = mAssetManager.getTexture("MainMenuBackOn");
-        	mBack = new MenuButton(8, (mRokon.getWidth() - tex.getWidth()) / 2, 410, tex, texOn);
+        	mBack = new MenuButton(GameConstants.OPTIONS_BACK, (mRokon.getWidth() - tex.getWidth()) / 2, 410, tex, texOn);
         	addMenuObject(mBack);
         	
         	mActivity.runOnUiThread(new Runnable() {
@@ -1769,7 +1769,7 @@ public class MenuState extends GameState {
     			AssetManager.getInstance().getSoundFile("MenuPress").play(null);
 
         	switch(m.getId()) {
-	    		case 8:  
+	    		case GameConstants.OPTIONS_BACK:  
                 	ThreadUtil.sleep(250);
     		        mActivity.runOnUiThread(mGameMgr.mClearInterface);  
                 	gotoMenu(new TiltMenu(mMenuBackground, mTiltSensitivity));
@@ -1861,7 +1861,7 @@ public class MenuState extends GameState {
         	
         	tex = mAssetManager.getTexture("MainMenuBack");
         	Texture texOn = mAssetManager.getTexture("MainMenuBackOn");
-        	mBack = new MenuButton(8, (mRokon.getWidth() - tex.getWidth()) / 2, 410, tex, texOn);
+        	mBack = new MenuButton(GameConstants.OPTIONS_BACK, (mRokon.getWidth() - tex.getWidth()) / 2, 410, tex, texOn);
         	addMenuObject(mBack);
         	
         	mActivity.runOnUiThread(new Runnable() {
@@ -1888,7 +1888,7 @@ public class MenuState extends GameState {
     			AssetManager.getInstance().getSoundFile("MenuPress").play(null);
 
         	switch(m.getId()) {
-	    		case 8:  
+	    		case GameConstants.OPTIONS_BACK:  
                 	ThreadUtil.sleep(250);
     		        mActivity.runOnUiThread(mGameMgr.mClearInterface);  
                 	gotoMenu(new TiltMenu(mMenuBackground, mTiltSensitivity));
