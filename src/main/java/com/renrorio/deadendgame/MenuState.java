@@ -1463,14 +1463,14 @@ public class MenuState extends GameState {
         	
         	tex = mAssetManager.getTexture("OptionsMenuLeftStick");
         	mLeftStickLabel = new MenuImage(300 - tex.getWidth(), 175, tex);
-        	mLeftStickLabel.getSprite().setVisible(mGameMgr.mInputType == 2);
+        	mLeftStickLabel.getSprite().setVisible(mGameMgr.mInputType == GameConstants.INPUT_DUALSTICK);
         	addMenuObject(mLeftStickLabel);         	
 
         	tex = mAssetManager.getTexture("OptionsMenuDualStick");
         	Texture texOn = mAssetManager.getTexture("OptionsMenuDualStickOn");
         	mDualStick = new MenuToggle(GameConstants.OPTIONS_DUALSTICK, 350, 100, tex, texOn);
         	mDualStick.setStayOn(true);
-        	if (mGameMgr.mInputType == 2)
+        	if (mGameMgr.mInputType == GameConstants.INPUT_DUALSTICK)
         		mDualStick.setState(true);
         	addMenuObject(mDualStick); 
         	
@@ -1478,7 +1478,7 @@ public class MenuState extends GameState {
         	texOn = mAssetManager.getTexture("OptionsMenuTiltOn");
         	mTilt = new MenuToggle(GameConstants.OPTIONS_TILT, 550, 100, tex, texOn);
         	mTilt.setStayOn(true);
-        	if (mGameMgr.mInputType == 1)
+        	if (mGameMgr.mInputType == GameConstants.INPUT_TILT)
         		mTilt.setState(true);
         	addMenuObject(mTilt); 
         	
@@ -1486,7 +1486,7 @@ public class MenuState extends GameState {
         	texOn = mAssetManager.getTexture("OptionsMenuTouchOn");
         	mTouch = new MenuToggle(GameConstants.OPTIONS_TOUCH, 650, 100, tex, texOn);
         	mTouch.setStayOn(true);
-        	if (mGameMgr.mInputType == 3)
+        	if (mGameMgr.mInputType == GameConstants.INPUT_TOUCH)
         		mTouch.setState(true);
         	addMenuObject(mTouch);         	
         	
@@ -1494,7 +1494,7 @@ public class MenuState extends GameState {
         	texOn = mAssetManager.getTexture("OptionsMenuTopOn");
         	mTop = new MenuToggle(GameConstants.OPTIONS_TOP, 350, 175, tex, texOn);
         	mTop.setStayOn(true);
-        	mTop.getSprite().setVisible(mGameMgr.mInputType == 2);
+        	mTop.getSprite().setVisible(mGameMgr.mInputType == GameConstants.INPUT_DUALSTICK);
         	if (mGameMgr.mLeftStickTop)
         		mTop.setState(true);
         	addMenuObject(mTop);
@@ -1503,7 +1503,7 @@ public class MenuState extends GameState {
         	texOn = mAssetManager.getTexture("OptionsMenuBottomOn");
         	mBottom = new MenuToggle(GameConstants.OPTIONS_BOTTOM, 435, 175, tex, texOn);
         	mBottom.setStayOn(true);
-        	mBottom.getSprite().setVisible(mGameMgr.mInputType == 2);
+        	mBottom.getSprite().setVisible(mGameMgr.mInputType == GameConstants.INPUT_DUALSTICK);
         	if (!mGameMgr.mLeftStickTop)
         		mBottom.setState(true);
         	addMenuObject(mBottom);         	          	
@@ -1563,7 +1563,7 @@ public class MenuState extends GameState {
         	            });
         			
 	    			mGameMgr.mLeftStickTop = mTop.getState();
-	    			mGameMgr.mInputType = mTilt.getState() ? 1 : (mDualStick.getState() ? 2 : 3);
+	    			mGameMgr.mInputType = mTilt.getState() ? GameConstants.INPUT_TILT : (mDualStick.getState() ? GameConstants.INPUT_DUALSTICK : GameConstants.INPUT_TOUCH);
 	    			
 	    			SharedPreferences prefs = mActivity.getPreferences(0);
 	    			SharedPreferences.Editor prefEdit = prefs.edit();
