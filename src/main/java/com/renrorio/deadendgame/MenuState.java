@@ -665,32 +665,32 @@ public class MenuState extends GameState {
         			break;
         		case 3:
         			mLevel = 0;
-        			mDifficulty = 1;
+        			mDifficulty = GameConstants.DIFF_HOWTOPLAY;
         			startGame();
         			break;
         		case 4:
         			mLevel = 1;
-        			mDifficulty = 2;
+        			mDifficulty = GameConstants.DIFF_EASY;
         			startGame();
         			break;
         		case 5:
         			mLevel = 1;
-        			mDifficulty = 3;
+        			mDifficulty = GameConstants.DIFF_MEDIUM;
         			startGame();
         			break;
         		case 6:
         			mLevel = 1;
-        			mDifficulty = 4;
+        			mDifficulty = GameConstants.DIFF_HARD;
         			startGame();
         			break;
         		case 7:
         			mLevel = 1;
-        			mDifficulty = 5;
+        			mDifficulty = GameConstants.DIFF_EXTREME;
         			startGame();
         			break;
         		case 8:
         			mLevel = 1;
-        			mDifficulty = 6;
+        			mDifficulty = GameConstants.DIFF_ENDLESS;
         			startGame();
         			break;
         	}    
