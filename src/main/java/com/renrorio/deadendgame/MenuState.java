@@ -304,14 +304,14 @@ public class MenuState extends GameState {
         	switch(m.getId()) {
         		case 1:
         			if (mGameMgr.mCurProfile == null) {
-        				mProfilesMenu = new ProfilesMenu(mMenuBackground, 3);
+        				mProfilesMenu = new ProfilesMenu(mMenuBackground, GameConstants.MENU_NEWGAME);
         				gotoMenu(mProfilesMenu);
         			} else
         				gotoMenu(new NewGameMenu(mMenuBackground));            			
         			break;
         		case 2:
         			if (mGameMgr.mCurProfile == null) {
-        				mProfilesMenu = new ProfilesMenu(mMenuBackground, 4);
+        				mProfilesMenu = new ProfilesMenu(mMenuBackground, GameConstants.MENU_CONTINUE);
         				gotoMenu(mProfilesMenu);
         			} else {
         				mContinueMenu = new ContinueMenu(mMenuBackground);     
@@ -323,7 +323,7 @@ public class MenuState extends GameState {
         			break;
         		case 4: 
         			if (mGameMgr.mCurProfile == null) {
-        				mProfilesMenu = new ProfilesMenu(mMenuBackground, 6);
+        				mProfilesMenu = new ProfilesMenu(mMenuBackground, GameConstants.MENU_ACHIEVEMENTS);
         				gotoMenu(mProfilesMenu);
         			} else
         				gotoMenu(new AchievementsMenu(mMenuBackground));
@@ -513,7 +513,7 @@ public class MenuState extends GameState {
     				mContinueMenu = null; 
     				ThreadUtil.sleep(250);
                 	mActivity.runOnUiThread(mGameMgr.mClearInterface);
-    				mProfilesMenu = new ProfilesMenu(mMenuBackground, 4);
+    				mProfilesMenu = new ProfilesMenu(mMenuBackground, GameConstants.MENU_CONTINUE);
         			gotoMenu(mProfilesMenu);
         			break;
         	}
@@ -660,7 +660,7 @@ public class MenuState extends GameState {
                 	break;
         		case 2:
         			ThreadUtil.sleep(250);
-                	mProfilesMenu = new ProfilesMenu(mMenuBackground, 3);
+                	mProfilesMenu = new ProfilesMenu(mMenuBackground, GameConstants.MENU_NEWGAME);
         			gotoMenu(mProfilesMenu);
         			break;
         		case 3:
@@ -786,7 +786,7 @@ public class MenuState extends GameState {
         		case 2:
         			ThreadUtil.sleep(250);
                 	mActivity.runOnUiThread(mGameMgr.mClearInterface);
-                	mProfilesMenu = new ProfilesMenu(mMenuBackground, 6);
+                	mProfilesMenu = new ProfilesMenu(mMenuBackground, GameConstants.MENU_ACHIEVEMENTS);
         			gotoMenu(mProfilesMenu);
         			break;
         		case 3:     
@@ -2109,14 +2109,14 @@ public class MenuState extends GameState {
         	mProfilesMenu = null;
         	
         	switch(mNextMenu) {
-        		case 3:
+        		case GameConstants.MENU_NEWGAME:
         			gotoMenu(new NewGameMenu(mMenuBackground));
         			break;
-        		case 4:
+        		case GameConstants.MENU_CONTINUE:
         			mContinueMenu = new ContinueMenu(mMenuBackground);     
         			gotoMenu(mContinueMenu);
         			break;
-        		case 6:
+        		case GameConstants.MENU_ACHIEVEMENTS:
         			gotoMenu(new AchievementsMenu(mMenuBackground));
         			break;
        			default:
