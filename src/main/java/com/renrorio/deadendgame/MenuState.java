@@ -453,7 +453,7 @@ public class MenuState extends GameState {
     	    	
     	    	if (!"New Game".equals(selSavedGame.getText().toString())) {
     	    		menu.setHeaderTitle(selSavedGame.getText());
-    	    		menu.add(0, 2, 0, R.string.deleteSavedGame);
+    	    		menu.add(0, GameConstants.CONTEXTMENU_DELETE_SAVED_GAME, 0, R.string.deleteSavedGame);
     	    	}
     	    }
         };
@@ -555,7 +555,7 @@ public class MenuState extends GameState {
         	AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
         	
         	switch(item.getItemId()) {
-                case 2:     
+                case GameConstants.CONTEXTMENU_DELETE_SAVED_GAME:     
                 	mSavedGameName = (String)mSavedGameList.getAdapter().getItem(menuInfo.position);
 
                 	if (mGameMgr.mPlaySfx)
@@ -2025,7 +2025,7 @@ public class MenuState extends GameState {
     	    	TextView selProfile = (TextView)adMenuInfo.targetView;
     	    	
         		menu.setHeaderTitle(selProfile.getText());
-        		menu.add(0, 1, 0, R.string.deleteProfile);       		
+        		menu.add(0, GameConstants.CONTEXTMENU_DELETE_PROFILE, 0, R.string.deleteProfile);       		
     	    }
         };
 
@@ -2132,7 +2132,7 @@ public class MenuState extends GameState {
     			AssetManager.getInstance().getSoundFile("MenuPress").play(null);
         	
         	switch(item.getItemId()) {
-                case 1:     
+                case GameConstants.CONTEXTMENU_DELETE_PROFILE:     
                 	mProfileName = (String)mProfilesList.getAdapter().getItem(menuInfo.position);
                 	new AlertDialog.Builder(mActivity).setMessage("Deleting a profile will erase its saved games. Do you want to proceed?").setPositiveButton("Yes", deleteProfileClick).setNegativeButton("No", deleteProfileClick).show();
                 	return true;
