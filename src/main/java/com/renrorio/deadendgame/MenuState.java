@@ -451,7 +451,7 @@ public class MenuState extends GameState {
     	    	AdapterView.AdapterContextMenuInfo adMenuInfo = (AdapterView.AdapterContextMenuInfo)menuInfo;
     	    	TextView selSavedGame = (TextView)adMenuInfo.targetView;
     	    	
-    	    	if (!"New Game".equals(selSavedGame.getText().toString())) {
+    	    	if (!GameConstants.CONTINUE_NEW_GAME_TITLE.equals(selSavedGame.getText().toString())) {
     	    		menu.setHeaderTitle(selSavedGame.getText());
     	    		menu.add(0, GameConstants.CONTEXTMENU_DELETE_SAVED_GAME, 0, R.string.deleteSavedGame);
     	    	}
@@ -534,7 +534,7 @@ public class MenuState extends GameState {
         	mSavedGames = SaveManager.getInstance().getSavedGames();
 
         	if (mSavedGames.isEmpty())
-        		mSavedGames.add("New Game");
+        		mSavedGames.add(GameConstants.CONTINUE_NEW_GAME_TITLE);
 
         	mSavedGameList.setAdapter(new ArrayAdapter<String>(mActivity, R.layout.savedgamerow, mSavedGames));
         }
@@ -543,7 +543,7 @@ public class MenuState extends GameState {
             mActivity.runOnUiThread(mGameMgr.mClearInterface);
             mContinueMenu = null;     
 
-            if ("New Game".equals(name))
+            if (GameConstants.CONTINUE_NEW_GAME_TITLE.equals(name))
             	gotoMenu(new NewGameMenu(mMenuBackground));
             else {
             	SaveManager.getInstance().deleteAfter(name);
