@@ -2,6 +2,7 @@ package com.renrorio.deadendgame.compsys;
 
 import android.hardware.SensorEvent;
 
+import com.renrorio.deadendgame.GameConstants;
 import com.telrora.Rokon.Hotspot;
 
 //base class for touch and sensor input components
@@ -12,7 +13,7 @@ public abstract class CompInput extends Component
 	 */
 	public CompInput()
 	{
-		super(6);
+		super(GameConstants.COMP_INPUT);
 	}
 
 	/**
