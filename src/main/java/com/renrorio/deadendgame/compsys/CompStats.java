@@ -1,6 +1,7 @@
 package com.renrorio.deadendgame.compsys;
 
 import com.renrorio.deadendgame.AchievementManager;
+import com.renrorio.deadendgame.GameConstants;
 import com.renrorio.deadendgame.GameManager;
 import com.renrorio.deadendgame.Grenade;
 import com.renrorio.deadendgame.GrenadeStats;
@@ -35,7 +36,7 @@ public class CompStats extends Component {
      * nothing, while hasWeapon, hasGrenade and reloadWeapon throw.
      */
     public CompStats() {
-        super(10);
+        super(GameConstants.COMP_STATS);
     }
 
     /**
@@ -77,9 +78,9 @@ public class CompStats extends Component {
         mMaxHealthUpgradeTimes = 0;
         mReloadUpgradeTimes = 0;
 
-        mWeaponStats = new WeaponStats[14];
+        mWeaponStats = new WeaponStats[GameConstants.MAX_WEAPONS];
 
-        mGrenadeStats = new GrenadeStats[7];
+        mGrenadeStats = new GrenadeStats[GameConstants.MAX_GRENADES];
     }
     
     /**
@@ -880,7 +881,7 @@ public class CompStats extends Component {
         
         // Reads exactly five upgrade slots, so every Weapon's mUpgrades must hold at least five
         // entries. Empty slots are null and skipped.
-        for (int i = 0; i < 5; ++i) {
+        for (int i = 0; i < GameConstants.MAX_UPGRADES; ++i) {
             
             WeaponUpgrade weaponUpgrade = weapon.mUpgrades[i];
             
@@ -890,7 +891,7 @@ public class CompStats extends Component {
                 switch (weaponUpgrade.mUpgradeType) {
                     
                     // clip upgrade
-                    case 3:
+                    case GameConstants.WEAPON_UPGRADE_MAXCLIP:
                         // The two tiers stack: at 10 or more completed the clip grows by
                         // mUpgradeAmt once, at 35 or more twice. Example: mUpgradeAmt 4 with 36
                         // completed raises both the clip upgrade stat and mMaxClipAmmo by 8.
@@ -913,7 +914,7 @@ public class CompStats extends Component {
                         break;
                         
                     // damage upgrade
-                    case 4:
+                    case GameConstants.WEAPON_UPGRADE_DAMAGE:
                         // Same stacking as the clip tiers, one step at 15 or more completed and a
                         // second at 40 or more. Only the stored stat changes here, not the Weapon.
                         if (achvmntCompleted >= 15) {
@@ -927,7 +928,7 @@ public class CompStats extends Component {
                         break;
                         
                     // critical upgrade
-                    case 6:
+                    case GameConstants.WEAPON_UPGRADE_CRITICAL:
                         // The critical bonus is a fixed 25 and ignores mUpgradeAmt. It goes both
                         // into the stored stat and into the Weapon's mCritical.
                         if (achvmntCompleted >= 30) {
@@ -952,7 +953,7 @@ public class CompStats extends Component {
         
         Grenade grenade = GameManager.getInstance().mGrenades[grenadeId];
         
-        for (int i = 0; i < 5; ++i) {
+        for (int i = 0; i < GameConstants.MAX_UPGRADES; ++i) {
             
             WeaponUpgrade weaponUpgrade = grenade.mUpgrades[i];
             
@@ -961,7 +962,7 @@ public class CompStats extends Component {
                 switch (weaponUpgrade.mUpgradeType) {
                     
                     // cluster upgrade
-                    case 8:
+                    case GameConstants.GRENADE_UPGRADE_CLUSTERCOUNT:
                         // Cluster has a single tier at 20 or more completed.
                         if (achvmntCompleted >= 20) {
                             incGrenadeClusterUpgrade(grenadeId, weaponUpgrade.mUpgradeAmt);
@@ -970,7 +971,7 @@ public class CompStats extends Component {
                         break;
                 
                     // radius upgrade
-                    case 13:
+                    case GameConstants.GRENADE_UPGRADE_RADIUS:
                         // Radius stacks, one step at 25 or more completed and a second at 45 or
                         // more.
                         if (achvmntCompleted >= 25) {
