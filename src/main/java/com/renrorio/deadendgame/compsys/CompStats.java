@@ -258,9 +258,7 @@ public class CompStats extends Component {
         if (mWeaponStats != null && weaponId < mWeaponStats.length && mWeaponStats[weaponId] != null) {
             int max = GameManager.getInstance().mWeapons[weaponId].mMaxClipAmmo;
             
-            int i = (amt > max) ? max : amt;
-            
-            mWeaponStats[weaponId].mClipAmmo = i;
+            mWeaponStats[weaponId].mClipAmmo = (amt > max) ? max : amt;
         }
     }
     
