@@ -61,7 +61,7 @@ public class CompWeapon extends Component {
 	 * runs.
 	 */
 	public CompWeapon(int defaultWeapon, int defaultGrenade) {
-		super(9);
+		super(GameConstants.COMP_WEAPON);
 		mCurWeapon = defaultWeapon;
 		mCurGrenade = defaultGrenade;
 	}
@@ -111,7 +111,7 @@ public class CompWeapon extends Component {
 		mLastGrenade = mCurGrenade;
 		
 		// Hide reload bar
-		CompSprite reloadProgresCompSprite = (CompSprite)GameManager.getInstance().mReloadProgress.getComponent(8);
+		CompSprite reloadProgresCompSprite = (CompSprite)GameManager.getInstance().mReloadProgress.getComponent(GameConstants.COMP_SPRITE);
 		if(reloadProgresCompSprite != null) {
 			reloadProgresCompSprite.getSprite().setVisible(false);
 			reloadProgresCompSprite.setWidth(0.0f);
@@ -155,9 +155,9 @@ public class CompWeapon extends Component {
 		// advanced only on frames that don't fire.
 		if(mFiring && ((mCurTime - mLastFire) > mFireRate) && 
 				!mReloading) {
-			CompSprite sprite = (CompSprite)mOwnerObj.getComponent(8);
-			CompStats stats = (CompStats)mOwnerObj.getComponent(10);
-			CompHealth health = (CompHealth)mOwnerObj.getComponent(5);
+			CompSprite sprite = (CompSprite)mOwnerObj.getComponent(GameConstants.COMP_SPRITE);
+			CompStats stats = (CompStats)mOwnerObj.getComponent(GameConstants.COMP_STATS);
+			CompHealth health = (CompHealth)mOwnerObj.getComponent(GameConstants.COMP_HEALTH);
 			
 			if(sprite != null && stats != null && health != null && 
 					!health.getDying() && health.getAlive()) {
@@ -196,9 +196,9 @@ public class CompWeapon extends Component {
 				}
 			}
 		} else if(mReloading) {
-			CompStats stats = (CompStats)mOwnerObj.getComponent(10);
+			CompStats stats = (CompStats)mOwnerObj.getComponent(GameConstants.COMP_STATS);
 			GameObject reloadProgress = GameManager.getInstance().mReloadProgress;
-			CompSprite reloadProgresCompSprite = (CompSprite)reloadProgress.getComponent(8);
+			CompSprite reloadProgresCompSprite = (CompSprite)reloadProgress.getComponent(GameConstants.COMP_SPRITE);
 
 			if(stats != null && reloadProgresCompSprite != null) {
 				// Are we reloading the weapon
@@ -235,7 +235,7 @@ public class CompWeapon extends Component {
 		if(!mReloading) {
 			// If weapon isn't being reloaded now
 			
-			CompStats stats = (CompStats)mOwnerObj.getComponent(10);
+			CompStats stats = (CompStats)mOwnerObj.getComponent(GameConstants.COMP_STATS);
 	
 			if(stats != null) {
 				// Save current firing state (flamethrower)
@@ -270,7 +270,7 @@ public class CompWeapon extends Component {
 		mFireRate = gameMgr.mWeapons[mCurWeapon].mFireRate;
 
 		// Set weapon animation
-		CompSprite compSprite = (CompSprite)mOwnerObj.getComponent(8);
+		CompSprite compSprite = (CompSprite)mOwnerObj.getComponent(GameConstants.COMP_SPRITE);
 		if(compSprite != null)
 			compSprite.setCurAnimation(gameMgr.mWeapons[mCurWeapon].mAnimationSet[0]);
 	}
@@ -306,7 +306,7 @@ public class CompWeapon extends Component {
 			mFiring = firing;
 		
 			if(mCurWeapon == 4) {
-				CompSprite compSprite = (CompSprite)mOwnerObj.getComponent(8);
+				CompSprite compSprite = (CompSprite)mOwnerObj.getComponent(GameConstants.COMP_SPRITE);
 				
 				if(compSprite != null) {
 					Sprite sprite = compSprite.getSprite();
@@ -356,7 +356,7 @@ public class CompWeapon extends Component {
 	
 	
 	public void setThrowing(boolean throwing) {
-		CompStats stats = (CompStats)mOwnerObj.getComponent(10);
+		CompStats stats = (CompStats)mOwnerObj.getComponent(GameConstants.COMP_STATS);
 		
 		// With no grenades left the call is ignored, including a request to stop throwing.
 		if(stats != null && stats.getGrenadeAmmo(mCurGrenade) > 0)
@@ -366,8 +366,8 @@ public class CompWeapon extends Component {
 	
 	// Throw current grenade to specified point on screen
 	public void throwGrenadeStart(float pointX, float pointY) {
-		CompSprite compSprite = (CompSprite)mOwnerObj.getComponent(8);
-		CompStats stats = (CompStats)mOwnerObj.getComponent(10);
+		CompSprite compSprite = (CompSprite)mOwnerObj.getComponent(GameConstants.COMP_SPRITE);
+		CompStats stats = (CompStats)mOwnerObj.getComponent(GameConstants.COMP_STATS);
 		
 		if(compSprite != null && stats != null && stats.getGrenadeAmmo(mCurGrenade) > 0) {
 			mBulletX = compSprite.getCenterX();
@@ -406,8 +406,8 @@ public class CompWeapon extends Component {
 		CompSprite compSprite;
 		CompStats stats;
 		
-		compSprite = (CompSprite)mOwnerObj.getComponent(8);
-		stats = (CompStats)mOwnerObj.getComponent(10);
+		compSprite = (CompSprite)mOwnerObj.getComponent(GameConstants.COMP_SPRITE);
+		stats = (CompStats)mOwnerObj.getComponent(GameConstants.COMP_STATS);
 		
 		if(compSprite != null && stats != null && stats.getGrenadeAmmo(mCurGrenade) > 0) {
 			// Decrement grenade ammo
@@ -440,7 +440,7 @@ public class CompWeapon extends Component {
                         
 			// Create grenade
 			gameObj = gameObjTemplateMgr.createObject(mCurGrenadeType, mCurGrenadeTypeStr);
-			compSprite = (CompSprite)gameObj.getComponent(8);
+			compSprite = (CompSprite)gameObj.getComponent(GameConstants.COMP_SPRITE);
 			compSprite.setCenterPos(mBulletX, mBulletY);
 			compSprite.setZ(5);
 			compSprite.setRotate(mBulletRotate);
@@ -472,7 +472,7 @@ public class CompWeapon extends Component {
 		if(rotateAdjustment > 360.0f)
 			rotateAdjustment -= 360.0f;
 		
-		CompStats playerStats = (CompStats)gameMgr.mPlayerObj.getComponent(10);
+		CompStats playerStats = (CompStats)gameMgr.mPlayerObj.getComponent(GameConstants.COMP_STATS);
 		if(playerStats != null) {
 			switch(mCurWeapon) {
 			case 0:
@@ -722,7 +722,7 @@ public class CompWeapon extends Component {
 					mAssetMgr.getSoundFile("ShotgunShot").play(null);
 				break;
 			case 4:
-				CompSprite sprite = (CompSprite)mOwnerObj.getComponent(8);
+				CompSprite sprite = (CompSprite)mOwnerObj.getComponent(GameConstants.COMP_SPRITE);
 				if(sprite != null) {
 					mShootDirX = (float)Math.sin(Math.toRadians(rotateAdjustment));
 					mShootDirY = -(float)Math.cos(Math.toRadians(rotateAdjustment));
@@ -811,7 +811,7 @@ public class CompWeapon extends Component {
 		CompSprite compSprite;
 		
 		obj = gameObjTemplateMgr.createObject(objId, ID);
-		compSprite = (CompSprite)obj.getComponent(8);
+		compSprite = (CompSprite)obj.getComponent(GameConstants.COMP_SPRITE);
 		compSprite.setCenterPos(mBulletX, mBulletY);
 		compSprite.setZ(5);
 		compSprite.setRotate(rotateAdjustment);
@@ -819,14 +819,14 @@ public class CompWeapon extends Component {
 		compSprite.setSpeed(speed);
 		
 		// Set the weapon ID on the projectile
-		CompBullet compBullet = (CompBullet)obj.getComponent(1);
+		CompBullet compBullet = (CompBullet)obj.getComponent(GameConstants.COMP_BULLET);
 		compBullet.setWeaponId(mCurWeapon);
 		// The fire time is what setShotgunFireTimeInactive later matches against the queue.
 		compBullet.setTimeFired(mCurTime);
 		
 		// Deal with any modifiers to the damage
-		CompDamage compDamage = (CompDamage)obj.getComponent(3);
-		CompStats playerStats = (CompStats)gameMgr.mPlayerObj.getComponent(10);
+		CompDamage compDamage = (CompDamage)obj.getComponent(GameConstants.COMP_DAMAGE);
+		CompStats playerStats = (CompStats)gameMgr.mPlayerObj.getComponent(GameConstants.COMP_STATS);
 		
 		if(compDamage != null && playerStats != null) {
 			int weaponUpgrade = playerStats.getWeaponDamageUpgrade(mCurWeapon);
@@ -870,7 +870,7 @@ public class CompWeapon extends Component {
 			CompSprite compSprite;
 			
 			gameObj = gameObjTemplateMgr.createObject(objId, ID);
-			compSprite = (CompSprite)gameObj.getComponent(8);
+			compSprite = (CompSprite)gameObj.getComponent(GameConstants.COMP_SPRITE);
 			compSprite.setCenterPos(mBulletX, mBulletY);
 			compSprite.setZ(4);
 			compSprite.setRotate(rotateAdjustment);
