@@ -90,7 +90,7 @@ public class CompWeapon extends Component {
 		mShotgunFiredTimes.clear();
 		
 		// The chainsaw idle loop plays whenever weapon 4 is the default, even before it is fired.
-		if(mCurWeapon == 4 && GameManager.getInstance().mPlaySfx)
+		if(mCurWeapon == GameConstants.WEAPON_CHAINSAW && GameManager.getInstance().mPlaySfx)
 			mAssetMgr.getSoundFile("ChainsawIdle").playContinuous(mChainsawAudio);
 	}
 	
@@ -143,7 +143,7 @@ public class CompWeapon extends Component {
 		// Starts a reload only if the clip is empty and none is running.
 		setReloading(true);
 		
-		if(mCurWeapon == 4 && GameManager.getInstance().mPlaySfx)
+		if(mCurWeapon == GameConstants.WEAPON_CHAINSAW && GameManager.getInstance().mPlaySfx)
 			mAssetMgr.getSoundFile("ChainsawIdle").playContinuous(mChainsawAudio);
 	}
 	
@@ -165,7 +165,7 @@ public class CompWeapon extends Component {
 	
 				if(clipAmmo > 0) {
 					// Decrement clip ammo
-					if(mCurWeapon == 3) {
+					if(mCurWeapon == GameConstants.WEAPON_PISTOLDUAL) {
 						clipAmmo -= 2;
 						stats.decWeaponClipAmmo(mCurWeapon, 2);
 					} else { 
@@ -305,7 +305,7 @@ public class CompWeapon extends Component {
 			boolean oldFiring = mFiring;
 			mFiring = firing;
 		
-			if(mCurWeapon == 4) {
+			if(mCurWeapon == GameConstants.WEAPON_CHAINSAW) {
 				CompSprite compSprite = (CompSprite)mOwnerObj.getComponent(GameConstants.COMP_SPRITE);
 				
 				if(compSprite != null) {
@@ -336,7 +336,7 @@ public class CompWeapon extends Component {
 							mAssetMgr.getSoundFile("ChainsawIdle").playContinuous(mChainsawAudio);
 					}
 				}
-			} else if(mCurWeapon == 10) {
+			} else if(mCurWeapon == GameConstants.WEAPON_FLAMETHROWER) {
 				if(GameManager.getInstance().mPlaySfx) {
 					if(mFiring)
 						mAssetMgr.getSoundFile("Flame").playContinuous(mFlameThrowerAudio);
@@ -475,7 +475,7 @@ public class CompWeapon extends Component {
 		CompStats playerStats = (CompStats)gameMgr.mPlayerObj.getComponent(GameConstants.COMP_STATS);
 		if(playerStats != null) {
 			switch(mCurWeapon) {
-			case 0:
+			case GameConstants.WEAPON_PISTOL:
 				// Zero degrees points up the screen (negative Y) and angles run clockwise,
 				// matching the sprite rotation.
 				mShootDirX = (float)Math.sin(Math.toRadians(rotateAdjustment));
@@ -493,7 +493,7 @@ public class CompWeapon extends Component {
 				if(gameMgr.mPlaySfx)
 					mAssetMgr.getSoundFile("PistolShot").play(null);
 				break;
-			case 3:
+			case GameConstants.WEAPON_PISTOLDUAL:
 				// Fire right pistol
 				rotateAdjustment -= 5.0f;
 				mShootDirX = (float)Math.sin(Math.toRadians(rotateAdjustment));
@@ -531,7 +531,7 @@ public class CompWeapon extends Component {
 					mAssetMgr.getSoundFile("PistolShot").play(null);
 				}
 				break;
-			case 2:
+			case GameConstants.WEAPON_SHOTGUN:
 				mShootDirX = (float)Math.sin(Math.toRadians(rotateAdjustment));
 				mShootDirY = -(float)Math.cos(Math.toRadians(rotateAdjustment));
 				mBulletX = getBulletStartX(x, weaponOffset.getX(), weaponOffset.getY());
@@ -576,7 +576,7 @@ public class CompWeapon extends Component {
 					mAssetMgr.getSoundFile("ShotgunShot").play(null);
 
 				break;
-			case 1:
+			case GameConstants.WEAPON_RIFLE:
 				mShootDirX = (float)Math.sin(Math.toRadians(rotateAdjustment));
 				mShootDirY = -(float)Math.cos(Math.toRadians(rotateAdjustment));
 				mBulletX = getBulletStartX(x, weaponOffset.getX(), weaponOffset.getY());
@@ -593,7 +593,7 @@ public class CompWeapon extends Component {
 				if(gameMgr.mPlaySfx)
 					mAssetMgr.getSoundFile("PistolShot").play(null);
 				break;
-			case 12:
+			case GameConstants.WEAPON_ROCKET:
 				mShootDirX = (float)Math.sin(Math.toRadians(rotateAdjustment));
 				mShootDirY = -(float)Math.cos(Math.toRadians(rotateAdjustment));
 				mBulletX = getBulletStartX(x, weaponOffset.getX(), weaponOffset.getY());
@@ -617,7 +617,7 @@ public class CompWeapon extends Component {
 				if(gameMgr.mPlaySfx)
 					mAssetMgr.getSoundFile("RocketLaunch").play(null);
 				break;
-			case 8:
+			case GameConstants.WEAPON_AK47:
 				mShootDirX = (float)Math.sin(Math.toRadians(rotateAdjustment));
 				mShootDirY = -(float)Math.cos(Math.toRadians(rotateAdjustment));
 				mBulletX = getBulletStartX(x, weaponOffset.getX(), weaponOffset.getY());
@@ -634,7 +634,7 @@ public class CompWeapon extends Component {
 				if(gameMgr.mPlaySfx)
 					mAssetMgr.getSoundFile("PistolShot").play(null);
 				break;
-			case 9:
+			case GameConstants.WEAPON_M16:
 				mShootDirX = (float)Math.sin(Math.toRadians(rotateAdjustment));
 				mShootDirY = -(float)Math.cos(Math.toRadians(rotateAdjustment));
 				mBulletX = getBulletStartX(x, weaponOffset.getX(), weaponOffset.getY());
@@ -651,7 +651,7 @@ public class CompWeapon extends Component {
 				if(gameMgr.mPlaySfx)
 					mAssetMgr.getSoundFile("PistolShot").play(null);
 				break;
-			case 6:
+			case GameConstants.WEAPON_UZI:
 				mShootDirX = (float)Math.sin(Math.toRadians(rotateAdjustment));
 				mShootDirY = -(float)Math.cos(Math.toRadians(rotateAdjustment));
 				mBulletX = getBulletStartX(x, weaponOffset.getX(), weaponOffset.getY());
@@ -668,7 +668,7 @@ public class CompWeapon extends Component {
 				if(gameMgr.mPlaySfx)
 					mAssetMgr.getSoundFile("PistolShot").play(null);
 				break;
-			case 11:
+			case GameConstants.WEAPON_HK416:
 				mShootDirX = (float)Math.sin(Math.toRadians(rotateAdjustment));
 				mShootDirY = -(float)Math.cos(Math.toRadians(rotateAdjustment));
 				mBulletX = getBulletStartX(x, weaponOffset.getX(), weaponOffset.getY());
@@ -685,7 +685,7 @@ public class CompWeapon extends Component {
 				if(gameMgr.mPlaySfx)
 					mAssetMgr.getSoundFile("PistolShot").play(null);
 				break;
-			case 5:
+			case GameConstants.WEAPON_SHOTGUNCOMBAT:
 				mShootDirX = (float)Math.sin(Math.toRadians(rotateAdjustment));
 				mShootDirY = -(float)Math.cos(Math.toRadians(rotateAdjustment));
 				mBulletX = getBulletStartX(x, weaponOffset.getX(), weaponOffset.getY());
@@ -721,7 +721,7 @@ public class CompWeapon extends Component {
 				if(gameMgr.mPlaySfx)
 					mAssetMgr.getSoundFile("ShotgunShot").play(null);
 				break;
-			case 4:
+			case GameConstants.WEAPON_CHAINSAW:
 				CompSprite sprite = (CompSprite)mOwnerObj.getComponent(GameConstants.COMP_SPRITE);
 				if(sprite != null) {
 					mShootDirX = (float)Math.sin(Math.toRadians(rotateAdjustment));
@@ -739,7 +739,7 @@ public class CompWeapon extends Component {
 							"chainsaw", rotateAdjustment, 1000);
 				}
 				break;
-			case 10:
+			case GameConstants.WEAPON_FLAMETHROWER:
 				mShootDirX = (float)Math.sin(Math.toRadians(rotateAdjustment));
 				mShootDirY = -(float)Math.cos(Math.toRadians(rotateAdjustment));
 				mBulletX = getBulletStartX(x, weaponOffset.getX(), weaponOffset.getY());
@@ -750,7 +750,7 @@ public class CompWeapon extends Component {
 				
 				createProjectile(gameObjTemplateMgr, gameMgr, GameConstants.ID_FLAME, "flame", rotateAdjustment, 300);
 				break;
-			case 7:
+			case GameConstants.WEAPON_SMG:
 				mShootDirX = (float)Math.sin(Math.toRadians(rotateAdjustment));
 				mShootDirY = -(float)Math.cos(Math.toRadians(rotateAdjustment));
 				mBulletX = getBulletStartX(x, weaponOffset.getX(), weaponOffset.getY());
@@ -767,7 +767,7 @@ public class CompWeapon extends Component {
 				if(gameMgr.mPlaySfx)
 					mAssetMgr.getSoundFile("PistolShot").play(null);
 				break;
-			case 13:
+			case GameConstants.WEAPON_MINIGUN:
 				mShootDirX = (float)Math.sin(Math.toRadians(rotateAdjustment));
 				mShootDirY = -(float)Math.cos(Math.toRadians(rotateAdjustment));
 				mBulletX = getBulletStartX(x, weaponOffset.getX(), weaponOffset.getY());
@@ -832,7 +832,7 @@ public class CompWeapon extends Component {
 			int weaponUpgrade = playerStats.getWeaponDamageUpgrade(mCurWeapon);
 			// Weapon 3 fires two projectiles per shot, so each gets half the upgrade, rounded
 			// down; e.g. 5 becomes 2.
-			if(mCurWeapon == 3)
+			if(mCurWeapon == GameConstants.WEAPON_PISTOLDUAL)
 				weaponUpgrade /= 2;
 			compDamage.incDamage(weaponUpgrade);
 		}
@@ -864,8 +864,8 @@ public class CompWeapon extends Component {
 		// Flashes are limited to one per 75 ms, except weapons 3 and 12, which create two flashes
 		// in the same frame; without the exception the second would be dropped because
 		// mLastMuzzleFlash was just set to mCurTime.
-		if((mCurTime - mLastMuzzleFlash) > 75 || mCurWeapon == 3 ||
-				mCurWeapon == 12) {
+		if((mCurTime - mLastMuzzleFlash) > 75 || mCurWeapon == GameConstants.WEAPON_PISTOLDUAL ||
+				mCurWeapon == GameConstants.WEAPON_ROCKET) {
 			GameObject gameObj;
 			CompSprite compSprite;
 			
