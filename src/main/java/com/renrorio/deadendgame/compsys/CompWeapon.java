@@ -448,7 +448,7 @@ public class CompWeapon extends Component {
 			compSprite.setSpeed(200);
 			compSprite.setDistance(mBulletDist);
 			compSprite.setCurAnimation(mCurGrenadeAnim);
-			gameMgr.addGameObject(gameObj, 3);
+			gameMgr.addGameObject(gameObj, GameConstants.TYPE_ADD);
 			
 			// Restores the current weapon animation and fire rate after the throw animation.
 			setWeapon(mCurWeapon);
@@ -844,18 +844,18 @@ public class CompWeapon extends Component {
 			// least five.
 			CompSpriteModifier[] compSpriteModifiers = compSprite.getModifiers();
 			
-			for(int i = 0; i < 5; i++) {
+			for(int i = 0; i < GameConstants.MAX_SPRITE_MODIFIERS; i++) {
 				if(compSpriteModifiers[i] != null) {
-					if(compSpriteModifiers[i].getType() == 1) {
+					if(compSpriteModifiers[i].getType() == GameConstants.SPRITEMODE_FADE) {
 						((FadeSprite)compSpriteModifiers[i]).incTime(playerStats.getWeaponDistanceUpgrade(mCurWeapon) * 10);
-					} else if(compSpriteModifiers[i].getType() == 2) {
+					} else if(compSpriteModifiers[i].getType() == GameConstants.SPRITEMODE_GROW) {
 						((GrowSprite)compSpriteModifiers[i]).incTime(playerStats.getWeaponDistanceUpgrade(mCurWeapon) * 10);
 					}
 				}
 			}
 		}
 		
-		gameMgr.addGameObject(obj, 3);
+		gameMgr.addGameObject(obj, GameConstants.TYPE_ADD);
 	}
 	
 	
@@ -876,7 +876,7 @@ public class CompWeapon extends Component {
 			compSprite.setRotate(rotateAdjustment);
 			compSprite.setCurAnimation(animationSet, 2);
 			
-			gameMgr.addGameObject(gameObj, 3);
+			gameMgr.addGameObject(gameObj, GameConstants.TYPE_ADD);
 			mLastMuzzleFlash = mCurTime;
 		}
 	}
@@ -902,13 +902,13 @@ public class CompWeapon extends Component {
 	public void checkShotAchievements() {
 		// Only at difficulty 3 or above, once the total reaches each threshold; the dual pistols
 		// add two shots at once.
-		if(mLevelMgr.getDifficulty() >= 3) {
+		if(mLevelMgr.getDifficulty() >= GameConstants.DIFF_MEDIUM) {
 			if(mStatMgr.mTotalShotsFired >= 5000)
-				mAchvmntMgr.setAchievementReceived(56, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_SHOOT_5000, true);
 			if(mStatMgr.mTotalShotsFired >= 50000)
-				mAchvmntMgr.setAchievementReceived(57, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_SHOOT_50000, true);
 			if(mStatMgr.mTotalShotsFired >= 500000)
-				mAchvmntMgr.setAchievementReceived(58, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_SHOOT_500000, true);
 		}
 	}
 }
