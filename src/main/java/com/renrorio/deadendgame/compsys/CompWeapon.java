@@ -550,8 +550,8 @@ public class CompWeapon extends Component {
 				float pelletAngle = rotateAdjustment - maxAngle;
 				
 				for(i = 0; i < pelletCount; i++) {
-					mShootDirX = (float)FloatMath.sin((float)Math.toRadians(pelletAngle));
-					mShootDirY = -(float)FloatMath.cos((float)Math.toRadians(pelletAngle));
+					mShootDirX = FloatMath.sin((float)Math.toRadians(pelletAngle));
+					mShootDirY = -FloatMath.cos((float)Math.toRadians(pelletAngle));
 					
 					createProjectile(gameObjTemplateMgr, gameMgr, GameConstants.ID_BULLET_SHOTGUN, "bulletShotgun", 
 						pelletAngle, 2000);
@@ -700,8 +700,8 @@ public class CompWeapon extends Component {
 				pelletAngle = rotateAdjustment - maxAngle;
 				
 				for(i = 0; i < pelletCount; i++) {
-					mShootDirX = (float)FloatMath.sin((float)Math.toRadians(pelletAngle));
-					mShootDirY = -(float)FloatMath.cos((float)Math.toRadians(pelletAngle));
+					mShootDirX = FloatMath.sin((float)Math.toRadians(pelletAngle));
+					mShootDirY = -FloatMath.cos((float)Math.toRadians(pelletAngle));
 					
 					createProjectile(gameObjTemplateMgr, gameMgr, GameConstants.ID_BULLET_SHOTGUN, "bulletShotgun", 
 						pelletAngle, 2000);
