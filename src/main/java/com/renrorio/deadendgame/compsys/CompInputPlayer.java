@@ -4,6 +4,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 
+import com.renrorio.deadendgame.GameConstants;
 import com.renrorio.deadendgame.GameManager;
 import com.renrorio.deadendgame.LevelManager;
 import com.telrora.Rokon.DynamicObject;
@@ -142,7 +143,7 @@ public class CompInputPlayer extends CompInput {
 	@Override
 	public void update() {
 		// Get weapon comp
-		CompWeapon compWeapon = (CompWeapon) this.mOwnerObj.getComponent(9);
+		CompWeapon compWeapon = (CompWeapon) this.mOwnerObj.getComponent(GameConstants.COMP_WEAPON);
 		// Only the pointer count decides this, plus the pointer position with one pointer in input
 		// type 2. With two or more pointers, firing is left as it is.
 		if (compWeapon != null) {
@@ -190,8 +191,8 @@ public class CompInputPlayer extends CompInput {
 		// Accelerometer input
 		if (mGameMgr.mInputType == 1) {
 			// Get required components
-			CompSprite compSprite = (CompSprite) this.mOwnerObj.getComponent(8);
-			CompWeapon compWeapon = (CompWeapon) this.mOwnerObj.getComponent(9);
+			CompSprite compSprite = (CompSprite) this.mOwnerObj.getComponent(GameConstants.COMP_SPRITE);
+			CompWeapon compWeapon = (CompWeapon) this.mOwnerObj.getComponent(GameConstants.COMP_WEAPON);
 			if (compSprite != null && compWeapon != null) {
 				// Get center position
 				mCenterX = compSprite.getCenterX();
@@ -246,8 +247,8 @@ public class CompInputPlayer extends CompInput {
 		}
 		// Handle touchpoints.
 		else if (mGameMgr.mInputType == 3) {
-			CompSprite compSprite = (CompSprite) this.mOwnerObj.getComponent(8);
-			CompWeapon compWeapon = (CompWeapon) this.mOwnerObj.getComponent(9);
+			CompSprite compSprite = (CompSprite) this.mOwnerObj.getComponent(GameConstants.COMP_SPRITE);
+			CompWeapon compWeapon = (CompWeapon) this.mOwnerObj.getComponent(GameConstants.COMP_WEAPON);
 			if (compSprite == null || compWeapon == null) {
 				return;
 			}
@@ -304,8 +305,8 @@ public class CompInputPlayer extends CompInput {
 	public void onTouch(int x, int y) {
 		// Handle touchpoints.
 		if (mGameMgr.mInputType == 3) {
-			CompSprite compSprite = (CompSprite) this.mOwnerObj.getComponent(8);
-			CompWeapon compWeapon = (CompWeapon) this.mOwnerObj.getComponent(9);
+			CompSprite compSprite = (CompSprite) this.mOwnerObj.getComponent(GameConstants.COMP_SPRITE);
+			CompWeapon compWeapon = (CompWeapon) this.mOwnerObj.getComponent(GameConstants.COMP_WEAPON);
 			if (compSprite == null || compWeapon == null) {
 				return;
 			}
@@ -358,7 +359,7 @@ public class CompInputPlayer extends CompInput {
 	public void onTouchUp(int x, int y) {
 		// The weapon is read from the game manager's player object, not mOwnerObj. A pending throw
 		// wins, launching at the release point, and firing is then not cleared here.
-		CompWeapon compWeapon = (CompWeapon) mGameMgr.mPlayerObj.getComponent(9);
+		CompWeapon compWeapon = (CompWeapon) mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_WEAPON);
 		if (compWeapon != null) {	
 			// If throwing
 			if (compWeapon.getThrowing()) {
@@ -392,7 +393,7 @@ public class CompInputPlayer extends CompInput {
 						
 		if (hotspot != null) {
 			// Get weapon comp
-			CompWeapon compWeapon = (CompWeapon) playerObj.getComponent(9);
+			CompWeapon compWeapon = (CompWeapon) playerObj.getComponent(GameConstants.COMP_WEAPON);
 			if (compWeapon != null) {
 				switch (hotspot.getId()) 
 				{
@@ -446,7 +447,7 @@ public class CompInputPlayer extends CompInput {
 		
 		if (hotspot != null) {
 			// Get weapon comp
-			CompWeapon compWeapon = (CompWeapon) playerObj.getComponent(9);
+			CompWeapon compWeapon = (CompWeapon) playerObj.getComponent(GameConstants.COMP_WEAPON);
 			if (compWeapon != null) {
 				switch (hotspot.getId()) 
 				{						
@@ -456,7 +457,7 @@ public class CompInputPlayer extends CompInput {
 						if (mGameMgr.mInputType == 2) 
 						{
 							// Get sprite comp
-							CompSprite compSprite = (CompSprite) playerObj.getComponent(8);
+							CompSprite compSprite = (CompSprite) playerObj.getComponent(GameConstants.COMP_SPRITE);
 							if (compSprite != null) {
 								// Smooth using the smooth factor
 								x = (int)((float)x * (ACCEL_FACTOR) + ((1.0f - ACCEL_FACTOR) * (float)mLastDualX));
@@ -573,7 +574,7 @@ public class CompInputPlayer extends CompInput {
 		// Make sure we have a hotspot
 		if (hotspot != null) {
 			// Get weapon comp
-			CompWeapon compWeapon = (CompWeapon) playerObj.getComponent(9);
+			CompWeapon compWeapon = (CompWeapon) playerObj.getComponent(GameConstants.COMP_WEAPON);
 			if (compWeapon != null) {
 				switch (hotspot.getId()) 
 				{
@@ -636,8 +637,8 @@ public class CompInputPlayer extends CompInput {
 		// If accelerometer input
 		if (mGameMgr.mInputType == 1) {
 			// Get required components
-			CompSprite compSprite = (CompSprite) this.mOwnerObj.getComponent(8);
-			CompWeapon compWeapon = (CompWeapon) this.mOwnerObj.getComponent(9);
+			CompSprite compSprite = (CompSprite) this.mOwnerObj.getComponent(GameConstants.COMP_SPRITE);
+			CompWeapon compWeapon = (CompWeapon) this.mOwnerObj.getComponent(GameConstants.COMP_WEAPON);
 			if (compSprite == null || compWeapon == null) {
 				return;
 			}
