@@ -36,7 +36,7 @@ public class CompInputPlayer extends CompInput {
 	 * Only onTouchDown changes this, and only in rotation type 2. Each init resets it to
 	 * RIGHT_SIDE.
 	 */
-	private int mCurSide = 1;
+	private int mCurSide = RIGHT_SIDE;
 	private float mAccelRotate = 0.0f;
 	private float mTouchRotate = 0.0f;
 	private float mCenterX = 0.0f;
@@ -152,7 +152,7 @@ public class CompInputPlayer extends CompInput {
 				compWeapon.setFiring(false);					
 			}			
 			else if (mRokon.pointerCount == 1) {
-				if (mGameMgr.mInputType == 2) {
+				if (mGameMgr.mInputType == GameConstants.INPUT_DUALSTICK) {
 					// The dual stick is taken as the 150 by 150 pixel square in the bottom-right
 					// corner. A lone pointer outside it stops firing.
 					int screenWidth = mRokon.getWidth();
@@ -189,7 +189,7 @@ public class CompInputPlayer extends CompInput {
 	@Override
 	public void onTouchDown(int x, int y) {
 		// Accelerometer input
-		if (mGameMgr.mInputType == 1) {
+		if (mGameMgr.mInputType == GameConstants.INPUT_TILT) {
 			// Get required components
 			CompSprite compSprite = (CompSprite) this.mOwnerObj.getComponent(GameConstants.COMP_SPRITE);
 			CompWeapon compWeapon = (CompWeapon) this.mOwnerObj.getComponent(GameConstants.COMP_WEAPON);
@@ -211,7 +211,7 @@ public class CompInputPlayer extends CompInput {
 				}		
 					
 				// If level set for 360 rotation
-				if (mRotationType == 2) 
+				if (mRotationType == GameConstants.ROTATE_UPDOWNSWITCH) 
 				{
 					// If changing sides
 					if (mTouchSide != mCurSide) 
@@ -246,7 +246,7 @@ public class CompInputPlayer extends CompInput {
 			}	
 		}
 		// Handle touchpoints.
-		else if (mGameMgr.mInputType == 3) {
+		else if (mGameMgr.mInputType == GameConstants.INPUT_TOUCH) {
 			CompSprite compSprite = (CompSprite) this.mOwnerObj.getComponent(GameConstants.COMP_SPRITE);
 			CompWeapon compWeapon = (CompWeapon) this.mOwnerObj.getComponent(GameConstants.COMP_WEAPON);
 			if (compSprite == null || compWeapon == null) {
@@ -304,7 +304,7 @@ public class CompInputPlayer extends CompInput {
 	@Override
 	public void onTouch(int x, int y) {
 		// Handle touchpoints.
-		if (mGameMgr.mInputType == 3) {
+		if (mGameMgr.mInputType == GameConstants.INPUT_TOUCH) {
 			CompSprite compSprite = (CompSprite) this.mOwnerObj.getComponent(GameConstants.COMP_SPRITE);
 			CompWeapon compWeapon = (CompWeapon) this.mOwnerObj.getComponent(GameConstants.COMP_WEAPON);
 			if (compSprite == null || compWeapon == null) {
@@ -367,7 +367,7 @@ public class CompInputPlayer extends CompInput {
 				compWeapon.throwGrenadeStart(x, y);
 			}	
 			// If touch points
-			else if (mGameMgr.mInputType == 3) {
+			else if (mGameMgr.mInputType == GameConstants.INPUT_TOUCH) {
 				// Stop shooting
 				compWeapon.setFiring(false);	
 			}			
@@ -398,15 +398,15 @@ public class CompInputPlayer extends CompInput {
 				switch (hotspot.getId()) 
 				{
 					// Throw grenade button
-					case 1:
+					case GameConstants.HOTSPOT_PLAYER:
 						// This only arms throwing. The grenade is started on release by onTouchUp.
 						compWeapon.setThrowing(true);					
 						break;
 						
 					// Fire button	
-					case 4:
+					case GameConstants.HOTSPOT_LEFTTOUCH:
 						// If accelerometer input
-						if (mGameMgr.mInputType == 1) 
+						if (mGameMgr.mInputType == GameConstants.INPUT_TILT) 
 						{
 							// Fire weapon
 							onTouchDown(x, y);
@@ -417,7 +417,7 @@ public class CompInputPlayer extends CompInput {
 						break;
 					
 					// Fire button	
-					case 5:
+					case GameConstants.HOTSPOT_RIGHTTOUCH:
 						// This runs in every input type. onTouchDown only aims in accelerometer or
 						// touch-point input.
 						onTouchDown(x, y);
@@ -452,9 +452,9 @@ public class CompInputPlayer extends CompInput {
 				switch (hotspot.getId()) 
 				{						
 					// Rotation
-					case 4:
+					case GameConstants.HOTSPOT_LEFTTOUCH:
 						// If dual-sticks
-						if (mGameMgr.mInputType == 2) 
+						if (mGameMgr.mInputType == GameConstants.INPUT_DUALSTICK) 
 						{
 							// Get sprite comp
 							CompSprite compSprite = (CompSprite) playerObj.getComponent(GameConstants.COMP_SPRITE);
@@ -500,7 +500,7 @@ public class CompInputPlayer extends CompInput {
 								}
 								
 								// Limit rotation to the range allowed by the level
-								if (mRotationType == 1) 
+								if (mRotationType == GameConstants.ROTATE_LEFTRIGHTUP) 
 								{
 									// Right
 									if (mTouchRotate > 90.0f && mTouchRotate <= 180.0f) {
@@ -513,7 +513,7 @@ public class CompInputPlayer extends CompInput {
 										mTouchRotate = 270.0f;
 									}
 								}
-								else if (mRotationType == 3) 
+								else if (mRotationType == GameConstants.ROTATE_UPDOWNRIGHT) 
 								{
 									// Type 3 keeps 0 to 180. Up to 270 snaps to 180, and beyond
 									// that snaps to 0.
@@ -524,7 +524,7 @@ public class CompInputPlayer extends CompInput {
 										mTouchRotate = 0.0f;
 									}
 								}
-								else if (mRotationType == 4) 
+								else if (mRotationType == GameConstants.ROTATE_UPDOWNLEFT) 
 								{
 									// Type 4 keeps 180 to 360 plus 0. Up to 90 snaps to 0, and up
 									// to 180 snaps to 180.
@@ -579,7 +579,7 @@ public class CompInputPlayer extends CompInput {
 				switch (hotspot.getId()) 
 				{
 					// Throw grenade
-					case 1:
+					case GameConstants.HOTSPOT_PLAYER:
 						// Throw mode is cancelled only if the release is still inside the button's
 						// object. Releasing elsewhere leaves it set, so onTouchUp throws at that
 						// point.
@@ -598,9 +598,9 @@ public class CompInputPlayer extends CompInput {
 						break;
 				
 					// Fire button 
-					case 4:
+					case GameConstants.HOTSPOT_LEFTTOUCH:
 						// If accelerometer input
-						if (mGameMgr.mInputType == 1) 
+						if (mGameMgr.mInputType == GameConstants.INPUT_TILT) 
 						{
 							// Stop firing
 							onTouchUp(x, y);
@@ -611,7 +611,7 @@ public class CompInputPlayer extends CompInput {
 						break;
 						
 					// Fire button 
-					case 5:
+					case GameConstants.HOTSPOT_RIGHTTOUCH:
 						// Stop firing
 						onTouchUp(x, y);
 						// This is explicit so firing stops in dual-stick input too, where
@@ -635,7 +635,7 @@ public class CompInputPlayer extends CompInput {
 	@Override
 	public void onAccelerometerChanged(SensorEvent event, float x, float y, float z) {
 		// If accelerometer input
-		if (mGameMgr.mInputType == 1) {
+		if (mGameMgr.mInputType == GameConstants.INPUT_TILT) {
 			// Get required components
 			CompSprite compSprite = (CompSprite) this.mOwnerObj.getComponent(GameConstants.COMP_SPRITE);
 			CompWeapon compWeapon = (CompWeapon) this.mOwnerObj.getComponent(GameConstants.COMP_WEAPON);
@@ -680,7 +680,7 @@ public class CompInputPlayer extends CompInput {
 				// Don't process when throwing grenade
 				if (!compWeapon.getThrowing()) {
 					// If 360 rotation
-					if (mRotationType == 2) 
+					if (mRotationType == GameConstants.ROTATE_UPDOWNSWITCH) 
 					{
 						// Determine which side y value is on
 						mAccelRotate = -curAccelZ * mTiltSensitivity;
@@ -702,7 +702,7 @@ public class CompInputPlayer extends CompInput {
 							mAccelRotate += 90.0f;
 						}								
 					}	
-					else if (mRotationType == 1) 
+					else if (mRotationType == GameConstants.ROTATE_LEFTRIGHTUP) 
 					{
 						// Type 1 adds no offset, so the value stays in -90 to 90 before the weapon
 						// rotation is added.
@@ -711,7 +711,7 @@ public class CompInputPlayer extends CompInput {
 						mAccelRotate = (mAccelRotate > 90.0f) ? 90.0f : mAccelRotate;
 						mAccelRotate = (mAccelRotate < -90.0f) ? -90.0f : mAccelRotate;
 					}
-					else if (mRotationType == 3) 
+					else if (mRotationType == GameConstants.ROTATE_UPDOWNRIGHT) 
 					{
 						// Roll is mapped to 0 to 180.
 						mAccelRotate = -curAccelZ * mTiltSensitivity;
@@ -721,7 +721,7 @@ public class CompInputPlayer extends CompInput {
 						// Adjust rotation value
 						mAccelRotate += 90.0f;
 					}
-					else if (mRotationType == 4) 
+					else if (mRotationType == GameConstants.ROTATE_UPDOWNLEFT) 
 					{
 						// Roll is mapped to 180 to 360, mirrored so that more tilt gives a smaller
 						// angle.
