@@ -460,8 +460,8 @@ public class CompInputPlayer extends CompInput {
 							CompSprite compSprite = (CompSprite) playerObj.getComponent(GameConstants.COMP_SPRITE);
 							if (compSprite != null) {
 								// Smooth using the smooth factor
-								x = (int)((float)x * (ACCEL_FACTOR) + ((1.0f - ACCEL_FACTOR) * (float)mLastDualX));
-								y = (int)((float)y * (ACCEL_FACTOR) + ((1.0f - ACCEL_FACTOR) * (float)mLastDualY));
+								x = (int)(x * (ACCEL_FACTOR) + ((1.0f - ACCEL_FACTOR) * mLastDualX));
+								y = (int)(y * (ACCEL_FACTOR) + ((1.0f - ACCEL_FACTOR) * mLastDualY));
 								mLastDualX = x;
 								mLastDualY = y;
 								
