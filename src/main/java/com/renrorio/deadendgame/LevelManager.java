@@ -195,12 +195,12 @@ public class LevelManager {
 
 			gameObj = gotMgr.createObject(mObjectId, mId);
 			// Component slot 8 holds the CompSprite.
-			compSprite = (CompSprite)gameObj.getComponent(8);
+			compSprite = (CompSprite)gameObj.getComponent(GameConstants.COMP_SPRITE);
 			compSprite.setCenterPos(mX, mY);
 			compSprite.setRotate(mRotate);
 			compSprite.setZ(mZ);
 
-			mGameMgr.addGameObject(gameObj, 2);
+			mGameMgr.addGameObject(gameObj, GameConstants.TYPE_GAME);
 		}
 	}
 
@@ -333,7 +333,7 @@ public class LevelManager {
 			if (!mInfoDisplay) {
 				mCurTime = Rokon.getTime();
 	
-				playerHealth = (CompHealth)mGameMgr.mPlayerObj.getComponent(5);
+				playerHealth = (CompHealth)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_HEALTH);
 				// The rest of this update still runs after the change to DeadState; PlayState.update
 				// stops once it returns.
 				if (playerHealth != null && !playerHealth.getAlive()) {
@@ -428,7 +428,7 @@ public class LevelManager {
 					while (mWaveNextEnemyTime != -1 && mCurTime - mWaveStartTime > mWaveNextEnemyTime) {
 						enemyObj = spawnEnemy();
 						if (enemyObj != null) {
-							mGameMgr.addGameObject(enemyObj, 2);
+							mGameMgr.addGameObject(enemyObj, GameConstants.TYPE_GAME);
 						}
 	
 						if (mWaveNextEnemy < mCurWave.mEnemies.size()) {
@@ -450,8 +450,8 @@ public class LevelManager {
 			mPauseBlock = true;
 		}
 
-		CompStats enemyStats = (CompStats)enemyObj.getComponent(10);
-		CompStats playerStats = (CompStats)mGameMgr.mPlayerObj.getComponent(10);
+		CompStats enemyStats = (CompStats)enemyObj.getComponent(GameConstants.COMP_STATS);
+		CompStats playerStats = (CompStats)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_STATS);
 		if (enemyStats != null && playerStats != null) {
 			int cash = enemyStats.getCash();
 
@@ -586,7 +586,7 @@ public class LevelManager {
 		}
 
 		if (mCurDifficulty >= 3) {
-			CompHealth playerHealth = (CompHealth)mGameMgr.mPlayerObj.getComponent(5);
+			CompHealth playerHealth = (CompHealth)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_HEALTH);
 			if (playerHealth != null) {
 				if (mStatMgr.mLevelTimesHealed == 0 && playerHealth.getHitPoints() == playerHealth.getMaxHitPoints()) mAchvmntMgr.setAchievementReceived(28, true);
 			}
@@ -698,7 +698,7 @@ public class LevelManager {
 		gameObjTemplateMgr = GameObjectTemplateMgr.getInstance();
 		enemyObj = gameObjTemplateMgr.createObject(mEnemyType, mEnemyTypeStr);
 
-		compSprite = (CompSprite)enemyObj.getComponent(8);
+		compSprite = (CompSprite)enemyObj.getComponent(GameConstants.COMP_SPRITE);
 		compSprite.setCenterPos(mEnemyX, mEnemyY);
 		compSprite.setZ(4);
 		if (mEnemyType == GameConstants.ID_ENEMY_SLOW) {
@@ -733,7 +733,7 @@ public class LevelManager {
 			compSprite.setCurAnimation(null);
 		}
 
-		CompHealth enemyHealth = (CompHealth)enemyObj.getComponent(5);
+		CompHealth enemyHealth = (CompHealth)enemyObj.getComponent(GameConstants.COMP_HEALTH);
 		int health = enemyHealth.getMaxHitPoints();
 		// Difficulty health bonus, using integer division: 3 adds 25%, 4 and 6 add 50%, and 5
 		// doubles. A base of 100 on difficulty 4 becomes 150.
@@ -768,7 +768,7 @@ public class LevelManager {
 	}
 
 	public void saveGame() {
-		CompHealth playerHealth = (CompHealth)mGameMgr.mPlayerObj.getComponent(5);
+		CompHealth playerHealth = (CompHealth)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_HEALTH);
 		// No save is made on level 0 or when the player has no hit points left. A player with no
 		// health component still saves.
 		if (mCurLevel > 0 && (playerHealth == null || playerHealth.getHitPoints() > 0)) {
@@ -859,14 +859,14 @@ public class LevelManager {
 		mNextWaveInt = -1;
 		mNextWave = null;
 
-		mGameMgr.clearGameObjects(1);
-		mGameMgr.clearGameObjects(2);
-		mGameMgr.clearGameObjects(3);
+		mGameMgr.clearGameObjects(GameConstants.TYPE_UI);
+		mGameMgr.clearGameObjects(GameConstants.TYPE_GAME);
+		mGameMgr.clearGameObjects(GameConstants.TYPE_ADD);
 		mDisplayAchievement.clear();
 		mDisplayAchvmntTime = 0;
 
 		mGameMgr.mMap = new GridMap();
-		mGameMgr.mPathFinder = new AStarPathFinder(mGameMgr.mMap, 250, true);
+		mGameMgr.mPathFinder = new AStarPathFinder(mGameMgr.mMap, GameConstants.MAX_SEARCH_DEPTH, true);
 
 		loadObjectTemplates();
 		readLevel();
@@ -946,10 +946,10 @@ public class LevelManager {
 		TextView ammoText = (TextView)activity.findViewById(R.id.hudAmmoText);
 		TextView ammoGrenadeText = (TextView)activity.findViewById(R.id.hudGrenadeAmmoText);
 		TextView hudWaveFinished;
-		CompHealth compHealth = (CompHealth)mGameMgr.mPlayerObj.getComponent(5);
-		CompStats compStats = (CompStats)mGameMgr.mPlayerObj.getComponent(10);
-		CompWeapon compWeapon = (CompWeapon)mGameMgr.mPlayerObj.getComponent(9);
-		CompSprite ammoSprite = (CompSprite)mGameMgr.mAmmoObj.getComponent(8);
+		CompHealth compHealth = (CompHealth)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_HEALTH);
+		CompStats compStats = (CompStats)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_STATS);
+		CompWeapon compWeapon = (CompWeapon)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_WEAPON);
+		CompSprite ammoSprite = (CompSprite)mGameMgr.mAmmoObj.getComponent(GameConstants.COMP_SPRITE);
 
 		if (compHealth != null && compStats != null && compWeapon != null && ammoSprite != null && healthAmt != null && cashAmt != null && ammoText != null && ammoGrenadeText != null) {
 			int weaponId = compWeapon.getWeapon();
@@ -1058,7 +1058,7 @@ public class LevelManager {
 	public void createBlood(float dirX, float dirY, float posX, float posY, boolean toxic) {
 		GameObjectTemplateMgr gameObjTemplateMgr = GameObjectTemplateMgr.getInstance();
 		GameObject bloodObj = gameObjTemplateMgr.createObject(GameConstants.ID_BLOOD_SPRAY, "bloodSpray");
-		CompParticle compParticle = (CompParticle)bloodObj.getComponent(7);
+		CompParticle compParticle = (CompParticle)bloodObj.getComponent(GameConstants.COMP_PARTICLE);
 
 		if (compParticle == null) {
 			bloodObj.clear();
@@ -1074,10 +1074,10 @@ public class LevelManager {
 			compParticle.setPos(posX, posY, posX, posY);
 			compParticle.setZ(5);
 			compParticle.start();
-			mGameMgr.addGameObject(bloodObj, 3);
+			mGameMgr.addGameObject(bloodObj, GameConstants.TYPE_ADD);
 
 			bloodObj = gameObjTemplateMgr.createObject(GameConstants.ID_BLOOD_SPRAY2, "bloodSpray");
-			compParticle = (CompParticle)bloodObj.getComponent(7);
+			compParticle = (CompParticle)bloodObj.getComponent(GameConstants.COMP_PARTICLE);
 
 			if (compParticle == null) {
 				bloodObj.clear();
@@ -1093,7 +1093,7 @@ public class LevelManager {
 				compParticle.setPos(posX, posY, posX, posY);
 				compParticle.setZ(5);
 				compParticle.start();
-				mGameMgr.addGameObject(bloodObj, 3);
+				mGameMgr.addGameObject(bloodObj, GameConstants.TYPE_ADD);
 			}
 		}
 	}
@@ -1105,7 +1105,7 @@ public class LevelManager {
 	public void createHeadshotBlood(float dirX, float dirY, float posX, float posY, boolean toxic) {
 		GameObjectTemplateMgr gameObjTemplateMgr = GameObjectTemplateMgr.getInstance();
 		GameObject bloodObj = gameObjTemplateMgr.createObject(GameConstants.ID_BLOOD_SPRAY, "bloodSpray");
-		CompParticle compParticle = (CompParticle)bloodObj.getComponent(7);
+		CompParticle compParticle = (CompParticle)bloodObj.getComponent(GameConstants.COMP_PARTICLE);
 
 		if (compParticle == null) {
 			bloodObj.clear();
@@ -1121,10 +1121,10 @@ public class LevelManager {
 			compParticle.setPos(posX, posY, posX, posY);
 			compParticle.setZ(5);
 			compParticle.start();
-			mGameMgr.addGameObject(bloodObj, 3);
+			mGameMgr.addGameObject(bloodObj, GameConstants.TYPE_ADD);
 
 			bloodObj = gameObjTemplateMgr.createObject(GameConstants.ID_BLOOD_SPRAY2, "bloodSpray");
-			compParticle = (CompParticle)bloodObj.getComponent(7);
+			compParticle = (CompParticle)bloodObj.getComponent(GameConstants.COMP_PARTICLE);
 
 			if (compParticle == null) {
 				bloodObj.clear();
@@ -1140,7 +1140,7 @@ public class LevelManager {
 				compParticle.setPos(posX, posY, posX, posY);
 				compParticle.setZ(5);
 				compParticle.start();
-				mGameMgr.addGameObject(bloodObj, 3);
+				mGameMgr.addGameObject(bloodObj, GameConstants.TYPE_ADD);
 			}
 		}
 	}
@@ -1148,7 +1148,7 @@ public class LevelManager {
 	public void createToxicExplode(float posX, float posY) {
 		GameObjectTemplateMgr gameObjTemplateMgr = GameObjectTemplateMgr.getInstance();
 		GameObject toxicObj = gameObjTemplateMgr.createObject(GameConstants.ID_EXPLOSION_ENEMY_TOXIC, "toxicSpray");
-		CompParticle compParticle = (CompParticle)toxicObj.getComponent(7);
+		CompParticle compParticle = (CompParticle)toxicObj.getComponent(GameConstants.COMP_PARTICLE);
 
 		if (compParticle == null) {
 			toxicObj.clear();
@@ -1159,14 +1159,14 @@ public class LevelManager {
 			compParticle.setPos(posX, posY, posX, posY);
 			compParticle.setZ(5);
 			compParticle.start();
-			mGameMgr.addGameObject(toxicObj, 3);
+			mGameMgr.addGameObject(toxicObj, GameConstants.TYPE_ADD);
 		}
 	}
 
 	public void createDebris(float dirX, float dirY, float posX, float posY) {
 		GameObjectTemplateMgr gameObjTemplateMgr = GameObjectTemplateMgr.getInstance();
 		GameObject debrisObj = gameObjTemplateMgr.createObject(GameConstants.ID_DEBRIS_SPRAY, "debrisSpray");
-		CompParticle compParticle = (CompParticle)debrisObj.getComponent(7);
+		CompParticle compParticle = (CompParticle)debrisObj.getComponent(GameConstants.COMP_PARTICLE);
 
 		if (compParticle == null) {
 			debrisObj.clear();
@@ -1181,7 +1181,7 @@ public class LevelManager {
 			compParticle.setPos(posX, posY, posX, posY);
 			compParticle.setZ(5);
 			compParticle.start();
-			mGameMgr.addGameObject(debrisObj, 3);
+			mGameMgr.addGameObject(debrisObj, GameConstants.TYPE_ADD);
 		}
 	}
 
@@ -1204,7 +1204,7 @@ public class LevelManager {
 		objTemplate = new GameObjectTemplate(GameConstants.ID_PLAYER);
 		compSpriteTemplate = new CompSpriteTemplate();
 		compSpriteTemplate.setTexture("Player");
-		compSpriteTemplate.setFinishedNotify(9);
+		compSpriteTemplate.setFinishedNotify(GameConstants.COMP_WEAPON);
 		objTemplate.setComponentTemplate(compSpriteTemplate);
 		compInputTemplate = new CompInputPlayerTemplate();
 		objTemplate.setComponentTemplate(compInputTemplate);
@@ -1531,7 +1531,7 @@ public class LevelManager {
 		objTemplate = new GameObjectTemplate(GameConstants.ID_PISTOL_MUZZLE);
 		compSpriteTemplate = new CompSpriteTemplate();
 		compSpriteTemplate.setTexture("PistolMuzzleFlash");
-		compSpriteTemplate.setFinishedNotify(5);
+		compSpriteTemplate.setFinishedNotify(GameConstants.COMP_HEALTH);
 		objTemplate.setComponentTemplate(compSpriteTemplate);
 		compHealthTemplate = new CompHealthTemplate();
 		objTemplate.setComponentTemplate(compHealthTemplate);
@@ -1541,7 +1541,7 @@ public class LevelManager {
 		objTemplate = new GameObjectTemplate(GameConstants.ID_SHOTGUN_MUZZLE);
 		compSpriteTemplate = new CompSpriteTemplate();
 		compSpriteTemplate.setTexture("ShotgunMuzzleFlash");
-		compSpriteTemplate.setFinishedNotify(5);
+		compSpriteTemplate.setFinishedNotify(GameConstants.COMP_HEALTH);
 		objTemplate.setComponentTemplate(compSpriteTemplate);
 		compHealthTemplate = new CompHealthTemplate();
 		objTemplate.setComponentTemplate(compHealthTemplate);
@@ -1551,7 +1551,7 @@ public class LevelManager {
 		objTemplate = new GameObjectTemplate(GameConstants.ID_ROCKET_MUZZLE);
 		compSpriteTemplate = new CompSpriteTemplate();
 		compSpriteTemplate.setTexture("RocketBlast1");
-		compSpriteTemplate.setFinishedNotify(5);
+		compSpriteTemplate.setFinishedNotify(GameConstants.COMP_HEALTH);
 		objTemplate.setComponentTemplate(compSpriteTemplate);
 		compHealthTemplate = new CompHealthTemplate();
 		objTemplate.setComponentTemplate(compHealthTemplate);
@@ -1561,7 +1561,7 @@ public class LevelManager {
 		objTemplate = new GameObjectTemplate(GameConstants.ID_ROCKET_MUZZLE_2);
 		compSpriteTemplate = new CompSpriteTemplate();
 		compSpriteTemplate.setTexture("RocketBlast2");
-		compSpriteTemplate.setFinishedNotify(5);
+		compSpriteTemplate.setFinishedNotify(GameConstants.COMP_HEALTH);
 		objTemplate.setComponentTemplate(compSpriteTemplate);
 		compHealthTemplate = new CompHealthTemplate();
 		objTemplate.setComponentTemplate(compHealthTemplate);
@@ -1913,7 +1913,7 @@ public class LevelManager {
 
 		// Touch HUD templates exist only for input types 1 and 2, matching the textures loaded in
 		// loadTextures().
-		if (mGameMgr.mInputType == 2 || mGameMgr.mInputType == 1) {
+		if (mGameMgr.mInputType == GameConstants.INPUT_DUALSTICK || mGameMgr.mInputType == GameConstants.INPUT_TILT) {
 			// create left touch template
 			objTemplate = new GameObjectTemplate(GameConstants.ID_HUD_LEFT_TOUCH);
 			compSpriteTemplate = new CompSpriteTemplate();
@@ -2012,7 +2012,7 @@ public class LevelManager {
 		assetMgr.insertTexture("TelephonePole", 923, 0);
 		assetMgr.insertTexture("TelephonePoleWires", 761, 229);
 		assetMgr.insertTexture("PlaygroundSwing2", 302, 293);
-		if (GameManager.getInstance().mInputType == 2 || GameManager.getInstance().mInputType == 1) {
+		if (GameManager.getInstance().mInputType == GameConstants.INPUT_DUALSTICK || GameManager.getInstance().mInputType == GameConstants.INPUT_TILT) {
 			assetMgr.insertTexture("LeftTouch", 636, 0);
 			assetMgr.insertTexture("RightTouch", 636, 125);
 		}
