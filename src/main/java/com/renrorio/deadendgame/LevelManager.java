@@ -458,15 +458,15 @@ public class LevelManager {
 			// Kill reward scaling. Difficulties 4 to 6 add half, rounded up: 5 becomes 5 + 3 = 8.
 			// The int += float lines below cut off the fraction.
 			switch (mCurDifficulty) {
-			case 4:
-			case 5:
-			case 6:
+			case GameConstants.DIFF_HARD:
+			case GameConstants.DIFF_EXTREME:
+			case GameConstants.DIFF_ENDLESS:
 				cash += FloatMath.ceil(cash / 2.0f);
 				break;
 			}
 
 			// give more cash if it's a harder level
-			if (mCurDifficulty == 6) {
+			if (mCurDifficulty == GameConstants.DIFF_ENDLESS) {
 				if (mCurLevel > 10) {
 					cash += (float)cash * (float)(mCurLevel - 10) / 4.0f;
 				}
@@ -552,60 +552,60 @@ public class LevelManager {
 		// Enemy and cash achievements count only on difficulty 3 or higher. The kill checks use
 		// ==, so each is granted at the exact kill that reaches the count. The cash checks use >=,
 		// so they are granted on every later kill too.
-		if (mCurDifficulty >= 3) {
+		if (mCurDifficulty >= GameConstants.DIFF_MEDIUM) {
 			cash = playerStats.getCash();
-			if (mStatMgr.mTotalEnemiesKilled == 1000) mAchvmntMgr.setAchievementReceived(49, true);
-			if (mStatMgr.mTotalEnemiesKilled == 10000) mAchvmntMgr.setAchievementReceived(50, true);
-			if (mStatMgr.mTotalEnemiesKilled == 100000) mAchvmntMgr.setAchievementReceived(51, true);
-			if (mStatMgr.mTotalCashWon >= 10000) mAchvmntMgr.setAchievementReceived(81, true);
-			if (mStatMgr.mTotalCashWon >= 100000) mAchvmntMgr.setAchievementReceived(82, true);
-			if (mStatMgr.mTotalCashWon >= 1000000) mAchvmntMgr.setAchievementReceived(83, true);
-			if (cash >= 1000) mAchvmntMgr.setAchievementReceived(87, true);
-			if (cash >= 10000) mAchvmntMgr.setAchievementReceived(88, true);
-			if (cash >= 100000) mAchvmntMgr.setAchievementReceived(89, true);
+			if (mStatMgr.mTotalEnemiesKilled == 1000) mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_KILL_1000, true);
+			if (mStatMgr.mTotalEnemiesKilled == 10000) mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_KILL_10000, true);
+			if (mStatMgr.mTotalEnemiesKilled == 100000) mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_KILL_100000, true);
+			if (mStatMgr.mTotalCashWon >= 10000) mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_CASH_WON_10000, true);
+			if (mStatMgr.mTotalCashWon >= 100000) mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_CASH_WON_100000, true);
+			if (mStatMgr.mTotalCashWon >= 1000000) mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_CASH_WON_1000000, true);
+			if (cash >= 1000) mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_CASH_ON_HAND_1000, true);
+			if (cash >= 10000) mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_CASH_ON_HAND_10000, true);
+			if (cash >= 100000) mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_CASH_ON_HAND_100000, true);
 		}
 	}
 
 	public void checkLevelAchievements() {
 		// On difficulties 3 to 5, the achievement id equals the level number. On difficulty 6,
 		// only levels 50, 100 and 200 grant achievements 21, 22 and 23.
-		if (mCurDifficulty >= 3 && mCurDifficulty <= 5) {
+		if (mCurDifficulty >= GameConstants.DIFF_MEDIUM && mCurDifficulty <= GameConstants.DIFF_EXTREME) {
 			mAchvmntMgr.setAchievementReceived(mCurLevel, true);
-		} else if (mCurDifficulty == 6) {
+		} else if (mCurDifficulty == GameConstants.DIFF_ENDLESS) {
 			switch (mCurLevel) {
 			case 50:
-				mAchvmntMgr.setAchievementReceived(21, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_BEAT_LEVEL_50_ENDLESS, true);
 				break;
 			case 100:
-				mAchvmntMgr.setAchievementReceived(22, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_BEAT_LEVEL_100_ENDLESS, true);
 				break;
 			case 200:
-				mAchvmntMgr.setAchievementReceived(23, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_BEAT_LEVEL_200_ENDLESS, true);
 				break;
 			}
 		}
 
-		if (mCurDifficulty >= 3) {
+		if (mCurDifficulty >= GameConstants.DIFF_MEDIUM) {
 			CompHealth playerHealth = (CompHealth)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_HEALTH);
 			if (playerHealth != null) {
-				if (mStatMgr.mLevelTimesHealed == 0 && playerHealth.getHitPoints() == playerHealth.getMaxHitPoints()) mAchvmntMgr.setAchievementReceived(28, true);
+				if (mStatMgr.mLevelTimesHealed == 0 && playerHealth.getHitPoints() == playerHealth.getMaxHitPoints()) mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_BEAT_LEVEL_FULL_HEALTH, true);
 			}
-			if (mStatMgr.mTotalTimesDied == 0 && mCurLevel == 20 && mCurDifficulty != 6) mAchvmntMgr.setAchievementReceived(31, true);
-			if (mStatMgr.mLevelTimesDied == 0) mAchvmntMgr.setAchievementReceived(29, true);
-			if (mStatMgr.mLevelTimesDied == 0 && mCurDifficulty >= 4) mAchvmntMgr.setAchievementReceived(30, true);
+			if (mStatMgr.mTotalTimesDied == 0 && mCurLevel == 20 && mCurDifficulty != GameConstants.DIFF_ENDLESS) mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_BEAT_GAME_NO_DIE, true);
+			if (mStatMgr.mLevelTimesDied == 0) mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_BEAT_LEVEL_NO_DIE, true);
+			if (mStatMgr.mLevelTimesDied == 0 && mCurDifficulty >= GameConstants.DIFF_HARD) mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_BEAT_LEVEL_NO_DIE_HARD, true);
 			// When no shots were fired, both counts are 0 and this accuracy achievement is
 			// granted.
-			if (mStatMgr.mLevelShotsHit == mStatMgr.mLevelShotsFired) mAchvmntMgr.setAchievementReceived(37, true);
-			if (mStatMgr.mLevelGrenadesThrown == 0) mAchvmntMgr.setAchievementReceived(32, true);
+			if (mStatMgr.mLevelShotsHit == mStatMgr.mLevelShotsFired) mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_BEAT_LEVEL_ACCURACY_100, true);
+			if (mStatMgr.mLevelGrenadesThrown == 0) mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_BEAT_LEVEL_NO_GRENADES, true);
 			// Achievements 33 to 36 each require every weapon category but one to be unused this
 			// level.
-			if (mStatMgr.mLevelGunsUsed == 0 && mStatMgr.mLevelChainsawUsed == 0 && mStatMgr.mLevelFlamethrowerUsed == 0 && mStatMgr.mLevelRocketsUsed == 0) mAchvmntMgr.setAchievementReceived(33, true);
-			if (mStatMgr.mLevelGunsUsed == 0 && mStatMgr.mLevelGrenadesThrown == 0 && mStatMgr.mLevelFlamethrowerUsed == 0 && mStatMgr.mLevelRocketsUsed == 0) mAchvmntMgr.setAchievementReceived(34, true);
-			if (mStatMgr.mLevelGunsUsed == 0 && mStatMgr.mLevelGrenadesThrown == 0 && mStatMgr.mLevelChainsawUsed == 0 && mStatMgr.mLevelRocketsUsed == 0) mAchvmntMgr.setAchievementReceived(35, true);
-			if (mStatMgr.mLevelGunsUsed == 0 && mStatMgr.mLevelGrenadesThrown == 0 && mStatMgr.mLevelChainsawUsed == 0 && mStatMgr.mLevelFlamethrowerUsed == 0) mAchvmntMgr.setAchievementReceived(36, true);
+			if (mStatMgr.mLevelGunsUsed == 0 && mStatMgr.mLevelChainsawUsed == 0 && mStatMgr.mLevelFlamethrowerUsed == 0 && mStatMgr.mLevelRocketsUsed == 0) mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_BEAT_LEVEL_ONLY_GRENADES, true);
+			if (mStatMgr.mLevelGunsUsed == 0 && mStatMgr.mLevelGrenadesThrown == 0 && mStatMgr.mLevelFlamethrowerUsed == 0 && mStatMgr.mLevelRocketsUsed == 0) mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_BEAT_LEVEL_ONLY_CHAINSAW, true);
+			if (mStatMgr.mLevelGunsUsed == 0 && mStatMgr.mLevelGrenadesThrown == 0 && mStatMgr.mLevelChainsawUsed == 0 && mStatMgr.mLevelRocketsUsed == 0) mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_BEAT_LEVEL_ONLY_FLAMETHROWER, true);
+			if (mStatMgr.mLevelGunsUsed == 0 && mStatMgr.mLevelGrenadesThrown == 0 && mStatMgr.mLevelChainsawUsed == 0 && mStatMgr.mLevelFlamethrowerUsed == 0) mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_BEAT_LEVEL_ONLY_ROCKETS, true);
 		}
 
-		if (mCurDifficulty >= 2 && mCurDifficulty <= 5 && mCurLevel == 20) {
+		if (mCurDifficulty >= GameConstants.DIFF_EASY && mCurDifficulty <= GameConstants.DIFF_EXTREME && mCurLevel == 20) {
 			// Finishing level 20 grants id 22 + difficulty: difficulty 2 gives 24 and difficulty 5
 			// gives 27.
 			mAchvmntMgr.setAchievementReceived(mCurLevel + 2 + mCurDifficulty, true);
@@ -738,16 +738,16 @@ public class LevelManager {
 		// Difficulty health bonus, using integer division: 3 adds 25%, 4 and 6 add 50%, and 5
 		// doubles. A base of 100 on difficulty 4 becomes 150.
 		switch (mCurDifficulty) {
-		case 3:
+		case GameConstants.DIFF_MEDIUM:
 			health += health / 4;
 			break;
-		case 4:
+		case GameConstants.DIFF_HARD:
 			health += health / 2;
 			break;
-		case 5:
+		case GameConstants.DIFF_EXTREME:
 			health += health;
 			break;
-		case 6:
+		case GameConstants.DIFF_ENDLESS:
 			health += health / 2;
 			break;
 		default:
@@ -775,7 +775,7 @@ public class LevelManager {
 			// A finished level stores the next level in both save kinds. Level 20 on difficulties
 			// other than 6 writes no save on completion. Mid-level saves replace the autosaves
 			// with the current level.
-			if (mLevelFinished && (mCurLevel < 20 || mCurDifficulty == 6)) {
+			if (mLevelFinished && (mCurLevel < 20 || mCurDifficulty == GameConstants.DIFF_ENDLESS)) {
 				SaveManager.getInstance().deleteAutosaves();
 				SaveManager.getInstance().saveGame(mCurLevel + 1, false);
 				SaveManager.getInstance().saveGame(mCurLevel + 1, true);
@@ -876,7 +876,7 @@ public class LevelManager {
 		createObjects();
 
 		// show basic tutorial info
-		if (mCurLevel == 1 && mWavesFinished == 0 && mCurDifficulty != 6) {
+		if (mCurLevel == 1 && mWavesFinished == 0 && mCurDifficulty != GameConstants.DIFF_ENDLESS) {
 			mInfoDisplay = true;
 		} else {
 			mInfoDisplay = false;
@@ -2087,7 +2087,7 @@ public class LevelManager {
 					// with 20 kept as 20; level 45, for example, reads level 5. Waves are taken
 					// from that base level only while mCurLevel is 20 or less.
 					if (mXmlName == LEVEL_NAME) {
-						if (mCurDifficulty == 6) {
+						if (mCurDifficulty == GameConstants.DIFF_ENDLESS) {
 							level = mCurLevel % 20;
 							if (mCurLevel == 20) {
 								level = 20;
@@ -2297,7 +2297,7 @@ public class LevelManager {
 
 							// add extra enemies for hard difficulties
 							switch (mCurDifficulty) {
-							case 4:
+							case GameConstants.DIFF_HARD:
 								if (diffAddEnemy) {
 									curWave.addEnemy(Integer.parseInt(mParser.getAttributeValue(null, "type")), Integer.parseInt(mParser.getAttributeValue(null, "time")) + 100);
 									diffAddEnemy = false;
@@ -2305,7 +2305,7 @@ public class LevelManager {
 									diffAddEnemy = true;
 								}
 								break;
-							case 5:
+							case GameConstants.DIFF_EXTREME:
 								curWave.addEnemy(Integer.parseInt(mParser.getAttributeValue(null, "type")), Integer.parseInt(mParser.getAttributeValue(null, "time")) + 50);
 								if (diffAddEnemy) {
 									curWave.addEnemy(Integer.parseInt(mParser.getAttributeValue(null, "type")), Integer.parseInt(mParser.getAttributeValue(null, "time")) + 100);
@@ -2314,7 +2314,7 @@ public class LevelManager {
 									diffAddEnemy = true;
 								}
 								break;
-							case 6:
+							case GameConstants.DIFF_ENDLESS:
 								if (mCurLevel >= 5) {
 									curWave.addEnemy(Integer.parseInt(mParser.getAttributeValue(null, "type")), Integer.parseInt(mParser.getAttributeValue(null, "time")) + 100);
 									if (diffAddEnemy && mCurLevel >= 50) {
