@@ -1208,7 +1208,7 @@ public class LevelManager {
 		objTemplate.setComponentTemplate(compSpriteTemplate);
 		compInputTemplate = new CompInputPlayerTemplate();
 		objTemplate.setComponentTemplate(compInputTemplate);
-		compWeaponTemplate = new CompWeaponTemplate(0, 0);
+		compWeaponTemplate = new CompWeaponTemplate(GameConstants.WEAPON_PISTOL, GameConstants.GRENADE_FRAG);
 		objTemplate.setComponentTemplate(compWeaponTemplate);
 		compHealthTemplate = new CompHealthTemplate(10, 2000);
 		objTemplate.setComponentTemplate(compHealthTemplate);
@@ -1225,9 +1225,9 @@ public class LevelManager {
 		objTemplate.setComponentTemplate(compHealthTemplate);
 		compCollisionTemplate = new CompCollisionRectTemplate(new Rect(12, 40, 61, 60), 34, 53);
 		objTemplate.setComponentTemplate(compCollisionTemplate);
-		compAiTemplate = new CompAiTemplate(1, 1000);
+		compAiTemplate = new CompAiTemplate(GameConstants.ENEMY_SLOW_DAMAGE, GameConstants.ENEMY_SLOW_FIRERATE);
 		objTemplate.setComponentTemplate(compAiTemplate);
-		compStatsTemplate = new CompStatsTemplate(3);
+		compStatsTemplate = new CompStatsTemplate(GameConstants.ENEMY_SLOW_CASH);
 		objTemplate.setComponentTemplate(compStatsTemplate);
 		gameObjTemplateMgr.setTemplate(objTemplate);
 
@@ -1240,9 +1240,9 @@ public class LevelManager {
 		objTemplate.setComponentTemplate(compHealthTemplate);
 		compCollisionTemplate = new CompCollisionRectTemplate(new Rect(15, 29, 59, 48), 25, 43);
 		objTemplate.setComponentTemplate(compCollisionTemplate);
-		compAiTemplate = new CompAiTemplate(1, 500);
+		compAiTemplate = new CompAiTemplate(GameConstants.ENEMY_FAST_DAMAGE, GameConstants.ENEMY_FAST_FIRERATE);
 		objTemplate.setComponentTemplate(compAiTemplate);
-		compStatsTemplate = new CompStatsTemplate(5);
+		compStatsTemplate = new CompStatsTemplate(GameConstants.ENEMY_FAST_CASH);
 		objTemplate.setComponentTemplate(compStatsTemplate);
 		gameObjTemplateMgr.setTemplate(objTemplate);
 
@@ -1256,9 +1256,9 @@ public class LevelManager {
 		objTemplate.setComponentTemplate(compHealthTemplate);
 		compCollisionTemplate = new CompCollisionRectTemplate(new Rect(5, 17, 72, 47), 40, 58);
 		objTemplate.setComponentTemplate(compCollisionTemplate);
-		compAiTemplate = new CompAiTemplate(1, 1000);
+		compAiTemplate = new CompAiTemplate(GameConstants.ENEMY_FIREFIGHTER_DAMAGE, GameConstants.ENEMY_FIREFIGHTER_FIRERATE);
 		objTemplate.setComponentTemplate(compAiTemplate);
-		compStatsTemplate = new CompStatsTemplate(4);
+		compStatsTemplate = new CompStatsTemplate(GameConstants.ENEMY_FIREFIGHTER_CASH);
 		objTemplate.setComponentTemplate(compStatsTemplate);
 		gameObjTemplateMgr.setTemplate(objTemplate);
 
@@ -1271,9 +1271,9 @@ public class LevelManager {
 		objTemplate.setComponentTemplate(compHealthTemplate);
 		compCollisionTemplate = new CompCollisionRectTemplate(new Rect(1, 32, 60, 55), 21, 40);
 		objTemplate.setComponentTemplate(compCollisionTemplate);
-		compAiTemplate = new CompAiTemplate(2, 1000);
+		compAiTemplate = new CompAiTemplate(GameConstants.ENEMY_TOUGH_DAMAGE, GameConstants.ENEMY_TOUGH_FIRERATE);
 		objTemplate.setComponentTemplate(compAiTemplate);
-		compStatsTemplate = new CompStatsTemplate(6);
+		compStatsTemplate = new CompStatsTemplate(GameConstants.ENEMY_TOUGH_CASH);
 		objTemplate.setComponentTemplate(compStatsTemplate);
 		gameObjTemplateMgr.setTemplate(objTemplate);
 
@@ -1286,9 +1286,9 @@ public class LevelManager {
 		objTemplate.setComponentTemplate(compHealthTemplate);
 		compCollisionTemplate = new CompCollisionRectTemplate(new Rect(1, 14, 58, 53), 22, 42);
 		objTemplate.setComponentTemplate(compCollisionTemplate);
-		compAiTemplate = new CompAiTemplate(3, 1250);
+		compAiTemplate = new CompAiTemplate(GameConstants.ENEMY_FAT_DAMAGE, GameConstants.ENEMY_FAT_FIRERATE);
 		objTemplate.setComponentTemplate(compAiTemplate);
-		compStatsTemplate = new CompStatsTemplate(8);
+		compStatsTemplate = new CompStatsTemplate(GameConstants.ENEMY_FAT_CASH);
 		objTemplate.setComponentTemplate(compStatsTemplate);
 		gameObjTemplateMgr.setTemplate(objTemplate);
 
@@ -1302,9 +1302,9 @@ public class LevelManager {
 		objTemplate.setComponentTemplate(compHealthTemplate);
 		compCollisionTemplate = new CompCollisionRectTemplate(new Rect(2, 14, 60, 48), 22, 42);
 		objTemplate.setComponentTemplate(compCollisionTemplate);
-		compAiTemplate = new CompAiTemplate(3, 1250);
+		compAiTemplate = new CompAiTemplate(GameConstants.ENEMY_FAT2_DAMAGE, GameConstants.ENEMY_FAT2_FIRERATE);
 		objTemplate.setComponentTemplate(compAiTemplate);
-		compStatsTemplate = new CompStatsTemplate(10);
+		compStatsTemplate = new CompStatsTemplate(GameConstants.ENEMY_FAT2_CASH);
 		objTemplate.setComponentTemplate(compStatsTemplate);
 		gameObjTemplateMgr.setTemplate(objTemplate);
 
@@ -1317,9 +1317,9 @@ public class LevelManager {
 		objTemplate.setComponentTemplate(compHealthTemplate);
 		compCollisionTemplate = new CompCollisionRectTemplate(new Rect(2, 31, 61, 55), 21, 40);
 		objTemplate.setComponentTemplate(compCollisionTemplate);
-		compAiTemplate = new CompAiTemplate(4, 1000);
+		compAiTemplate = new CompAiTemplate(GameConstants.ENEMY_HARDHAT_DAMAGE, GameConstants.ENEMY_HARDHAT_FIRERATE);
 		objTemplate.setComponentTemplate(compAiTemplate);
-		compStatsTemplate = new CompStatsTemplate(10);
+		compStatsTemplate = new CompStatsTemplate(GameConstants.ENEMY_HARDHAT_CASH);
 		compStatsTemplate.setHeadArmor(1);
 		objTemplate.setComponentTemplate(compStatsTemplate);
 		gameObjTemplateMgr.setTemplate(objTemplate);
@@ -1333,9 +1333,9 @@ public class LevelManager {
 		objTemplate.setComponentTemplate(compHealthTemplate);
 		compCollisionTemplate = new CompCollisionRectTemplate(new Rect(4, 28, 60, 52), 22, 42);
 		objTemplate.setComponentTemplate(compCollisionTemplate);
-		compAiTemplate = new CompAiTemplate(5, 750);
+		compAiTemplate = new CompAiTemplate(GameConstants.ENEMY_SWAT_DAMAGE, GameConstants.ENEMY_SWAT_FIRERATE);
 		objTemplate.setComponentTemplate(compAiTemplate);
-		compStatsTemplate = new CompStatsTemplate(20);
+		compStatsTemplate = new CompStatsTemplate(GameConstants.ENEMY_SWAT_CASH);
 		compStatsTemplate.setHeadArmor(2);
 		objTemplate.setComponentTemplate(compStatsTemplate);
 		gameObjTemplateMgr.setTemplate(objTemplate);
@@ -1349,9 +1349,9 @@ public class LevelManager {
 		objTemplate.setComponentTemplate(compHealthTemplate);
 		compCollisionTemplate = new CompCollisionRectTemplate(new Rect(7, 32, 61, 34), 25, 45);
 		objTemplate.setComponentTemplate(compCollisionTemplate);
-		compAiTemplate = new CompAiTemplate(2, 500);
+		compAiTemplate = new CompAiTemplate(GameConstants.ENEMY_DOPPLE_DAMAGE, GameConstants.ENEMY_DOPPLE_FIRERATE);
 		objTemplate.setComponentTemplate(compAiTemplate);
-		compStatsTemplate = new CompStatsTemplate(6);
+		compStatsTemplate = new CompStatsTemplate(GameConstants.ENEMY_DOPPLE_CASH);
 		objTemplate.setComponentTemplate(compStatsTemplate);
 		gameObjTemplateMgr.setTemplate(objTemplate);
 
@@ -1455,7 +1455,7 @@ public class LevelManager {
 		objTemplate.setComponentTemplate(compSpriteTemplate);
 		compHealthTemplate = new CompHealthTemplate();
 		objTemplate.setComponentTemplate(compHealthTemplate);
-		grenadeTemplate = new CompGrenadeTemplate(7);
+		grenadeTemplate = new CompGrenadeTemplate(GameConstants.GRENADE_ROCKET);
 		objTemplate.setComponentTemplate(grenadeTemplate);
 		compBulletTemplate = new CompBulletTemplate();
 		objTemplate.setComponentTemplate(compBulletTemplate);
@@ -1468,7 +1468,7 @@ public class LevelManager {
 		objTemplate.setComponentTemplate(compSpriteTemplate);
 		compHealthTemplate = new CompHealthTemplate();
 		objTemplate.setComponentTemplate(compHealthTemplate);
-		grenadeTemplate = new CompGrenadeTemplate(0);
+		grenadeTemplate = new CompGrenadeTemplate(GameConstants.GRENADE_FRAG);
 		objTemplate.setComponentTemplate(grenadeTemplate);
 		gameObjTemplateMgr.setTemplate(objTemplate);
 
@@ -1479,7 +1479,7 @@ public class LevelManager {
 		// that health template.
 		objTemplate.setComponentTemplate(compSpriteTemplate);
 		objTemplate.setComponentTemplate(compHealthTemplate);
-		grenadeTemplate = new CompGrenadeTemplate(2);
+		grenadeTemplate = new CompGrenadeTemplate(GameConstants.GRENADE_PROXIMITY);
 		objTemplate.setComponentTemplate(grenadeTemplate);
 		gameObjTemplateMgr.setTemplate(objTemplate);
 
@@ -1487,7 +1487,7 @@ public class LevelManager {
 		objTemplate = new GameObjectTemplate(GameConstants.ID_GRENADE_CONTACT);
 		objTemplate.setComponentTemplate(compSpriteTemplate);
 		objTemplate.setComponentTemplate(compHealthTemplate);
-		grenadeTemplate = new CompGrenadeTemplate(3);
+		grenadeTemplate = new CompGrenadeTemplate(GameConstants.GRENADE_CONTACT);
 		objTemplate.setComponentTemplate(grenadeTemplate);
 		gameObjTemplateMgr.setTemplate(objTemplate);
 
@@ -1495,7 +1495,7 @@ public class LevelManager {
 		objTemplate = new GameObjectTemplate(GameConstants.ID_GRENADE_INCENDIARY);
 		objTemplate.setComponentTemplate(compSpriteTemplate);
 		objTemplate.setComponentTemplate(compHealthTemplate);
-		grenadeTemplate = new CompGrenadeTemplate(1);
+		grenadeTemplate = new CompGrenadeTemplate(GameConstants.GRENADE_INCENDIARY);
 		objTemplate.setComponentTemplate(grenadeTemplate);
 		gameObjTemplateMgr.setTemplate(objTemplate);
 
@@ -1503,7 +1503,7 @@ public class LevelManager {
 		objTemplate = new GameObjectTemplate(GameConstants.ID_GRENADE_CLUSTER);
 		objTemplate.setComponentTemplate(compSpriteTemplate);
 		objTemplate.setComponentTemplate(compHealthTemplate);
-		grenadeTemplate = new CompGrenadeTemplate(4);
+		grenadeTemplate = new CompGrenadeTemplate(GameConstants.GRENADE_CLUSTER);
 		objTemplate.setComponentTemplate(grenadeTemplate);
 		gameObjTemplateMgr.setTemplate(objTemplate);
 		
@@ -1513,7 +1513,7 @@ public class LevelManager {
 		compSpriteTemplate.setTexture("Propane");
 		objTemplate.setComponentTemplate(compSpriteTemplate);
 		objTemplate.setComponentTemplate(compHealthTemplate);
-		grenadeTemplate = new CompGrenadeTemplate(5);
+		grenadeTemplate = new CompGrenadeTemplate(GameConstants.GRENADE_PROPANE);
 		objTemplate.setComponentTemplate(grenadeTemplate);
 		gameObjTemplateMgr.setTemplate(objTemplate);
 
@@ -1523,7 +1523,7 @@ public class LevelManager {
 		compSpriteTemplate.setTexture("Dynamite");
 		objTemplate.setComponentTemplate(compSpriteTemplate);
 		objTemplate.setComponentTemplate(compHealthTemplate);
-		grenadeTemplate = new CompGrenadeTemplate(6);
+		grenadeTemplate = new CompGrenadeTemplate(GameConstants.GRENADE_DYNAMITE);
 		objTemplate.setComponentTemplate(grenadeTemplate);
 		gameObjTemplateMgr.setTemplate(objTemplate);
 
