@@ -1620,7 +1620,7 @@ public class LevelManager {
 		particleTemplate.setModifier(CompParticle.PARTICLE_ROTATION, new ParticleRotation(0, 360));
 		particleTemplate.setModifier(CompParticle.STOPACCEL_PARTICLE, new StopAccelParticle(500));
 		objTemplate.setComponentTemplate(particleTemplate);
-		compDamageTemplate = new CompDamageTemplate(30, 75);
+		compDamageTemplate = new CompDamageTemplate(30, GameConstants.GRENADE_RADIUS_SMALL);
 		objTemplate.setComponentTemplate(compDamageTemplate);
 		gameObjTemplateMgr.setTemplate(objTemplate);
 
@@ -1639,7 +1639,7 @@ public class LevelManager {
 		gameObjTemplateMgr.setTemplate(objTemplate);
 		// This template is registered again after the damage component is added. That is harmless
 		// if setTemplate only stores by id.
-		compDamageTemplate = new CompDamageTemplate(50, 100);
+		compDamageTemplate = new CompDamageTemplate(50, GameConstants.GRENADE_RADIUS_MEDIUM);
 		objTemplate.setComponentTemplate(compDamageTemplate);
 		gameObjTemplateMgr.setTemplate(objTemplate);
 
@@ -1656,7 +1656,7 @@ public class LevelManager {
 		particleTemplate.setModifier(CompParticle.STOPACCEL_PARTICLE, new StopAccelParticle(500));
 		objTemplate.setComponentTemplate(particleTemplate);
 		gameObjTemplateMgr.setTemplate(objTemplate);
-		compDamageTemplate = new CompDamageTemplate(75, 150);
+		compDamageTemplate = new CompDamageTemplate(75, GameConstants.GRENADE_RADIUS_LARGE);
 		objTemplate.setComponentTemplate(compDamageTemplate);
 		gameObjTemplateMgr.setTemplate(objTemplate);
 
