@@ -2100,21 +2100,21 @@ public class LevelManager {
 								}
 							} else if (checkLevel > 20 && !addWaves) {
 								switch (mPlayerRotationType) {
-								case 1:
-								case 5:
+								case GameConstants.ROTATE_LEFTRIGHTUP:
+								case GameConstants.ROTATE_LEFTRIGHTDOWN:
 									if (checkLevel == 21) {
 										foundLevel = true;
 										addWaves = true;
 									}
 									break;
-								case 2:
+								case GameConstants.ROTATE_UPDOWNSWITCH:
 									if (checkLevel == 22) {
 										foundLevel = true;
 										addWaves = true;
 									}
 									break;
-								case 3:
-								case 4:
+								case GameConstants.ROTATE_UPDOWNRIGHT:
+								case GameConstants.ROTATE_UPDOWNLEFT:
 									if (checkLevel == 23) {
 										foundLevel = true;
 										addWaves = true;
