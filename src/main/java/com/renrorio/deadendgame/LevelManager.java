@@ -468,12 +468,12 @@ public class LevelManager {
 			// give more cash if it's a harder level
 			if (mCurDifficulty == GameConstants.DIFF_ENDLESS) {
 				if (mCurLevel > 10) {
-					cash += (float)cash * (float)(mCurLevel - 10) / 4.0f;
+					cash += (float)cash * (mCurLevel - 10) / 4.0f;
 				}
 			} else if (mCurLevel > 16) {
 				cash += cash * 1.5f;
 			} else if (mCurLevel > 10) {
-				cash += (float)cash * (float)(mCurLevel - 10) / 4.0f;
+				cash += (float)cash * (mCurLevel - 10) / 4.0f;
 			}
 
 			// Completed-achievement bonus: +1 cash at 50 or more, and +1 more at 85 or more.
