@@ -315,8 +315,7 @@ public class LevelManager {
 	 */
 	public void resume() {
 		mPauseTime = Rokon.getTime() - mPauseStart;
-		Rokon rokon = Rokon.getRokon();
-		rokon.setBackground(mBackground);
+		Rokon.getRokon().setBackground(mBackground);
 		loadHud();
 	}
 
@@ -899,13 +898,11 @@ public class LevelManager {
 		mDoUpdateHud = false;
 		Rokon.getRokon().freezeUntilTexturesReloaded();
 		Rokon.getRokon().getActivity().runOnUiThread(mGameMgr.mClearInterface);
-		AssetManager assetMgr = AssetManager.getInstance();
-		assetMgr.removeAllAtlases();
+		AssetManager.getInstance().removeAllAtlases();
 	}
 
 	public void loadBackground() {
-		AssetManager assetMgr = AssetManager.getInstance();
-		mBackground = new FixedBackground(assetMgr.getTexture(mBackgroundStr));
+		mBackground = new FixedBackground(AssetManager.getInstance().getTexture(mBackgroundStr));
 		Rokon.getRokon().setBackground(mBackground);
 	}
 
