@@ -67,7 +67,7 @@ public class LevelManager {
 	private StatManager mStatMgr;
 	private AchievementManager mAchvmntMgr;
 	private XmlPullParser mParser;
-	private String mXmlName, mData;
+	private String mXmlName, mObjectName;
 	private String mId;
 	private String mEnemyTypeStr;
 	private int mEventType;
@@ -102,7 +102,7 @@ public class LevelManager {
 	private int mWaveNextEnemyTime;
 	private int mWaveEnemiesLeft;
 	private long mWaveBreakStart;
-	private Integer mInt;
+	private Integer mWaveId;
 
 	private long mLevelEndTime;
 	private long mCurTime, mLastTime;
@@ -2146,7 +2146,7 @@ public class LevelManager {
 							inEnemySpawn = true;
 						} else if (inObjects) {
 							if (mXmlName == OBJECT_NAME) {
-								mData = mParser.getAttributeValue(null, "id");
+								mObjectName = mParser.getAttributeValue(null, "id");
 								x = Integer.parseInt(mParser.getAttributeValue(null, "x"));
 								y = Integer.parseInt(mParser.getAttributeValue(null, "y"));
 								z = Integer.parseInt(mParser.getAttributeValue(null, "z"));
@@ -2155,106 +2155,106 @@ public class LevelManager {
 
 								// objects with id -1 are drawn into the background atlas instead of being created
 								mId = "";
-								if (mData.equals("tombstone1")) {
+								if (mObjectName.equals("tombstone1")) {
 									objectId = -1;
 									mId = "objectTombstone1";
 									textureName = "Tombstone1";
-								} else if (mData.equals("tombstone2")) {
+								} else if (mObjectName.equals("tombstone2")) {
 									objectId = -1;
 									mId = "objectTombstone2";
 									textureName = "Tombstone2";
-								} else if (mData.equals("tombstone3")) {
+								} else if (mObjectName.equals("tombstone3")) {
 									objectId = GameConstants.ID_TOMBSTONE_3;
 									mId = "objectTombstone3";
-								} else if (mData.equals("tombstone4")) {
+								} else if (mObjectName.equals("tombstone4")) {
 									objectId = GameConstants.ID_TOMBSTONE_4;
 									mId = "objectTombstone4";
-								} else if (mData.equals("tombstone5")) {
+								} else if (mObjectName.equals("tombstone5")) {
 									objectId = -1;
 									mId = "objectTombstone5";
 									textureName = "Tombstone5";
-								} else if (mData.equals("tombstone6")) {
+								} else if (mObjectName.equals("tombstone6")) {
 									objectId = GameConstants.ID_TOMBSTONE_6;
 									mId = "objectTombstone6";
-								} else if (mData.equals("tombstone7")) {
+								} else if (mObjectName.equals("tombstone7")) {
 									objectId = GameConstants.ID_TOMBSTONE_7;
 									mId = "objectTombstone7";
-								} else if (mData.equals("tree1")) {
+								} else if (mObjectName.equals("tree1")) {
 									objectId = GameConstants.ID_TREE_1;
 									mId = "objectTree1";
-								} else if (mData.equals("treedead1")) {
+								} else if (mObjectName.equals("treedead1")) {
 									objectId = GameConstants.ID_TREEDEAD_1;
 									mId = "objectTreeDead1";
-								} else if (mData.equals("treedead2")) {
+								} else if (mObjectName.equals("treedead2")) {
 									objectId = GameConstants.ID_TREEDEAD_2;
 									mId = "objectTreeDead2";
-								} else if (mData.equals("wallpost")) {
+								} else if (mObjectName.equals("wallpost")) {
 									objectId = GameConstants.ID_WALL_POST;
 									mId = "objectWallPost";
-								} else if (mData.equals("wallsection")) {
+								} else if (mObjectName.equals("wallsection")) {
 									objectId = -1;
 									mId = "objectWallSection";
 									textureName = "WallSection";
-								} else if (mData.equals("hedge1")) {
+								} else if (mObjectName.equals("hedge1")) {
 									objectId = -1;
 									mId = "objectHedge1";
 									textureName = "Hedge1";
-								} else if (mData.equals("pathhorizontal")) {
+								} else if (mObjectName.equals("pathhorizontal")) {
 									objectId = -1;
 									mId = "objectPathHorizontal";
 									textureName = "PathHorizontal";
-								} else if (mData.equals("pathvertical")) {
+								} else if (mObjectName.equals("pathvertical")) {
 									objectId = -1;
 									mId = "objectPathVertical";
 									textureName = "PathVertical";
-								} else if (mData.equals("path4way")) {
+								} else if (mObjectName.equals("path4way")) {
 									objectId = -1;
 									mId = "objectPath4Way";
 									textureName = "Path4Way";
-								} else if (mData.equals("path3wayright")) {
+								} else if (mObjectName.equals("path3wayright")) {
 									objectId = -1;
 									mId = "objectPath3WayRight";
 									textureName = "Path3WayRight";
-								} else if (mData.equals("path3wayleft")) {
+								} else if (mObjectName.equals("path3wayleft")) {
 									objectId = -1;
 									mId = "objectPath3WayLeft";
 									textureName = "Path3WayLeft";
-								} else if (mData.equals("mausoleum")) {
+								} else if (mObjectName.equals("mausoleum")) {
 									objectId = GameConstants.ID_MAUSOLEUM;
 									mId = "objectMausoleum";
-								} else if (mData.equals("mausoleumsteps")) {
+								} else if (mObjectName.equals("mausoleumsteps")) {
 									objectId = -1;
 									mId = "objectMausoleumSteps";
 									textureName = "MausoleumSteps";
-								} else if (mData.equals("chapel")) {
+								} else if (mObjectName.equals("chapel")) {
 									objectId = GameConstants.ID_CHAPEL;
 									mId = "objectChapel";
-								} else if (mData.equals("telephonepole")) {
+								} else if (mObjectName.equals("telephonepole")) {
 									objectId = GameConstants.ID_TELEPHONEPOLE;
 									mId = "objectTelephonePole";
-								} else if (mData.equals("telephonepolewires")) {
+								} else if (mObjectName.equals("telephonepolewires")) {
 									objectId = GameConstants.ID_TELEPHONEPOLE_WIRES;
 									mId = "objectTelephonePoleWires";
-								} else if (mData.equals("sandbox")) {
+								} else if (mObjectName.equals("sandbox")) {
 									objectId = -1;
 									mId = "objectSandbox";
 									textureName = "Sandbox";
-								} else if (mData.equals("playgroundswing1")) {
+								} else if (mObjectName.equals("playgroundswing1")) {
 									objectId = -1;
 									mId = "objectPlaygroundSwing1";
 									textureName = "PlaygroundSwing1";
-								} else if (mData.equals("playgroundswing2")) {
+								} else if (mObjectName.equals("playgroundswing2")) {
 									objectId = GameConstants.ID_PLAYGROUND_SWING_2;
 									mId = "objectPlaygroundSwing2";
-								} else if (mData.equals("playgroundswing3")) {
+								} else if (mObjectName.equals("playgroundswing3")) {
 									objectId = -1;
 									mId = "objectPlaygroundSwing3";
 									textureName = "PlaygroundSwing3";
-								} else if (mData.equals("gateleft")) {
+								} else if (mObjectName.equals("gateleft")) {
 									objectId = -1;
 									mId = "objectGateLeft";
 									textureName = "GateLeft";
-								} else if (mData.equals("gateright")) {
+								} else if (mObjectName.equals("gateright")) {
 									objectId = -1;
 									mId = "objectGateRight";
 									textureName = "GateRight";
@@ -2281,13 +2281,13 @@ public class LevelManager {
 							// fixed wave played after N - 1 waves are finished. Parsing throws if
 							// the id attribute is missing.
 							curWave = new EnemyWave();
-							mInt = Integer.valueOf(mParser.getAttributeValue(null, "id"));
-							// mInt is an Integer, so this comparison with 0 unboxes it.
-							if (mInt == 0) {
+							mWaveId = Integer.valueOf(mParser.getAttributeValue(null, "id"));
+							// mWaveId is an Integer, so this comparison with 0 unboxes it.
+							if (mWaveId == 0) {
 								mRandomWaves.add(curWave);
 								mActiveWaves++;
 							} else {
-								mSetWaves.put(mInt, curWave);
+								mSetWaves.put(mWaveId, curWave);
 							}
 						} else if (mXmlName == WAVEENEMY_NAME && curWave != null && addWaves) {
 							curWave.addEnemy(Integer.parseInt(mParser.getAttributeValue(null, "type")), Integer.parseInt(mParser.getAttributeValue(null, "time")));
