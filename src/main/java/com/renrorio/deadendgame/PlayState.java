@@ -123,13 +123,13 @@ public class PlayState extends GameState {
 		
 		//create player
 		mGameMgr.mPlayerObj = mTempMgr.createObject(GameConstants.ID_PLAYER, "player");
-		CompSprite player = (CompSprite)mGameMgr.mPlayerObj.getComponent(8);
+		CompSprite player = (CompSprite)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_SPRITE);
 		player.setCenterPos(mLevelMgr.getPlayerX(), mLevelMgr.getPlayerY());
 		player.setZ(4);
 		
-		CompWeapon weapon = (CompWeapon)mGameMgr.mPlayerObj.getComponent(9);
-		CompStats stats = (CompStats)mGameMgr.mPlayerObj.getComponent(10);
-		CompHealth health = (CompHealth)mGameMgr.mPlayerObj.getComponent(5);
+		CompWeapon weapon = (CompWeapon)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_WEAPON);
+		CompStats stats = (CompStats)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_STATS);
+		CompHealth health = (CompHealth)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_HEALTH);
 		
 		//load saved state
 		if (mLoadedSave) {
@@ -215,7 +215,7 @@ public class PlayState extends GameState {
 				ry = rokon.getHeight()-100;
 			
 			GameObject pause = mTempMgr.createObject(GameConstants.ID_PAUSE_BUTTON, "pauseButton");
-			CompSprite sprite = (CompSprite)pause.getComponent(8);
+			CompSprite sprite = (CompSprite)pause.getComponent(GameConstants.COMP_SPRITE);
 			sprite.setPos(0, y);
 			sprite.setZ(15);
 			mGameMgr.addGameObject(pause, 1);
@@ -227,7 +227,7 @@ public class PlayState extends GameState {
 		//create ammo clip
 		int ammoX = (rokon.wvga ? (rokon.getWidth()/2)-80 : (rokon.getWidth()/2)-100);
 		GameObject hud = mTempMgr.createObject(GameConstants.ID_HUD_AMMO, "hudAmmo");
-		CompSprite sprite = (CompSprite)hud.getComponent(8);
+		CompSprite sprite = (CompSprite)hud.getComponent(GameConstants.COMP_SPRITE);
 		sprite.setPos(ammoX, 5);
 		sprite.setZ(15);
 		mGameMgr.mAmmoObj = hud;
@@ -242,7 +242,7 @@ public class PlayState extends GameState {
 		//create progress clip
 		CompSprite ammoSprite = sprite;
 		hud = mTempMgr.createObject(GameConstants.ID_HUD_PROGRESS, "hudProgress");
-		sprite = (CompSprite)hud.getComponent(8);
+		sprite = (CompSprite)hud.getComponent(GameConstants.COMP_SPRITE);
 		sprite.setPos(ammoSprite.getX(), 35);
 		sprite.setZ(15);
 		// Hidden at start. The progress bar is kept in GameManager for the weapon code to show.
@@ -253,7 +253,7 @@ public class PlayState extends GameState {
 		//create grenade clip
 		int grenadeX = (rokon.wvga ? (rokon.getWidth()/2)+85 : (rokon.getWidth()/2)+100);
 		hud = mTempMgr.createObject(GameConstants.ID_HUD_GRENADE, "hudGrenade");
-		sprite = (CompSprite)hud.getComponent(8);
+		sprite = (CompSprite)hud.getComponent(GameConstants.COMP_SPRITE);
 		sprite.setPos(grenadeX, 5);
 		sprite.setZ(15);
 		mGameMgr.addGameObject(hud, 1);
@@ -271,13 +271,13 @@ public class PlayState extends GameState {
 			}
 			
 			hud = mTempMgr.createObject(GameConstants.ID_HUD_LEFT_TOUCH, "leftTouch");
-			sprite = (CompSprite)hud.getComponent(8);
+			sprite = (CompSprite)hud.getComponent(GameConstants.COMP_SPRITE);
 			sprite.setCenterPos(75, lsy);
 			sprite.setZ(15);
 			mGameMgr.addGameObject(hud, 1);
 			
 			hud = mTempMgr.createObject(GameConstants.ID_HUD_RIGHT_TOUCH, "rightTouch");
-			sprite = (CompSprite)hud.getComponent(8);
+			sprite = (CompSprite)hud.getComponent(GameConstants.COMP_SPRITE);
 			sprite.setCenterPos(rokon.getWidth()-75, rokon.getHeight()-75);
 			sprite.setZ(15);
 			mGameMgr.addGameObject(hud, 1);
@@ -467,9 +467,9 @@ public class PlayState extends GameState {
 					temp.update();
 					
 					//check if the object needs to be removed
-					CompSprite sprite = (CompSprite)temp.getComponent(8);
-					CompHealth health = (CompHealth)temp.getComponent(5);
-					CompParticle particles = (CompParticle)temp.getComponent(7);
+					CompSprite sprite = (CompSprite)temp.getComponent(GameConstants.COMP_SPRITE);
+					CompHealth health = (CompHealth)temp.getComponent(GameConstants.COMP_HEALTH);
+					CompParticle particles = (CompParticle)temp.getComponent(GameConstants.COMP_PARTICLE);
 					
 					//check if dead
 					if ((health != null && !health.getAlive()) || 
@@ -503,7 +503,7 @@ public class PlayState extends GameState {
 			}
 			
 			//check for objects hitting enemies
-			CompHealth playerHealth = (CompHealth)mGameMgr.mPlayerObj.getComponent(5);
+			CompHealth playerHealth = (CompHealth)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_HEALTH);
 			mNumObjects = mGameMgr.mNumGameObjects;
 			for (mIndex = 0; mIndex < mNumObjects; ++mIndex) {
 				//get the current game object
@@ -523,12 +523,12 @@ public class PlayState extends GameState {
 					//check for object type
 					if (mWeaponBullet || mWeaponExplosion || mWeaponGrenade || mWeaponFlame || mWeaponChainsaw) {
 						//get components
-						CompSprite weaponSprite = (CompSprite)temp.getComponent(8);
-						CompHealth weaponHealth = (CompHealth)temp.getComponent(5);
-						CompGrenade grenade = (CompGrenade)temp.getComponent(4);
-						CompDamage damage = (CompDamage)temp.getComponent(3);
-						CompParticle weaponParticles = (CompParticle)temp.getComponent(7);
-						CompBullet weaponBullet = (CompBullet)temp.getComponent(1);
+						CompSprite weaponSprite = (CompSprite)temp.getComponent(GameConstants.COMP_SPRITE);
+						CompHealth weaponHealth = (CompHealth)temp.getComponent(GameConstants.COMP_HEALTH);
+						CompGrenade grenade = (CompGrenade)temp.getComponent(GameConstants.COMP_GRENADE);
+						CompDamage damage = (CompDamage)temp.getComponent(GameConstants.COMP_DAMAGE);
+						CompParticle weaponParticles = (CompParticle)temp.getComponent(GameConstants.COMP_PARTICLE);
+						CompBullet weaponBullet = (CompBullet)temp.getComponent(GameConstants.COMP_BULLET);
 						
 						//make sure the object is valid
 						if ((weaponSprite != null && weaponHealth != null) || (weaponParticles != null)) {
@@ -580,9 +580,9 @@ public class PlayState extends GameState {
 								if (!isEnemy && !isObject) continue;
 								
 								//check for valid enemy components
-								CompSprite enemySprite = (CompSprite)enemy.getComponent(8);
-								CompHealth enemyHealth = (CompHealth)enemy.getComponent(5);
-								CompCollision enemyCollision = (CompCollision)enemy.getComponent(2);
+								CompSprite enemySprite = (CompSprite)enemy.getComponent(GameConstants.COMP_SPRITE);
+								CompHealth enemyHealth = (CompHealth)enemy.getComponent(GameConstants.COMP_HEALTH);
+								CompCollision enemyCollision = (CompCollision)enemy.getComponent(GameConstants.COMP_COLLISION);
 								if (enemySprite == null || (enemyHealth != null && !enemyHealth.getHittable()) ||
 									(isObject && enemyCollision == null)) continue;
 								
@@ -604,7 +604,7 @@ public class PlayState extends GameState {
 									if (mWeaponType == 1 && !invFire) {
 										// Fire status damage is 10 plus the grenade fire upgrade.
 										int damageInc = 10;
-										CompStats stats = (CompStats)mGameMgr.mPlayerObj.getComponent(10);
+										CompStats stats = (CompStats)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_STATS);
 										if (stats != null)
 											damageInc += stats.getGrenadeFireDamageUpgrade(1);
 										createFire(enemySprite);
@@ -639,7 +639,7 @@ public class PlayState extends GameState {
 											// Flame status damage is 10 plus the fire upgrade of
 											// the weapon that fired it.
 											int damageInc = 10;
-											CompStats stats = (CompStats)mGameMgr.mPlayerObj.getComponent(10);
+											CompStats stats = (CompStats)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_STATS);
 											if (stats != null && weaponBullet != null)
 												damageInc += stats.getWeaponFireDamageUpgrade(weaponBullet.getWeaponId());
 											createFire(enemySprite);
@@ -708,10 +708,10 @@ public class PlayState extends GameState {
 							if (mClosestCollisionObj != null) {
 								
 								//get components
-								CompWeapon weapon = (CompWeapon)mGameMgr.mPlayerObj.getComponent(9);
-								CompHealth enemyHealth = (CompHealth)mClosestCollisionObj.getComponent(5);
-								CompStats enemyStats = (CompStats)mClosestCollisionObj.getComponent(10);
-								CompCollision enemyCollision = (CompCollision)mClosestCollisionObj.getComponent(2);
+								CompWeapon weapon = (CompWeapon)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_WEAPON);
+								CompHealth enemyHealth = (CompHealth)mClosestCollisionObj.getComponent(GameConstants.COMP_HEALTH);
+								CompStats enemyStats = (CompStats)mClosestCollisionObj.getComponent(GameConstants.COMP_STATS);
+								CompCollision enemyCollision = (CompCollision)mClosestCollisionObj.getComponent(GameConstants.COMP_COLLISION);
 								
 								//check for a valid player weapon and enemy collision
 								if (enemyCollision == null || weapon == null) continue;
@@ -930,7 +930,7 @@ public class PlayState extends GameState {
 		
 		//create the fire object
 		GameObject fire = GameObjectTemplateMgr.getInstance().createObject(GameConstants.ID_FIRE, "fire");
-		CompParticle particles = (CompParticle)fire.getComponent(7);
+		CompParticle particles = (CompParticle)fire.getComponent(GameConstants.COMP_PARTICLE);
 		// A fire template without particles is discarded and nothing is attached.
 		if (particles == null) {
 			fire.clear();
@@ -957,10 +957,10 @@ public class PlayState extends GameState {
 		//check for hotspot
 		if (mGameMgr.mPlayerObj != null && !isHotspot) { 
 			//get input component
-			CompInput input = (CompInput)mGameMgr.mPlayerObj.getComponent(6);
+			CompInput input = (CompInput)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_INPUT);
 			
 			//get player health
-			CompHealth health = (CompHealth)mGameMgr.mPlayerObj.getComponent(5);
+			CompHealth health = (CompHealth)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_HEALTH);
 			
 			//check for dying
 			if (input != null && health != null && !health.getDying() && health.getAlive()) {
@@ -977,10 +977,10 @@ public class PlayState extends GameState {
 		//check for hotspot
 		if (mGameMgr.mPlayerObj != null && !isHotspot) { 
 			//get input component
-			CompInput input = (CompInput)mGameMgr.mPlayerObj.getComponent(6);
+			CompInput input = (CompInput)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_INPUT);
 			
 			//get player health
-			CompHealth health = (CompHealth)mGameMgr.mPlayerObj.getComponent(5);
+			CompHealth health = (CompHealth)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_HEALTH);
 			
 			//check for dying
 			if (input != null && health != null && !health.getDying() && health.getAlive()) {
@@ -997,10 +997,10 @@ public class PlayState extends GameState {
 		//check for player
 		if (mGameMgr.mPlayerObj != null) { 
 			//get input component
-			CompInput input = (CompInput)mGameMgr.mPlayerObj.getComponent(6);
+			CompInput input = (CompInput)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_INPUT);
 			
 			//get player health
-			CompHealth health = (CompHealth)mGameMgr.mPlayerObj.getComponent(5);
+			CompHealth health = (CompHealth)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_HEALTH);
 			
 			//check for dying
 			if (input != null && health != null && !health.getDying() && health.getAlive()) {
@@ -1018,10 +1018,10 @@ public class PlayState extends GameState {
 		GameObject player = mGameMgr.mPlayerObj;
 		if (player != null) { 
 			//get input component
-			CompInput input = (CompInput)player.getComponent(6);
+			CompInput input = (CompInput)player.getComponent(GameConstants.COMP_INPUT);
 			
 			//get player health component
-			CompHealth health = (CompHealth)mGameMgr.mPlayerObj.getComponent(5);
+			CompHealth health = (CompHealth)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_HEALTH);
 					
 			//check for dying
 			if (input != null && health != null && !health.getDying() && health.getAlive()) {
@@ -1044,7 +1044,7 @@ public class PlayState extends GameState {
 				
 			case 3:
 				// The reload hotspot does the same as the search key in onKey.
-				CompWeapon weapon = (CompWeapon)mGameMgr.mPlayerObj.getComponent(9);
+				CompWeapon weapon = (CompWeapon)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_WEAPON);
 				if (weapon != null) weapon.setReloading(false);
 				break;
 			}
@@ -1060,10 +1060,10 @@ public class PlayState extends GameState {
 		GameObject player = mGameMgr.mPlayerObj;
 		if (player != null) { 
 			//get input component
-			CompInput input = (CompInput)player.getComponent(6);
+			CompInput input = (CompInput)player.getComponent(GameConstants.COMP_INPUT);
 			
 			//get player health component
-			CompHealth health = (CompHealth)mGameMgr.mPlayerObj.getComponent(5);
+			CompHealth health = (CompHealth)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_HEALTH);
 					
 			//check for dying
 			if (input != null && health != null && !health.getDying() && health.getAlive()) {
@@ -1081,10 +1081,10 @@ public class PlayState extends GameState {
 		GameObject player = mGameMgr.mPlayerObj;
 		if (player != null) { 
 			//get input component
-			CompInput input = (CompInput)player.getComponent(6);
+			CompInput input = (CompInput)player.getComponent(GameConstants.COMP_INPUT);
 			
 			//get player health component
-			CompHealth health = (CompHealth)mGameMgr.mPlayerObj.getComponent(5);
+			CompHealth health = (CompHealth)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_HEALTH);
 					
 			//check for dying
 			if (input != null && health != null && !health.getDying() && health.getAlive()) {
@@ -1101,10 +1101,10 @@ public class PlayState extends GameState {
 		//check for player
 		if ((mGameMgr != null) && (mGameMgr.mPlayerObj != null)) { 
 			//get input component
-			CompInput input = (CompInput)mGameMgr.mPlayerObj.getComponent(6);
+			CompInput input = (CompInput)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_INPUT);
 			
 			//get player health
-			CompHealth health = (CompHealth)mGameMgr.mPlayerObj.getComponent(5);
+			CompHealth health = (CompHealth)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_HEALTH);
 			
 			//check for dying
 			if (input != null && health != null && !health.getDying() && health.getAlive()) {
@@ -1140,7 +1140,7 @@ public class PlayState extends GameState {
 		//check for player reload
 		} else if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 			if (mGameMgr.mPlayerObj != null) {
-				CompWeapon weapon = (CompWeapon)mGameMgr.mPlayerObj.getComponent(9);
+				CompWeapon weapon = (CompWeapon)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_WEAPON);
 				if (weapon != null) weapon.setReloading(false);
 			}
 		}
