@@ -218,7 +218,7 @@ public class PlayState extends GameState {
 			CompSprite sprite = (CompSprite)pause.getComponent(GameConstants.COMP_SPRITE);
 			sprite.setPos(0, y);
 			sprite.setZ(15);
-			mGameMgr.addGameObject(pause, 1);
+			mGameMgr.addGameObject(pause, GameConstants.TYPE_UI);
 			// Hotspot id 2 is the pause button and is handled in onHotspotTouchDown.
 			mPauseHotspot = new Hotspot(0, ry, 100, 100, 2);
 			rokon.addHotspot(mPauseHotspot);
@@ -231,7 +231,7 @@ public class PlayState extends GameState {
 		sprite.setPos(ammoX, 5);
 		sprite.setZ(15);
 		mGameMgr.mAmmoObj = hud;
-		mGameMgr.addGameObject(hud, 1);
+		mGameMgr.addGameObject(hud, GameConstants.TYPE_UI);
 
 		if (mGameMgr.mReloadBtn) {
 			// Hotspot id 3 covers a 200x50 strip at the top, starting at the ammo HUD's x.
@@ -248,7 +248,7 @@ public class PlayState extends GameState {
 		// Hidden at start. The progress bar is kept in GameManager for the weapon code to show.
 		sprite.getSprite().setVisible(false);
 		mGameMgr.mReloadProgress = hud;
-		mGameMgr.addGameObject(hud, 1);
+		mGameMgr.addGameObject(hud, GameConstants.TYPE_UI);
 		
 		//create grenade clip
 		int grenadeX = (rokon.wvga ? (rokon.getWidth()/2)+85 : (rokon.getWidth()/2)+100);
@@ -256,7 +256,7 @@ public class PlayState extends GameState {
 		sprite = (CompSprite)hud.getComponent(GameConstants.COMP_SPRITE);
 		sprite.setPos(grenadeX, 5);
 		sprite.setZ(15);
-		mGameMgr.addGameObject(hud, 1);
+		mGameMgr.addGameObject(hud, GameConstants.TYPE_UI);
 		
 		//create touch hintes
 		if (mGameMgr.mInputType == 2 || mGameMgr.mInputType == 1) {
@@ -274,13 +274,13 @@ public class PlayState extends GameState {
 			sprite = (CompSprite)hud.getComponent(GameConstants.COMP_SPRITE);
 			sprite.setCenterPos(75, lsy);
 			sprite.setZ(15);
-			mGameMgr.addGameObject(hud, 1);
+			mGameMgr.addGameObject(hud, GameConstants.TYPE_UI);
 			
 			hud = mTempMgr.createObject(GameConstants.ID_HUD_RIGHT_TOUCH, "rightTouch");
 			sprite = (CompSprite)hud.getComponent(GameConstants.COMP_SPRITE);
 			sprite.setCenterPos(rokon.getWidth()-75, rokon.getHeight()-75);
 			sprite.setZ(15);
-			mGameMgr.addGameObject(hud, 1);
+			mGameMgr.addGameObject(hud, GameConstants.TYPE_UI);
 			
 			mLeftTouchHotspot = new Hotspot(0, hsy, 150, 150, 4);
 			rokon.addHotspot(mLeftTouchHotspot);
@@ -333,9 +333,9 @@ public class PlayState extends GameState {
 			}
 
 			// The lists are emptied only after every object in them has been cleared.
-			mGameMgr.clearGameObjects(1);
-			mGameMgr.clearGameObjects(2);
-			mGameMgr.clearGameObjects(3);
+			mGameMgr.clearGameObjects(GameConstants.TYPE_UI);
+			mGameMgr.clearGameObjects(GameConstants.TYPE_GAME);
+			mGameMgr.clearGameObjects(GameConstants.TYPE_ADD);
 			
 			//remove hotspots, as pause does, so later screens and levels don't keep them
 			for (Hotspot hotspot : new Hotspot[] { mPlayerHotspot, mPauseHotspot, mReloadHotspot, mLeftTouchHotspot, mRightTouchHotspot })
@@ -859,9 +859,9 @@ public class PlayState extends GameState {
 			// Objects added during this update join the main list only now, so they are first
 			// tested next frame.
 			for (mIndex = 0; mIndex < mNumObjects; ++mIndex) {
-				mGameMgr.addGameObject(mGameMgr.mAddObjects[mIndex], 2);
+				mGameMgr.addGameObject(mGameMgr.mAddObjects[mIndex], GameConstants.TYPE_GAME);
 			}
-			mGameMgr.clearGameObjects(3);
+			mGameMgr.clearGameObjects(GameConstants.TYPE_ADD);
 			
 			//play some cool sounds
 			if (mGameMgr.mPlaySfx && !mLevelMgr.isLevelFinished()) {
@@ -943,7 +943,7 @@ public class PlayState extends GameState {
 		particles.start();
 		
 		//add to level
-		mGameMgr.addGameObject(fire, 3);
+		mGameMgr.addGameObject(fire, GameConstants.TYPE_ADD);
 		
 		//set as attached
 		sprite.setAttachObject(fire);
