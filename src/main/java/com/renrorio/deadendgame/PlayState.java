@@ -199,7 +199,7 @@ public class PlayState extends GameState {
 			//add achievements health rewards
 			health.addHealthRewards();
 		}
-		mPlayerHotspot = new Hotspot(player.getSprite(), 1);
+		mPlayerHotspot = new Hotspot(player.getSprite(), GameConstants.HOTSPOT_PLAYER);
 		rokon.addHotspot(mPlayerHotspot);
 		
 		//add pause button and hud
@@ -208,10 +208,10 @@ public class PlayState extends GameState {
 			// With the left stick on top under input type 2, the pause button moves to the bottom
 			// edge. The 100x100 hotspot starts 100 above the bottom, so on a 480 high screen it
 			// covers y 380 to 480.
-			if (mGameMgr.mLeftStickTop && mGameMgr.mInputType == 2)
+			if (mGameMgr.mLeftStickTop && mGameMgr.mInputType == GameConstants.INPUT_DUALSTICK)
 				y = rokon.getHeight()-50;
 			int ry = 0;
-			if (mGameMgr.mLeftStickTop && mGameMgr.mInputType == 2)
+			if (mGameMgr.mLeftStickTop && mGameMgr.mInputType == GameConstants.INPUT_DUALSTICK)
 				ry = rokon.getHeight()-100;
 			
 			GameObject pause = mTempMgr.createObject(GameConstants.ID_PAUSE_BUTTON, "pauseButton");
@@ -220,7 +220,7 @@ public class PlayState extends GameState {
 			sprite.setZ(15);
 			mGameMgr.addGameObject(pause, GameConstants.TYPE_UI);
 			// Hotspot id 2 is the pause button and is handled in onHotspotTouchDown.
-			mPauseHotspot = new Hotspot(0, ry, 100, 100, 2);
+			mPauseHotspot = new Hotspot(0, ry, 100, 100, GameConstants.HOTSPOT_PAUSE);
 			rokon.addHotspot(mPauseHotspot);
 		}
 		
@@ -235,7 +235,7 @@ public class PlayState extends GameState {
 
 		if (mGameMgr.mReloadBtn) {
 			// Hotspot id 3 covers a 200x50 strip at the top, starting at the ammo HUD's x.
-			mReloadHotspot = new Hotspot(sprite.getX(), 0, 200, 50, 3);
+			mReloadHotspot = new Hotspot(sprite.getX(), 0, 200, 50, GameConstants.HOTSPOT_RELOAD);
 			rokon.addHotspot(mReloadHotspot);
 		}
 		
@@ -259,13 +259,13 @@ public class PlayState extends GameState {
 		mGameMgr.addGameObject(hud, GameConstants.TYPE_UI);
 		
 		//create touch hintes
-		if (mGameMgr.mInputType == 2 || mGameMgr.mInputType == 1) {
+		if (mGameMgr.mInputType == GameConstants.INPUT_DUALSTICK || mGameMgr.mInputType == GameConstants.INPUT_TILT) {
 			int lsy = rokon.getHeight()-75;
 			int hsy = rokon.getHeight()-150;
 			// With the left stick on top, the left hint is centred at y 75 and its 150 square
 			// hotspot starts at y 0. Otherwise both hug the bottom edge, so the 150 square is
 			// centred on the hint at height-75.
-			if (mGameMgr.mLeftStickTop && mGameMgr.mInputType == 2) {
+			if (mGameMgr.mLeftStickTop && mGameMgr.mInputType == GameConstants.INPUT_DUALSTICK) {
 				lsy = 75;
 				hsy = 0;
 			}
@@ -282,10 +282,10 @@ public class PlayState extends GameState {
 			sprite.setZ(15);
 			mGameMgr.addGameObject(hud, GameConstants.TYPE_UI);
 			
-			mLeftTouchHotspot = new Hotspot(0, hsy, 150, 150, 4);
+			mLeftTouchHotspot = new Hotspot(0, hsy, 150, 150, GameConstants.HOTSPOT_LEFTTOUCH);
 			rokon.addHotspot(mLeftTouchHotspot);
 			
-			mRightTouchHotspot = new Hotspot(rokon.getWidth()-150, rokon.getHeight()-150, 150, 150, 5);
+			mRightTouchHotspot = new Hotspot(rokon.getWidth()-150, rokon.getHeight()-150, 150, 150, GameConstants.HOTSPOT_RIGHTTOUCH);
 			rokon.addHotspot(mRightTouchHotspot);
 		}
 		
@@ -378,7 +378,7 @@ public class PlayState extends GameState {
 			roko.removeHotspot(mPlayerHotspot);
 			if (mGameMgr.mPauseBtn) roko.removeHotspot(mPauseHotspot);
 			if (mGameMgr.mReloadBtn) roko.removeHotspot(mReloadHotspot);
-			if (mGameMgr.mInputType == 2 || mGameMgr.mInputType == 1) {
+			if (mGameMgr.mInputType == GameConstants.INPUT_DUALSTICK || mGameMgr.mInputType == GameConstants.INPUT_TILT) {
 				roko.removeHotspot(mLeftTouchHotspot);
 				roko.removeHotspot(mRightTouchHotspot);
 			}
@@ -428,7 +428,7 @@ public class PlayState extends GameState {
 		roko.addHotspot(mPlayerHotspot);
 		if (mGameMgr.mPauseBtn) roko.addHotspot(mPauseHotspot);
 		if (mGameMgr.mReloadBtn) roko.addHotspot(mReloadHotspot);
-		if (mGameMgr.mInputType == 2 || mGameMgr.mInputType == 1) {
+		if (mGameMgr.mInputType == GameConstants.INPUT_DUALSTICK || mGameMgr.mInputType == GameConstants.INPUT_TILT) {
 			roko.addHotspot(mLeftTouchHotspot);
 			roko.addHotspot(mRightTouchHotspot);
 		}
@@ -1033,7 +1033,7 @@ public class PlayState extends GameState {
 		if (spot != null) {
 			switch (spot.getId()) {
 			// Ids match the hotspots created in init.
-			case 2:
+			case GameConstants.HOTSPOT_PAUSE:
 				//check for level finished
 				if (!mLevelMgr.isLevelFinished() && !mLevelMgr.isPauseBlocked())
 				
@@ -1042,7 +1042,7 @@ public class PlayState extends GameState {
 				
 				break;
 				
-			case 3:
+			case GameConstants.HOTSPOT_RELOAD:
 				// The reload hotspot does the same as the search key in onKey.
 				CompWeapon weapon = (CompWeapon)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_WEAPON);
 				if (weapon != null) weapon.setReloading(false);
