@@ -172,7 +172,7 @@ public class PlayState extends GameState {
 			mStatMgr.initLevelStats();
 
 			//give starting weapons for new games
-			if (achievements >= 90) {
+			if (achievements >= GameConstants.MAX_ACHIEVEMENTS) {
 				for (int i = 0; i < 14; ++i) {
 					stats.addWeapon(i, (mGameMgr.mWeapons[i].mMaxClipAmmo * 4));
 				}
@@ -885,21 +885,21 @@ public class PlayState extends GameState {
 	public void checkHeadShotAchievements() {
 		// Only at difficulty 3 or more. The counters move up by one, so each exact threshold is
 		// met once as it is passed.
-		if (mCurDifficulty >= 3) {
+		if (mCurDifficulty >= GameConstants.DIFF_MEDIUM) {
 			if (mStatMgr.mLevelHeadshotsRow == 3) {
-				mAchvmntMgr.setAchievementReceived(43, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_HEADSHOTS_3_ROW, true);
 			} else if (mStatMgr.mLevelHeadshotsRow == 10) {
-				mAchvmntMgr.setAchievementReceived(44, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_HEADSHOTS_10_ROW, true);
 			} else if (mStatMgr.mLevelHeadshotsRow == 25) {
-				mAchvmntMgr.setAchievementReceived(45, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_HEADSHOTS_25_ROW, true);
 			}
 			
 			if (mStatMgr.mTotalShotsHead == 500) {
-				mAchvmntMgr.setAchievementReceived(46, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_HEADSHOTS_500, true);
 			} else if (mStatMgr.mTotalShotsHead == 5000) {
-				mAchvmntMgr.setAchievementReceived(47, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_HEADSHOTS_5000, true);
 			} else if (mStatMgr.mTotalShotsHead == 50000) {
-				mAchvmntMgr.setAchievementReceived(48, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_HEADSHOTS_50000, true);
 			}
 		}
 	}
@@ -908,15 +908,15 @@ public class PlayState extends GameState {
 	 * Check if achievements should be awarded for grenade kills
 	 */
 	public void checkGrenadeAchievements(int weaponType, CompDamage damage) {
-		if (mCurDifficulty >= 3) {
+		if (mCurDifficulty >= GameConstants.DIFF_MEDIUM) {
 			int killed = damage.getKilled();
 			// Compared with the kill count held by this one projectile's damage component.
 			if (killed == 5) {
-				mAchvmntMgr.setAchievementReceived(40, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_GRENADES_KILL_5, true);
 			} else if (killed == 10) {
-				mAchvmntMgr.setAchievementReceived(41, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_GRENADES_KILL_10, true);
 			} else if (killed == 15) {
-				mAchvmntMgr.setAchievementReceived(42, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_GRENADES_KILL_15, true);
 			}
 		}
 	}
