@@ -143,7 +143,7 @@ public class PlayState extends GameState {
 			WeaponStats[] weaponStats = mSaveMgr.getWeaponStats();
 			// The save arrays must hold at least 14 weapon and 7 grenade entries. A null entry
 			// means that slot is not owned and is skipped.
-			for (int i = 0; i < 14; ++i) {
+			for (int i = 0; i < GameConstants.MAX_WEAPONS; ++i) {
 				if (weaponStats[i] != null) {
 					stats.addWeapon(i, weaponStats[i]);
 					// Saved clip and critical upgrades are added onto the shared weapon table in
@@ -154,7 +154,7 @@ public class PlayState extends GameState {
 			}
 			
 			GrenadeStats[] grenadeStats = mSaveMgr.getGrenadeStats();
-			for (int i = 0; i < 7; ++i) {
+			for (int i = 0; i < GameConstants.MAX_GRENADES; ++i) {
 				if (grenadeStats[i] != null)
 					stats.addGrenade(i, grenadeStats[i]);
 			}
@@ -173,20 +173,20 @@ public class PlayState extends GameState {
 
 			//give starting weapons for new games
 			if (achievements >= GameConstants.MAX_ACHIEVEMENTS) {
-				for (int i = 0; i < 14; ++i) {
-					stats.addWeapon(i, (mGameMgr.mWeapons[i].mMaxClipAmmo * 4));
+				for (int i = 0; i < GameConstants.MAX_WEAPONS; ++i) {
+					stats.addWeapon(i, (mGameMgr.mWeapons[i].mMaxClipAmmo * GameConstants.WEAPON_START_AMMO));
 				}
-				for (int i = 0; i < 7; ++i) {
-					stats.addGrenade(i, 3);
+				for (int i = 0; i < GameConstants.MAX_GRENADES; ++i) {
+					stats.addGrenade(i, GameConstants.GRENADE_START_AMMO);
 				}
 				
 			} else if (mIsTutorial) {
-				stats.addWeapon(0, 1000);
-				stats.addGrenade(0, 100);
+				stats.addWeapon(GameConstants.WEAPON_PISTOL, 1000);
+				stats.addGrenade(GameConstants.GRENADE_FRAG, 100);
 				
 			} else {
-				stats.addWeapon(0, (mGameMgr.mWeapons[0].mMaxClipAmmo * 4));
-				stats.addGrenade(0, 3);
+				stats.addWeapon(GameConstants.WEAPON_PISTOL, (mGameMgr.mWeapons[GameConstants.WEAPON_PISTOL].mMaxClipAmmo * GameConstants.WEAPON_START_AMMO));
+				stats.addGrenade(GameConstants.GRENADE_FRAG, GameConstants.GRENADE_START_AMMO);
 			}
 
 			//set current weapon
@@ -601,12 +601,12 @@ public class PlayState extends GameState {
 								//check if an enemy is within the explosion radius
 								if (isEnemy && mDist < mDistTest) {
 									//check for fire damage
-									if (mWeaponType == 1 && !invFire) {
+									if (mWeaponType == GameConstants.GRENADE_INCENDIARY && !invFire) {
 										// Fire status damage is 10 plus the grenade fire upgrade.
 										int damageInc = 10;
 										CompStats stats = (CompStats)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_STATS);
 										if (stats != null)
-											damageInc += stats.getGrenadeFireDamageUpgrade(1);
+											damageInc += stats.getGrenadeFireDamageUpgrade(GameConstants.GRENADE_INCENDIARY);
 										createFire(enemySprite);
 										enemyHealth.setStatus(damageInc, 2000, GameConstants.ID_GRENADE_INCENDIARY);
 									}
@@ -614,7 +614,7 @@ public class PlayState extends GameState {
 									if (!invFire) {
 										boolean killed = enemyHealth.decreaseHitPoints(
 												damage.getDamage(mDist), 
-												(mWeaponType == 7) ? 12 
+												(mWeaponType == GameConstants.GRENADE_ROCKET) ? GameConstants.WEAPON_ROCKET 
 																   : mWeaponType + 2000);
 										if (killed) damage.incKilled(1);
 										checkGrenadeAchievements(mWeaponType, damage);
@@ -627,7 +627,7 @@ public class PlayState extends GameState {
 								} else if (mDist < 150.0f) {
 									//check for grenades with valid enemies close by
 									if (isEnemy && mDist < 50.0f) {
-										if (grenade != null && mWeaponType == 2) {
+										if (grenade != null && mWeaponType == GameConstants.GRENADE_PROXIMITY) {
 											//explode the grenade
 											grenade.explode();
 											// Ends the enemy scan. A closer hit found earlier in
@@ -656,12 +656,12 @@ public class PlayState extends GameState {
 										continue;
 										
 									//check for special grenades that should immediately explode
-									if (grenade != null && (mWeaponType == 3 || 
-															mWeaponType == 7)) {
+									if (grenade != null && (mWeaponType == GameConstants.GRENADE_CONTACT || 
+															mWeaponType == GameConstants.GRENADE_ROCKET)) {
 										grenade.explode();
 										
 										//count the hit
-										if (mWeaponType == 7) {
+										if (mWeaponType == GameConstants.GRENADE_ROCKET) {
 											mStatMgr.mLevelShotsHit++;
 											mStatMgr.mTotalShotsHit++;
 										}
@@ -738,7 +738,7 @@ public class PlayState extends GameState {
 											
 											//check for pellet weapons
 											boolean available = true;
-											if (weaponID == 2 || weaponID == 5) {
+											if (weaponID == GameConstants.WEAPON_SHOTGUN || weaponID == GameConstants.WEAPON_SHOTGUNCOMBAT) {
 												// For weapon ids 2 and 5, a pellet counts toward
 												// shot stats only when this call returns true.
 												available = weapon.setShotgunFireTimeInactive(weaponBullet.getTimeFired());
@@ -769,7 +769,7 @@ public class PlayState extends GameState {
 											
 											//check for pellet weapons
 											boolean available = true;
-											if (weaponID == 2 || weaponID == 5) {
+											if (weaponID == GameConstants.WEAPON_SHOTGUN || weaponID == GameConstants.WEAPON_SHOTGUNCOMBAT) {
 												available = weapon.setShotgunFireTimeInactive(weaponBullet.getTimeFired());
 											}
 											
@@ -806,7 +806,7 @@ public class PlayState extends GameState {
 										
 										//check for pellet weapons
 										boolean available = true;
-										if (weaponID == 2 || weaponID == 5) {
+										if (weaponID == GameConstants.WEAPON_SHOTGUN || weaponID == GameConstants.WEAPON_SHOTGUNCOMBAT) {
 											available = weapon.setShotgunFireTimeInactive(weaponBullet.getTimeFired());
 										}
 										
