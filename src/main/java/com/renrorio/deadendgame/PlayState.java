@@ -603,12 +603,12 @@ public class PlayState extends GameState {
 									//check for fire damage
 									if (mWeaponType == GameConstants.GRENADE_INCENDIARY && !invFire) {
 										// Fire status damage is 10 plus the grenade fire upgrade.
-										int damageInc = 10;
+										int damageInc = GameConstants.FIRE_DAMAGE;
 										CompStats stats = (CompStats)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_STATS);
 										if (stats != null)
 											damageInc += stats.getGrenadeFireDamageUpgrade(GameConstants.GRENADE_INCENDIARY);
 										createFire(enemySprite);
-										enemyHealth.setStatus(damageInc, 2000, GameConstants.ID_GRENADE_INCENDIARY);
+										enemyHealth.setStatus(damageInc, GameConstants.FIRE_TIME, GameConstants.ID_GRENADE_INCENDIARY);
 									}
 
 									if (!invFire) {
@@ -638,12 +638,12 @@ public class PlayState extends GameState {
 										} else if (mWeaponFlame && !invFire) {
 											// Flame status damage is 10 plus the fire upgrade of
 											// the weapon that fired it.
-											int damageInc = 10;
+											int damageInc = GameConstants.FIRE_DAMAGE;
 											CompStats stats = (CompStats)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_STATS);
 											if (stats != null && weaponBullet != null)
 												damageInc += stats.getWeaponFireDamageUpgrade(weaponBullet.getWeaponId());
 											createFire(enemySprite);
-											enemyHealth.setStatus(damageInc, 2000, 10);
+											enemyHealth.setStatus(damageInc, GameConstants.FIRE_TIME, GameConstants.WEAPON_FLAMETHROWER);
 											continue;
 										}
 									}
