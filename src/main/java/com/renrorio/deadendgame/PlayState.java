@@ -122,7 +122,7 @@ public class PlayState extends GameState {
 		GameObjectTemplateMgr mTempMgr = GameObjectTemplateMgr.getInstance();
 		
 		//create player
-		mGameMgr.mPlayerObj = mTempMgr.createObject(GameConstants.ID_PLAYER, "player");
+		mGameMgr.mPlayerObj = mTempMgr.createObject(GameConstants.ID_PLAYER, GameConstants.NAME_PLAYER);
 		CompSprite player = (CompSprite)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_SPRITE);
 		player.setCenterPos(mLevelMgr.getPlayerX(), mLevelMgr.getPlayerY());
 		player.setZ(4);
