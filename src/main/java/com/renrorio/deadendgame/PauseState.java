@@ -293,7 +293,7 @@ public class PauseState extends GameState {
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
 				case DialogInterface.BUTTON_POSITIVE:
-					CompWeapon compWeapon = (CompWeapon) mGameMgr.mPlayerObj.getComponent(9);
+					CompWeapon compWeapon = (CompWeapon) mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_WEAPON);
 					// The menu's current selection is written to the player's weapon component
 					// first, so the saved game includes choices made in this menu.
 					compWeapon.setWeapon(mCurWeapon);
@@ -782,9 +782,9 @@ public class PauseState extends GameState {
 			if (mPlayerObj == null) {
 				mGameMgr.popState();
 			} else {
-				mPlayerWeapon = (CompWeapon) mPlayerObj.getComponent(9);
-				mPlayerStats = (CompStats) mPlayerObj.getComponent(10);
-				mPlayerHealth = (CompHealth) mPlayerObj.getComponent(5);
+				mPlayerWeapon = (CompWeapon) mPlayerObj.getComponent(GameConstants.COMP_WEAPON);
+				mPlayerStats = (CompStats) mPlayerObj.getComponent(GameConstants.COMP_STATS);
+				mPlayerHealth = (CompHealth) mPlayerObj.getComponent(GameConstants.COMP_HEALTH);
 				
 				// All three components are needed by the listeners and loaders. If any is missing,
 				// the menu leaves before any view is created.
@@ -1358,7 +1358,7 @@ public class PauseState extends GameState {
 		public void end() {			
 			// This commits the weapon and grenade picked in the menu back to the player when the
 			// pause state ends.
-			CompWeapon compWeapon = (CompWeapon) mGameMgr.mPlayerObj.getComponent(9);
+			CompWeapon compWeapon = (CompWeapon) mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_WEAPON);
 			compWeapon.setWeapon(mCurWeapon);
 			compWeapon.setGrenade(mCurGrenade);
 			
