@@ -368,19 +368,19 @@ public class PauseState extends GameState {
 							lv.setVisibility(View.INVISIBLE);
 							weaponSelectionScroll.setVisibility(View.VISIBLE);
 							break;
-						case 1: // Ammo
+						case GameConstants.WEAPON_UPGRADE_AMMO: // Ammo
 							mPlayerStats.decreaseCash(mCurCost);
 							mPlayerStats.incWeaponTotalAmmo(mCurWeapon, curItem.mUpgradeAmt);
 							loadPrimaryUpgradeList();
 							bought = true;
 							break;
-						case 2: // Grenade-Ammo
+						case GameConstants.GRENADE_UPGRADE_AMMO: // Grenade-Ammo
 							mPlayerStats.decreaseCash(mCurCost);
 							mPlayerStats.incGrenadeAmmo(mCurGrenade, curItem.mUpgradeAmt);
 							loadSecondaryUpgradeList();
 							bought = true;
 							break;
-						case 3: // Clip Upgrade
+						case GameConstants.WEAPON_UPGRADE_MAXCLIP: // Clip Upgrade
 							// Check to see if it can be upgraded more
 							if (mPlayerStats.getWeaponClipUpgradeTimes(mCurWeapon) < curItem.mUpgradeLimit) {
 								mPlayerStats.decreaseCash(mCurCost);
@@ -394,7 +394,7 @@ public class PauseState extends GameState {
 								bought = true;
 							}
 							break;
-						case 4: // Damage Upgrade
+						case GameConstants.WEAPON_UPGRADE_DAMAGE: // Damage Upgrade
 							// Check to see if it can be upgraded more
 							if (mPlayerStats.getWeaponDamageUpgradeTimes(mCurWeapon) < curItem.mUpgradeLimit) {
 								mPlayerStats.decreaseCash(mCurCost);
@@ -404,7 +404,7 @@ public class PauseState extends GameState {
 								bought = true;
 							}
 							break;
-						case 5: // Grenade-Damage Upgrade
+						case GameConstants.GRENADE_UPGRADE_DAMAGE: // Grenade-Damage Upgrade
 							// Check to see if it can be upgraded more
 							if (mPlayerStats.getGrenadeDamageUpgradeTimes(mCurGrenade) < curItem.mUpgradeLimit) {
 								mPlayerStats.decreaseCash(mCurCost);
@@ -414,7 +414,7 @@ public class PauseState extends GameState {
 								bought = true;
 							}
 							break;
-						case 6: // Critical Upgrade
+						case GameConstants.WEAPON_UPGRADE_CRITICAL: // Critical Upgrade
 							// Check to see if it can be upgraded more
 							if (mPlayerStats.getWeaponCriticalUpgradeTimes(mCurWeapon) < curItem.mUpgradeLimit) {
 								mPlayerStats.decreaseCash(mCurCost);
@@ -428,7 +428,7 @@ public class PauseState extends GameState {
 								bought = true;
 							}
 							break;
-						case 7: // Distance Upgrade
+						case GameConstants.WEAPON_UPGRADE_FLAMEDISTANCE: // Distance Upgrade
 							// Check to see if it can be upgraded more
 							if (mPlayerStats.getWeaponDistUpgradeTimes(mCurWeapon) < curItem.mUpgradeLimit) {
 								mPlayerStats.decreaseCash(mCurCost);
@@ -438,7 +438,7 @@ public class PauseState extends GameState {
 								bought = true;
 							}
 							break;
-						case 8: // Grenade-Cluster Upgrade
+						case GameConstants.GRENADE_UPGRADE_CLUSTERCOUNT: // Grenade-Cluster Upgrade
 							// Check to see if it can be upgraded more
 							if (mPlayerStats.getGrenadeClusterUpgradeTimes(mCurGrenade) < curItem.mUpgradeLimit) {
 								mPlayerStats.decreaseCash(mCurCost);
@@ -448,7 +448,7 @@ public class PauseState extends GameState {
 								bought = true;
 							}
 							break;
-						case 9: // Fire-Damage Upgrade
+						case GameConstants.WEAPON_UPGRADE_FIREDAMAGE: // Fire-Damage Upgrade
 							// Check to see if it can be upgraded more
 							if (mPlayerStats.getWeaponFireDamageUpgradeTimes(mCurWeapon) < curItem.mUpgradeLimit) {
 								mPlayerStats.decreaseCash(mCurCost);
@@ -458,7 +458,7 @@ public class PauseState extends GameState {
 								bought = true;
 							}
 							break;
-						case 10: // Grenade-Fire-Damage Upgrade
+						case GameConstants.GRENADE_UPGRADE_FIREDAMAGE: // Grenade-Fire-Damage Upgrade
 							// Check to see if it can be upgraded more
 							if (mPlayerStats.getGrenadeFireDamageUpgradeTimes(mCurGrenade) < curItem.mUpgradeLimit) {
 								mPlayerStats.decreaseCash(mCurCost);
@@ -468,7 +468,7 @@ public class PauseState extends GameState {
 								bought = true;
 							}
 							break;
-						case 11: // Spread Upgrade
+						case GameConstants.WEAPON_UPGRADE_SPREAD: // Spread Upgrade
 							// Check to see if it can be upgraded more
 							if (mPlayerStats.getWeaponSpreadUpgradeTimes(mCurWeapon) < curItem.mUpgradeLimit) {
 								mPlayerStats.decreaseCash(mCurCost);
@@ -478,7 +478,7 @@ public class PauseState extends GameState {
 								bought = true;
 							}
 							break;
-						case 12: // Weapon-Radius Upgrade
+						case GameConstants.WEAPON_UPGRADE_RADIUS: // Weapon-Radius Upgrade
 							// Check to see if it can be upgraded more
 							if (mPlayerStats.getWeaponRadiusUpgradeTimes(mCurWeapon) < curItem.mUpgradeLimit) {
 								mPlayerStats.decreaseCash(mCurCost);
@@ -488,7 +488,7 @@ public class PauseState extends GameState {
 								bought = true;
 							}
 							break;
-						case 13: // Grenade-Radius Upgrade
+						case GameConstants.GRENADE_UPGRADE_RADIUS: // Grenade-Radius Upgrade
 							// Check to see if it can be upgraded more
 							if (mPlayerStats.getGrenadeRadiusUpgradeTimes(mCurGrenade) < curItem.mUpgradeLimit) {
 								mPlayerStats.decreaseCash(mCurCost);
@@ -498,7 +498,7 @@ public class PauseState extends GameState {
 								bought = true;
 							}
 							break;
-						case 21: // Health
+						case GameConstants.PLAYER_UPGRADE_HEALTH: // Health
 							// If full hp, don't buy
 							if (mPlayerHealth.getHitPoints() < mPlayerHealth.getMaxHitPoints()) {
 								mPlayerStats.decreaseCash(mCurCost);
@@ -509,7 +509,7 @@ public class PauseState extends GameState {
 								bought = true;
 							}
 							break;
-						case 22: // Max health upgrade
+						case GameConstants.PLAYER_UPGRADE_MAXHEALTH: // Max health upgrade
 							if (mPlayerStats.getMaxHealthUpgradeTimes() < curItem.mUpgradeLimit) {
 								// Raising max health also refills it. It counts as a heal only if
 								// hit points were below the old max.
@@ -525,7 +525,7 @@ public class PauseState extends GameState {
 								bought = true;
 							}
 							break;
-						case 23: // Reload upgrade
+						case GameConstants.PLAYER_UPGRADE_RELOAD: // Reload upgrade
 							if (mPlayerStats.getReloadUpgradeTimes() < curItem.mUpgradeLimit) {
 								mPlayerStats.decreaseCash(mCurCost);
 								mPlayerStats.decreaseReload(curItem.mUpgradeAmt);
@@ -678,18 +678,18 @@ public class PauseState extends GameState {
 						if (curUpgrade != null) {
 							times = 0;
 							switch (curUpgrade.mUpgradeType) {
-							case 1: // Ammo
+							case GameConstants.WEAPON_UPGRADE_AMMO: // Ammo
 								// Ammo can be bought without limit, so it never blocks the
 								// achievement.
 								times = curUpgrade.mUpgradeLimit;
 								break;
-							case 3: // Clip Upgrade
+							case GameConstants.WEAPON_UPGRADE_MAXCLIP: // Clip Upgrade
 								times = mPlayerStats.getWeaponClipUpgradeTimes(i);
 								break;
-							case 4: // Damage Upgrade
+							case GameConstants.WEAPON_UPGRADE_DAMAGE: // Damage Upgrade
 								times = mPlayerStats.getWeaponDamageUpgradeTimes(i);
 								break;
-							case 6: // Critical Upgrade
+							case GameConstants.WEAPON_UPGRADE_CRITICAL: // Critical Upgrade
 								times = mPlayerStats.getWeaponCriticalUpgradeTimes(i);
 								// A critical value of 100 or more counts as maxed, matching the
 								// upgrade list's cap.
@@ -697,16 +697,16 @@ public class PauseState extends GameState {
 									times = curUpgrade.mUpgradeLimit;
 								}
 								break;
-							case 7: // Distance Upgrade
+							case GameConstants.WEAPON_UPGRADE_FLAMEDISTANCE: // Distance Upgrade
 								times = mPlayerStats.getWeaponDistUpgradeTimes(i);
 								break;
-							case 9: // Fire-Damage Upgrade
+							case GameConstants.WEAPON_UPGRADE_FIREDAMAGE: // Fire-Damage Upgrade
 								times = mPlayerStats.getWeaponFireDamageUpgradeTimes(i);
 								break;
-							case 11: // Spread Upgrade
+							case GameConstants.WEAPON_UPGRADE_SPREAD: // Spread Upgrade
 								times = mPlayerStats.getWeaponSpreadUpgradeTimes(i);
 								break;
-							case 12: // Weapon-Radius Upgrade
+							case GameConstants.WEAPON_UPGRADE_RADIUS: // Weapon-Radius Upgrade
 								times = mPlayerStats.getWeaponRadiusUpgradeTimes(i);
 								break;
 							}
@@ -726,19 +726,19 @@ public class PauseState extends GameState {
 						if (curUpgrade != null) {
 							times = 0;
 							switch (curUpgrade.mUpgradeType) {
-							case 2: // Grenade-Ammo
+							case GameConstants.GRENADE_UPGRADE_AMMO: // Grenade-Ammo
 								times = curUpgrade.mUpgradeLimit;
 								break;
-							case 5: // Grenade-Damage Upgrade
+							case GameConstants.GRENADE_UPGRADE_DAMAGE: // Grenade-Damage Upgrade
 								times = mPlayerStats.getGrenadeDamageUpgradeTimes(i);
 								break;
-							case 8: // Grenade-Cluster Upgrade
+							case GameConstants.GRENADE_UPGRADE_CLUSTERCOUNT: // Grenade-Cluster Upgrade
 								times = mPlayerStats.getGrenadeClusterUpgradeTimes(i);
 								break;
-							case 10: // Grenade-Fire-Damage Upgrade
+							case GameConstants.GRENADE_UPGRADE_FIREDAMAGE: // Grenade-Fire-Damage Upgrade
 								times = mPlayerStats.getGrenadeFireDamageUpgradeTimes(i);
 								break;
-							case 13: // Grenade-Radius Upgrade
+							case GameConstants.GRENADE_UPGRADE_RADIUS: // Grenade-Radius Upgrade
 								times = mPlayerStats.getGrenadeRadiusUpgradeTimes(i);
 								break;
 							}
@@ -753,13 +753,13 @@ public class PauseState extends GameState {
 				// Player health upgrade achievement
 				times = mPlayerStats.getMaxHealthUpgradeTimes();
 				// The max health cap is 10, so 5 upgrades are enough here.
-				if (times < 10 && times < 5) {
+				if (times < GameConstants.PLAYER_UPGRADE_MAXHEALTH_LIMIT && times < 5) {
 					hasAll = false;
 				}
 				// Player reload upgrade achievement
 				times = mPlayerStats.getReloadUpgradeTimes();
 				// The reload cap is 8, so 5 upgrades are enough here.
-				if (times < 8 && times < 5) {
+				if (times < GameConstants.PLAYER_UPGRADE_RELOAD_LIMIT && times < 5) {
 					hasAll = false;
 				}
 				
@@ -997,7 +997,7 @@ public class PauseState extends GameState {
 				// The cost and amount both equal the missing hit points. At 80 of 100, a refill
 				// costs 20.
 				WeaponUpgrade weaponUpgrade = new WeaponUpgrade(
-						21, 
+						GameConstants.PLAYER_UPGRADE_HEALTH, 
 						maxHp - curHp, 
 						maxHp - curHp, 
 						0, 0
@@ -1005,7 +1005,7 @@ public class PauseState extends GameState {
 				weaponUpgrades.add(weaponUpgrade);
 				
 				// Increase max health upgrade
-				int upgradeLimit = 10;
+				int upgradeLimit = GameConstants.PLAYER_UPGRADE_MAXHEALTH_LIMIT;
 				if (curDifficulty == 6 && mLevelMgr.getLevel() > 15) {
 					// On difficulty 6 past level 15, the cap grows by ceil((level - 10) / 5).
 					// Level 16 gives ceil(1.2) = 2, so the cap is 20; level 21 gives 3, so the cap
@@ -1030,7 +1030,7 @@ public class PauseState extends GameState {
 				}
 				// Each max health upgrade adds 2 hit points. A cost of -1 marks this row as maxed.
 				weaponUpgrade = new WeaponUpgrade(
-						22,
+						GameConstants.PLAYER_UPGRADE_MAXHEALTH,
 						cost,
 						2,
 						0,
@@ -1042,7 +1042,7 @@ public class PauseState extends GameState {
 				times = mPlayerStats.getReloadUpgradeTimes();
 				cost = (int) Math.pow(2, times) * 25;
 				// The reload upgrade caps at 8 purchases, each passing 10 to decreaseReload.
-				if (times >= 8) {
+				if (times >= GameConstants.PLAYER_UPGRADE_RELOAD_LIMIT) {
 					cost = -1;
 				} else {
 					if (achvmntCompleted >= 80) {
@@ -1052,11 +1052,11 @@ public class PauseState extends GameState {
 					}
 				}
 				weaponUpgrade = new WeaponUpgrade(
-						23, 
+						GameConstants.PLAYER_UPGRADE_RELOAD, 
 						cost, 
 						10, 
 						0, 
-						8
+						GameConstants.PLAYER_UPGRADE_RELOAD_LIMIT
 				);
 				weaponUpgrades.add(weaponUpgrade);
 				
@@ -1110,7 +1110,7 @@ public class PauseState extends GameState {
 						if (curDifficulty == 6) {
 							// Increase upgrade limits
 							if (mLevelMgr.getLevel() > 15) {
-								if (addUpgrade.mUpgradeType != 1) {
+								if (addUpgrade.mUpgradeType != GameConstants.WEAPON_UPGRADE_AMMO) {
 									// Ammo rows (type 1) keep their limit. Every other limit is
 									// multiplied by ceil((level - 10) / 5); at level 16 a limit of
 									// 5 becomes 10.
@@ -1130,7 +1130,7 @@ public class PauseState extends GameState {
 						}
 						
 						switch (addUpgrade.mUpgradeType) {
-						case 3: // Clip Upgrade
+						case GameConstants.WEAPON_UPGRADE_MAXCLIP: // Clip Upgrade
 							// Increase cost based on upgrade count
 							times = mPlayerStats.getWeaponClipUpgradeTimes(
 									weaponUpgrade.mUpgradeWeaponId
@@ -1140,7 +1140,7 @@ public class PauseState extends GameState {
 							addUpgrade.mUpgradeCost = (int) (addUpgrade.mUpgradeCost
 									* Math.pow(2, times));
 							break;
-						case 4: // Damage Upgrade
+						case GameConstants.WEAPON_UPGRADE_DAMAGE: // Damage Upgrade
 							// Increase cost based on upgrade count
 							times = mPlayerStats.getWeaponDamageUpgradeTimes(
 									weaponUpgrade.mUpgradeWeaponId
@@ -1148,7 +1148,7 @@ public class PauseState extends GameState {
 							addUpgrade.mUpgradeCost = (int) (addUpgrade.mUpgradeCost
 									* Math.pow(2, times));
 							break;
-						case 6: // Critical Upgrade
+						case GameConstants.WEAPON_UPGRADE_CRITICAL: // Critical Upgrade
 							// Increase cost based on upgrade count
 							if (mGameMgr.mWeapons[mCurWeapon].mCritical >= 100) {
 								// Once the weapon's critical value reaches 100 this row counts as
@@ -1164,7 +1164,7 @@ public class PauseState extends GameState {
 							addUpgrade.mUpgradeCost = (int) (addUpgrade.mUpgradeCost
 									* Math.pow(2, times));
 							break;
-						case 7: // Distance Upgrade
+						case GameConstants.WEAPON_UPGRADE_FLAMEDISTANCE: // Distance Upgrade
 							// Increase cost based on upgrade count
 							times = mPlayerStats.getWeaponDistUpgradeTimes(
 									weaponUpgrade.mUpgradeWeaponId
@@ -1172,7 +1172,7 @@ public class PauseState extends GameState {
 							addUpgrade.mUpgradeCost = (int) (addUpgrade.mUpgradeCost
 									* Math.pow(2, times));
 							break;
-						case 9: // Fire-Damage Upgrade
+						case GameConstants.WEAPON_UPGRADE_FIREDAMAGE: // Fire-Damage Upgrade
 							// Increase cost based on upgrade count
 							times = mPlayerStats.getWeaponFireDamageUpgradeTimes(
 									weaponUpgrade.mUpgradeWeaponId
@@ -1180,7 +1180,7 @@ public class PauseState extends GameState {
 							addUpgrade.mUpgradeCost = (int) (addUpgrade.mUpgradeCost
 									* Math.pow(2, times));
 							break;
-						case 11: // Spread Upgrade
+						case GameConstants.WEAPON_UPGRADE_SPREAD: // Spread Upgrade
 							// Increase cost based on upgrade count
 							times = mPlayerStats.getWeaponSpreadUpgradeTimes(
 									weaponUpgrade.mUpgradeWeaponId
@@ -1188,7 +1188,7 @@ public class PauseState extends GameState {
 							addUpgrade.mUpgradeCost = (int) (addUpgrade.mUpgradeCost
 									* Math.pow(2, times));
 							break;
-						case 12: // Weapon-Radius Upgrade
+						case GameConstants.WEAPON_UPGRADE_RADIUS: // Weapon-Radius Upgrade
 							// Increase cost based on upgrade count
 							times = mPlayerStats.getWeaponRadiusUpgradeTimes(
 									weaponUpgrade.mUpgradeWeaponId
@@ -1214,7 +1214,7 @@ public class PauseState extends GameState {
 						// gets both cuts. For example, 100 becomes 90 and then 81.
 						if (achvmntCompleted >= 70) {
 							// Ammo discount achievement
-							if (addUpgrade.mUpgradeType == 1) {
+							if (addUpgrade.mUpgradeType == GameConstants.WEAPON_UPGRADE_AMMO) {
 								addUpgrade.mUpgradeCost = (int) (addUpgrade.mUpgradeCost * 0.9f);
 							}
 						}
@@ -1270,7 +1270,7 @@ public class PauseState extends GameState {
 						if (curDifficulty == 6) {
 							// Increase upgrade limits
 							if (mLevelMgr.getLevel() > 15) {
-								if (addUpgrade.mUpgradeType != 1) {
+								if (addUpgrade.mUpgradeType != GameConstants.WEAPON_UPGRADE_AMMO) {
 									addUpgrade.mUpgradeLimit *= (int) Math.ceil(
 											((float) mLevelMgr.getLevel() - 10)
 											/ 5
@@ -1280,7 +1280,7 @@ public class PauseState extends GameState {
 						}
 						
 						switch (addUpgrade.mUpgradeType) {
-						case 5: // Grenade-Damage Upgrade
+						case GameConstants.GRENADE_UPGRADE_DAMAGE: // Grenade-Damage Upgrade
 							// Increase cost based on upgrade count
 							times = mPlayerStats.getGrenadeDamageUpgradeTimes(
 									weaponUpgrade.mUpgradeWeaponId
@@ -1288,7 +1288,7 @@ public class PauseState extends GameState {
 							addUpgrade.mUpgradeCost = (int) (addUpgrade.mUpgradeCost
 									* Math.pow(2, times));
 							break;
-						case 8: // Grenade-Cluster Upgrade
+						case GameConstants.GRENADE_UPGRADE_CLUSTERCOUNT: // Grenade-Cluster Upgrade
 							// Increase cost based on upgrade count
 							times = mPlayerStats.getGrenadeClusterUpgradeTimes(
 									weaponUpgrade.mUpgradeWeaponId
@@ -1296,7 +1296,7 @@ public class PauseState extends GameState {
 							addUpgrade.mUpgradeCost = (int) (addUpgrade.mUpgradeCost
 									* Math.pow(2, times));
 							break;
-						case 10: // Grenade-Fire-Damage Upgrade
+						case GameConstants.GRENADE_UPGRADE_FIREDAMAGE: // Grenade-Fire-Damage Upgrade
 							// Increase cost based on upgrade count
 							times = mPlayerStats.getGrenadeFireDamageUpgradeTimes(
 									weaponUpgrade.mUpgradeWeaponId
@@ -1304,7 +1304,7 @@ public class PauseState extends GameState {
 							addUpgrade.mUpgradeCost = (int) (addUpgrade.mUpgradeCost
 									* Math.pow(2, times));
 							break;
-						case 13: // Grenade-Radius Upgrade
+						case GameConstants.GRENADE_UPGRADE_RADIUS: // Grenade-Radius Upgrade
 							// Increase cost based on upgrade count
 							times = mPlayerStats.getGrenadeRadiusUpgradeTimes(
 									weaponUpgrade.mUpgradeWeaponId
@@ -1327,7 +1327,7 @@ public class PauseState extends GameState {
 						}
 						if (achvmntCompleted >= 70) {
 							// Ammo discount achievement
-							if (addUpgrade.mUpgradeType == 1) {
+							if (addUpgrade.mUpgradeType == GameConstants.WEAPON_UPGRADE_AMMO) {
 								addUpgrade.mUpgradeCost = (int) (addUpgrade.mUpgradeCost * 0.9f);
 							}
 						}
