@@ -622,16 +622,16 @@ public class PauseState extends GameState {
 		 * 100000 spent also meets the 10000 one.
 		 */
 		public void checkCashAchievements() {
-			if (LevelManager.getInstance().getDifficulty() >= 3) {
+			if (LevelManager.getInstance().getDifficulty() >= GameConstants.DIFF_MEDIUM) {
 				// Cash spent achievements
 				if (mStatMgr.mTotalCashSpent >= 10000) {
-					mAchvmntMgr.setAchievementReceived(84, true);
+					mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_CASH_SPENT_10000, true);
 				}
 				if (mStatMgr.mTotalCashSpent >= 100000) {
-					mAchvmntMgr.setAchievementReceived(85, true);
+					mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_CASH_SPENT_100000, true);
 				}
 				if (mStatMgr.mTotalCashSpent >= 1000000) {
-					mAchvmntMgr.setAchievementReceived(86, true);
+					mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_CASH_SPENT_1000000, true);
 				}
 			}
 		}
@@ -641,7 +641,7 @@ public class PauseState extends GameState {
 		 * higher. The indexes match the list sizes used in loadWeaponData.
 		 */
 		public void checkWeaponAchievements() {
-			if (LevelManager.getInstance().getDifficulty() >= 3) {
+			if (LevelManager.getInstance().getDifficulty() >= GameConstants.DIFF_MEDIUM) {
 				boolean hasAll = true;
 				for (int i = 0; i < 14; i++) {
 					if (!mPlayerStats.hasWeapon(i)) {
@@ -654,7 +654,7 @@ public class PauseState extends GameState {
 					}
 				}
 				if (hasAll) {
-					mAchvmntMgr.setAchievementReceived(38, true);	
+					mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_ALL_WEAPONS, true);	
 				}
 			}
 		}
@@ -664,7 +664,7 @@ public class PauseState extends GameState {
 		 * and reload, is complete on difficulty 3 or higher.
 		 */
 		public void checkUpgradeAchievements() {
-			if (LevelManager.getInstance().getDifficulty() >= 3) {
+			if (LevelManager.getInstance().getDifficulty() >= GameConstants.DIFF_MEDIUM) {
 				WeaponUpgrade curUpgrade;
 				Weapon curWeapon;
 				Grenade curGrenade;
@@ -764,7 +764,7 @@ public class PauseState extends GameState {
 				}
 				
 				if (hasAll) {
-					mAchvmntMgr.setAchievementReceived(39, true);
+					mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_ALL_UPGRADES, true);
 				}
 			}
 		}
@@ -1006,7 +1006,7 @@ public class PauseState extends GameState {
 				
 				// Increase max health upgrade
 				int upgradeLimit = GameConstants.PLAYER_UPGRADE_MAXHEALTH_LIMIT;
-				if (curDifficulty == 6 && mLevelMgr.getLevel() > 15) {
+				if (curDifficulty == GameConstants.DIFF_ENDLESS && mLevelMgr.getLevel() > 15) {
 					// On difficulty 6 past level 15, the cap grows by ceil((level - 10) / 5).
 					// Level 16 gives ceil(1.2) = 2, so the cap is 20; level 21 gives 3, so the cap
 					// is 30.
@@ -1107,7 +1107,7 @@ public class PauseState extends GameState {
 
 						// Only difficulty 6 scales the limits here. Other difficulties use the
 						// special case for weapon 13 instead.
-						if (curDifficulty == 6) {
+						if (curDifficulty == GameConstants.DIFF_ENDLESS) {
 							// Increase upgrade limits
 							if (mLevelMgr.getLevel() > 15) {
 								if (addUpgrade.mUpgradeType != GameConstants.WEAPON_UPGRADE_AMMO) {
@@ -1267,7 +1267,7 @@ public class PauseState extends GameState {
 
 						// Grenade limits scale on difficulty 6 past level 15, using the same
 						// ceil((level - 10) / 5) factor as weapons.
-						if (curDifficulty == 6) {
+						if (curDifficulty == GameConstants.DIFF_ENDLESS) {
 							// Increase upgrade limits
 							if (mLevelMgr.getLevel() > 15) {
 								if (addUpgrade.mUpgradeType != GameConstants.WEAPON_UPGRADE_AMMO) {
