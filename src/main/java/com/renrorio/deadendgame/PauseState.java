@@ -568,7 +568,7 @@ public class PauseState extends GameState {
 					mPlayerStats.decreaseCash(mCurCost);
 					mPlayerStats.addWeapon(
 							mBuyItemId,
-							mGameMgr.mWeapons[mBuyItemId].mMaxClipAmmo * 4
+							mGameMgr.mWeapons[mBuyItemId].mMaxClipAmmo * GameConstants.WEAPON_START_AMMO
 					);
 					mStatMgr.mTotalCashSpent += mCurCost;
 					checkCashAchievements();
@@ -596,7 +596,7 @@ public class PauseState extends GameState {
 					// An unlocked grenade type starts with 3 grenades.
 					mPlayerStats.addGrenade(
 							mBuyItemId, 
-							3
+							GameConstants.GRENADE_START_AMMO
 					);
 					mStatMgr.mTotalCashSpent += mCurCost;
 					checkCashAchievements();
@@ -643,12 +643,12 @@ public class PauseState extends GameState {
 		public void checkWeaponAchievements() {
 			if (LevelManager.getInstance().getDifficulty() >= GameConstants.DIFF_MEDIUM) {
 				boolean hasAll = true;
-				for (int i = 0; i < 14; i++) {
+				for (int i = 0; i < GameConstants.MAX_WEAPONS; i++) {
 					if (!mPlayerStats.hasWeapon(i)) {
 						hasAll = false;
 					}
 				}
-				for (int i = 0; i < 7; i++) {
+				for (int i = 0; i < GameConstants.MAX_GRENADES; i++) {
 					if (!mPlayerStats.hasGrenade(i)) {
 						hasAll = false;
 					}
@@ -671,9 +671,9 @@ public class PauseState extends GameState {
 				int times;
 				boolean hasAll = true;
 				
-				for (int i = 0; i < 14; i++) {
+				for (int i = 0; i < GameConstants.MAX_WEAPONS; i++) {
 					curWeapon = mGameMgr.mWeapons[i];
-					for (int j = 0; j < 5; j++) {
+					for (int j = 0; j < GameConstants.MAX_UPGRADES; j++) {
 						curUpgrade = curWeapon.mUpgrades[j];
 						if (curUpgrade != null) {
 							times = 0;
@@ -719,9 +719,9 @@ public class PauseState extends GameState {
 						}
 					}
 				}
-				for (int i = 0; i < 7; i++) {
+				for (int i = 0; i < GameConstants.MAX_GRENADES; i++) {
 					curGrenade = mGameMgr.mGrenades[i];
-					for (int j = 0; j < 5; j++) {
+					for (int j = 0; j < GameConstants.MAX_UPGRADES; j++) {
 						curUpgrade = curGrenade.mUpgrades[j];
 						if (curUpgrade != null) {
 							times = 0;
@@ -848,11 +848,11 @@ public class PauseState extends GameState {
 			String weaponDamage = "";
 			switch (mCurWeapon) {
 			// For weapon 4 damage is shown per second: base 5 plus 2 upgrade is shown as 70 / sec.
-			case 4: // Damage per second
+			case GameConstants.WEAPON_CHAINSAW: // Damage per second
 				weaponDamage = (((mGameMgr.mWeapons[mCurWeapon].mDamage + upgradeStat) * 10)
 						) + " / sec";
 				break;
-			case 10: // Fire damage per second
+			case GameConstants.WEAPON_FLAMETHROWER: // Fire damage per second
 				// For weapon 10 this uses a base of 10 plus the fire upgrade, times 10. A fire
 				// upgrade of 3 is shown as 130 / sec.
 				weaponDamage = ((10 + upgradeStat2) * 10) + " / sec";
@@ -880,7 +880,7 @@ public class PauseState extends GameState {
 			switch (mCurGrenade) {
 			// Grenade 1 shows its hit damage plus fire damage per second. For example, damage 40
 			// with fire upgrade 0 reads "40 + 100 / sec".
-			case 1: // Damage plus fire damage per second
+			case GameConstants.GRENADE_INCENDIARY: // Damage plus fire damage per second
 				weaponDamage = (mGameMgr.mGrenades[mCurGrenade].mDamage 
 						+ upgradeStat) + " + " +
 						((10 + upgradeStat2) * 10) + " / sec";
@@ -925,7 +925,7 @@ public class PauseState extends GameState {
 			ArrayList<WeaponSelection> secondaryWeapon = new ArrayList<WeaponSelection>();
 			WeaponSelectionAdapter secondaryWeaponAdaper;
 			
-			int size = 14;
+			int size = GameConstants.MAX_WEAPONS;
 			for(int i = 0; i < size; i++) {
 				weaponSelection = new WeaponSelection();
 				weaponSelection.setWeaponId(mGameMgr.mWeapons[i].mId);
@@ -937,7 +937,7 @@ public class PauseState extends GameState {
 				);
 				primaryWeapon.add(weaponSelection);
 			}
-			size = 7;
+			size = GameConstants.MAX_GRENADES;
 			for(int i = 0; i < size; i++) {
 				weaponSelection = new WeaponSelection();
 				weaponSelection.setWeaponId(mGameMgr.mGrenades[i].mId);
@@ -1092,7 +1092,7 @@ public class PauseState extends GameState {
 				int achvmntCompleted = mAchvmntMgr.getCompleted();
 				int curDifficulty = mLevelMgr.getDifficulty();
 				
-				int size = 5;
+				int size = GameConstants.MAX_UPGRADES;
 				int times = 0;
 				for(int i = 0; i < size; i++) {
 					weaponUpgrade = mGameMgr.mWeapons[mCurWeapon].mUpgrades[i];
@@ -1121,7 +1121,7 @@ public class PauseState extends GameState {
 								}
 							}
 						} else {
-							if (mCurWeapon == 13
+							if (mCurWeapon == GameConstants.WEAPON_MINIGUN
 							&& mLevelMgr.getLevel() > 16) {
 								// Outside difficulty 6, weapon 13 past level 16 has its cap raised
 								// to 999999999, so in practice it has no cap.
@@ -1252,7 +1252,7 @@ public class PauseState extends GameState {
 				int achvmntCompleted = mAchvmntMgr.getCompleted();
 				int curDifficulty = mLevelMgr.getDifficulty();
 				
-				int size = 5;
+				int size = GameConstants.MAX_UPGRADES;
 				int times = 0;
 				for(int i = 0; i < size; i++) {
 					weaponUpgrade = mGameMgr.mGrenades[mCurGrenade].mUpgrades[i];
