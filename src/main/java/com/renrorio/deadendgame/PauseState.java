@@ -855,7 +855,7 @@ public class PauseState extends GameState {
 			case GameConstants.WEAPON_FLAMETHROWER: // Fire damage per second
 				// For weapon 10 this uses a base of 10 plus the fire upgrade, times 10. A fire
 				// upgrade of 3 is shown as 130 / sec.
-				weaponDamage = ((10 + upgradeStat2) * 10) + " / sec";
+				weaponDamage = ((GameConstants.FIRE_DAMAGE + upgradeStat2) * 10) + " / sec";
 				break;
 			default:
 				weaponDamage = (mGameMgr.mWeapons[mCurWeapon].mDamage 
@@ -883,7 +883,7 @@ public class PauseState extends GameState {
 			case GameConstants.GRENADE_INCENDIARY: // Damage plus fire damage per second
 				weaponDamage = (mGameMgr.mGrenades[mCurGrenade].mDamage 
 						+ upgradeStat) + " + " +
-						((10 + upgradeStat2) * 10) + " / sec";
+						((GameConstants.FIRE_DAMAGE + upgradeStat2) * 10) + " / sec";
 				break;
 			default:
 				weaponDamage = (mGameMgr.mGrenades[mCurGrenade].mDamage 
