@@ -87,13 +87,13 @@ public class PauseState extends GameState {
 			float transformedY, float transformedZ) {
 	}
 
-	public void onHotspotTouchDown(int id, int pointerId, Hotspot hotspot) {
+	public void onHotspotTouchDown(int x, int y, Hotspot hotspot) {
 	}
 
-	public void onHotspotTouch(int id, int pointerId, Hotspot hotspot) {
+	public void onHotspotTouch(int x, int y, Hotspot hotspot) {
 	}
 
-	public void onHotspotTouchUp(int id, int pointerId, Hotspot hotspot) {
+	public void onHotspotTouchUp(int x, int y, Hotspot hotspot) {
 	}
 
 	public void onTouchDown(int x, int y, boolean isHotspot) {
