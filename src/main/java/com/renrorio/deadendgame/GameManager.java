@@ -75,7 +75,7 @@ public class GameManager {
 
         // Used only when "inputType" has never been stored; the first-launch block above replaces
         // it with 3.
-        int defaultInput = 2;
+        int defaultInput = GameConstants.INPUT_DUALSTICK;
 
         // The flag defaults to true when the key is absent, so on the first launch this block
         // zeroes both centers, stores the flag as false and makes 3 the default input type; later
@@ -89,7 +89,7 @@ public class GameManager {
             // Preferences are fetched again after the commit so the reads below see the values
             // just written.
             prefs = activity.getPreferences(0);
-            defaultInput = 3;
+            defaultInput = GameConstants.INPUT_TOUCH;
         }
 
         mPlayMusic = prefs.getBoolean("playMusic", false);
@@ -104,15 +104,15 @@ public class GameManager {
         mVerticalCenter = prefs.getFloat("verticalCenter", 0);
 
         //init our objects
-        mUiObjects = new GameObject[50];
+        mUiObjects = new GameObject[GameConstants.MAX_UI_OBJECTS];
         // Fixed capacities: 50 UI objects, 200 game objects and 200 pending objects. They do not
         // grow.
-        mGameObjects = new GameObject[200];
-        mAddObjects = new GameObject[200];
+        mGameObjects = new GameObject[GameConstants.MAX_GAME_OBJECTS];
+        mAddObjects = new GameObject[GameConstants.MAX_GAME_OBJECTS];
         // Sizes must stay above the highest id, because loadWeapons stores each entry at the index
         // equal to its mId: weapon ids 0 to 13, grenade ids 0 to 6.
-        mWeapons = new Weapon[14];
-        mGrenades = new Grenade[7];
+        mWeapons = new Weapon[GameConstants.MAX_WEAPONS];
+        mGrenades = new Grenade[GameConstants.MAX_GRENADES];
         mNumUiObjects = 0;
         mNumGameObjects = 0;
         mNumAddObjects = 0;
@@ -355,7 +355,7 @@ public class GameManager {
         added = false;
 
         switch (type) {
-            case 1:
+            case GameConstants.TYPE_UI:
                 for (index = 0; index < mNumUiObjects; ++index) {
                     if (mUiObjects[index] == null) {
                         mUiObjects[index] = gobj;
@@ -370,7 +370,7 @@ public class GameManager {
                     mUiObjects[mNumUiObjects++] = gobj;
                 }
                 break;
-            case 2:
+            case GameConstants.TYPE_GAME:
                 for (index = 0; index < mNumGameObjects; ++index) {
                     if (mGameObjects[index] == null) {
                         mGameObjects[index] = gobj;
@@ -383,7 +383,7 @@ public class GameManager {
                     mGameObjects[mNumGameObjects++] = gobj;
                 }
                 break;
-            case 3:
+            case GameConstants.TYPE_ADD:
                 for (index = 0; index < mNumAddObjects; ++index) {
                     if (mAddObjects[index] == null) {
                         mAddObjects[index] = gobj;
@@ -406,21 +406,21 @@ public class GameManager {
     public void clearGameObjects(int type) {
 
         switch (type) {
-            case 1:
+            case GameConstants.TYPE_UI:
                 for (index = 0; index < mNumUiObjects; ++index) {
                     mUiObjects[index] = null;
                 }
 
                 mNumUiObjects = 0;
                 break;
-            case 2:
+            case GameConstants.TYPE_GAME:
                 for (index = 0; index < mNumGameObjects; ++index) {
                     mGameObjects[index] = null;
                 }
 
                 mNumGameObjects = 0;
                 break;
-            case 3:
+            case GameConstants.TYPE_ADD:
                 for (index = 0; index < mNumAddObjects; ++index) {
                     mAddObjects[index] = null;
                 }
