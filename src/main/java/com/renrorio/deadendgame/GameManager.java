@@ -446,14 +446,14 @@ public class GameManager {
         //Chainsaw
         tmp = new Weapon();
 
-        tmp.mId = 4;
+        tmp.mId = GameConstants.WEAPON_CHAINSAW;
 
-        tmp.mDamage = 25;
-        tmp.mFireRate = 100;
-        tmp.mAccuracy = 0;
-        tmp.mCritical = 5;
+        tmp.mDamage = GameConstants.WEAPON_CHAINSAW_DAMAGE;
+        tmp.mFireRate = GameConstants.WEAPON_CHAINSAW_RATE;
+        tmp.mAccuracy = GameConstants.WEAPON_CHAINSAW_ACCURACY;
+        tmp.mCritical = GameConstants.WEAPON_CHAINSAW_CRITICAL;
 
-        tmp.mMaxClipAmmo = 100;
+        tmp.mMaxClipAmmo = GameConstants.WEAPON_CHAINSAW_CLIP;
 
         // Chainsaw is the only weapon with a second animation set, and it has no muzzle animation.
         tmp.mAnimationSet[0] = GameConstants.ANIM_WEAPON_CHAINSAW;
@@ -468,23 +468,23 @@ public class GameManager {
         tmp.mCost = 400;
 
         //Upgrades
-        tmp.mUpgrades[0] = new WeaponUpgrade(1, 5, tmp.mMaxClipAmmo * 2, tmp.mId, 999999999);
-        tmp.mUpgrades[1] = new WeaponUpgrade(3, 10, 25, tmp.mId, 5);
-        tmp.mUpgrades[2] = new WeaponUpgrade(4, 25, 25, tmp.mId, 5);
+        tmp.mUpgrades[0] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_AMMO, 5, tmp.mMaxClipAmmo * GameConstants.WEAPON_BUY_AMMO, tmp.mId, 999999999);
+        tmp.mUpgrades[1] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_MAXCLIP, 10, GameConstants.WEAPON_CHAINSAW_CLIP_UP, tmp.mId, 5);
+        tmp.mUpgrades[2] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_DAMAGE, 25, 25, tmp.mId, 5);
 
-        mWeapons[4] = tmp;
+        mWeapons[GameConstants.WEAPON_CHAINSAW] = tmp;
 
         //Pistol
         tmp = new Weapon();
 
-        tmp.mId = 0;
+        tmp.mId = GameConstants.WEAPON_PISTOL;
 
-        tmp.mDamage = 50;
-        tmp.mFireRate = 500;
-        tmp.mAccuracy = 90;
-        tmp.mCritical = 25;
+        tmp.mDamage = GameConstants.WEAPON_PISTOL_DAMAGE;
+        tmp.mFireRate = GameConstants.WEAPON_PISTOL_RATE;
+        tmp.mAccuracy = GameConstants.WEAPON_PISTOL_ACCURACY;
+        tmp.mCritical = GameConstants.WEAPON_PISTOL_CRITICAL;
 
-        tmp.mMaxClipAmmo = 6;
+        tmp.mMaxClipAmmo = GameConstants.WEAPON_PISTOL_CLIP;
 
         tmp.mAnimationSet[0] = GameConstants.ANIM_WEAPON_PISTOL;
 
@@ -499,24 +499,24 @@ public class GameManager {
         tmp.mCost = 0;
 
         //Upgrades
-        tmp.mUpgrades[0] = new WeaponUpgrade(1, 5, tmp.mMaxClipAmmo * 2, tmp.mId, 999999999);
-        tmp.mUpgrades[1] = new WeaponUpgrade(3, 10, 2, tmp.mId, 5);
-        tmp.mUpgrades[2] = new WeaponUpgrade(4, 10, 25, tmp.mId, 3);
-        tmp.mUpgrades[3] = new WeaponUpgrade(6, 15, 10, tmp.mId, 5);
+        tmp.mUpgrades[0] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_AMMO, 5, tmp.mMaxClipAmmo * GameConstants.WEAPON_BUY_AMMO, tmp.mId, 999999999);
+        tmp.mUpgrades[1] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_MAXCLIP, 10, GameConstants.WEAPON_PISTOL_CLIP_UP, tmp.mId, 5);
+        tmp.mUpgrades[2] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_DAMAGE, 10, 25, tmp.mId, 3);
+        tmp.mUpgrades[3] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_CRITICAL, 15, 10, tmp.mId, 5);
 
-        mWeapons[0] = tmp;
+        mWeapons[GameConstants.WEAPON_PISTOL] = tmp;
 
         //Dual Pistols
         tmp = new Weapon();
 
-        tmp.mId = 3;
+        tmp.mId = GameConstants.WEAPON_PISTOLDUAL;
 
-        tmp.mDamage = 100;
-        tmp.mFireRate = 500;
-        tmp.mAccuracy = 90;
-        tmp.mCritical = 25;
+        tmp.mDamage = GameConstants.WEAPON_PISTOLDUAL_DAMAGE;
+        tmp.mFireRate = GameConstants.WEAPON_PISTOLDUAL_RATE;
+        tmp.mAccuracy = GameConstants.WEAPON_PISTOLDUAL_ACCURACY;
+        tmp.mCritical = GameConstants.WEAPON_PISTOLDUAL_CRITICAL;
 
-        tmp.mMaxClipAmmo = 12;
+        tmp.mMaxClipAmmo = GameConstants.WEAPON_PISTOLDUAL_CLIP;
 
         tmp.mAnimationSet[0] = GameConstants.ANIM_WEAPON_PISTOLDUAL;
 
@@ -531,24 +531,24 @@ public class GameManager {
         tmp.mCost = 300;
 
         //Upgrades
-        tmp.mUpgrades[0] = new WeaponUpgrade(1, 10, tmp.mMaxClipAmmo * 2, tmp.mId, 999999999);
-        tmp.mUpgrades[1] = new WeaponUpgrade(3, 10, 4, tmp.mId, 5);
-        tmp.mUpgrades[2] = new WeaponUpgrade(4, 20, 50, tmp.mId, 3);
-        tmp.mUpgrades[3] = new WeaponUpgrade(6, 15, 10, tmp.mId, 5);
+        tmp.mUpgrades[0] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_AMMO, 10, tmp.mMaxClipAmmo * GameConstants.WEAPON_BUY_AMMO, tmp.mId, 999999999);
+        tmp.mUpgrades[1] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_MAXCLIP, 10, GameConstants.WEAPON_PISTOLDUAL_CLIP_UP, tmp.mId, 5);
+        tmp.mUpgrades[2] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_DAMAGE, 20, 50, tmp.mId, 3);
+        tmp.mUpgrades[3] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_CRITICAL, 15, 10, tmp.mId, 5);
 
-        mWeapons[3] = tmp;
+        mWeapons[GameConstants.WEAPON_PISTOLDUAL] = tmp;
 
         //Rifle
         tmp = new Weapon();
 
-        tmp.mId = 1;
+        tmp.mId = GameConstants.WEAPON_RIFLE;
 
-        tmp.mDamage = 75;
-        tmp.mFireRate = 500;
-        tmp.mAccuracy = 95;
-        tmp.mCritical = 75;
+        tmp.mDamage = GameConstants.WEAPON_RIFLE_DAMAGE;
+        tmp.mFireRate = GameConstants.WEAPON_RIFLE_RATE;
+        tmp.mAccuracy = GameConstants.WEAPON_RIFLE_ACCURACY;
+        tmp.mCritical = GameConstants.WEAPON_RIFLE_CRITICAL;
 
-        tmp.mMaxClipAmmo = 10;
+        tmp.mMaxClipAmmo = GameConstants.WEAPON_RIFLE_CLIP;
 
         tmp.mAnimationSet[0] = GameConstants.ANIM_WEAPON_RIFLE;
 
@@ -563,24 +563,24 @@ public class GameManager {
         tmp.mCost = 200;
 
         //Upgrades
-        tmp.mUpgrades[0] = new WeaponUpgrade(1, 10, tmp.mMaxClipAmmo * 2, tmp.mId, 999999999);
-        tmp.mUpgrades[1] = new WeaponUpgrade(3, 10, 2, tmp.mId, 5);
-        tmp.mUpgrades[2] = new WeaponUpgrade(4, 10, 25, tmp.mId, 3);
-        tmp.mUpgrades[3] = new WeaponUpgrade(6, 15, 10, tmp.mId, 3);
+        tmp.mUpgrades[0] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_AMMO, 10, tmp.mMaxClipAmmo * GameConstants.WEAPON_BUY_AMMO, tmp.mId, 999999999);
+        tmp.mUpgrades[1] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_MAXCLIP, 10, GameConstants.WEAPON_RIFLE_CLIP_UP, tmp.mId, 5);
+        tmp.mUpgrades[2] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_DAMAGE, 10, 25, tmp.mId, 3);
+        tmp.mUpgrades[3] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_CRITICAL, 15, 10, tmp.mId, 3);
 
-        mWeapons[1] = tmp;
+        mWeapons[GameConstants.WEAPON_RIFLE] = tmp;
 
         //Shotgun
         tmp = new Weapon();
 
-        tmp.mId = 2;
+        tmp.mId = GameConstants.WEAPON_SHOTGUN;
 
-        tmp.mDamage = 150;
-        tmp.mFireRate = 1000;
-        tmp.mAccuracy = 90;
-        tmp.mCritical = 10;
+        tmp.mDamage = GameConstants.WEAPON_SHOTGUN_DAMAGE;
+        tmp.mFireRate = GameConstants.WEAPON_SHOTGUN_RATE;
+        tmp.mAccuracy = GameConstants.WEAPON_SHOTGUN_ACCURACY;
+        tmp.mCritical = GameConstants.WEAPON_SHOTGUN_CRITICAL;
 
-        tmp.mMaxClipAmmo = 2;
+        tmp.mMaxClipAmmo = GameConstants.WEAPON_SHOTGUN_CLIP;
 
         tmp.mAnimationSet[0] = GameConstants.ANIM_WEAPON_SHOTGUN;
 
@@ -595,26 +595,26 @@ public class GameManager {
         tmp.mCost = 200;
 
         //Upgrades
-        tmp.mUpgrades[0] = new WeaponUpgrade(1, 10, tmp.mMaxClipAmmo * 2, tmp.mId, 999999999);
-        tmp.mUpgrades[1] = new WeaponUpgrade(3, 10, 2, tmp.mId, 5);
-        tmp.mUpgrades[2] = new WeaponUpgrade(4, 25, 10, tmp.mId, 5);
-        tmp.mUpgrades[3] = new WeaponUpgrade(6, 25, 10, tmp.mId, 5);
+        tmp.mUpgrades[0] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_AMMO, 10, tmp.mMaxClipAmmo * GameConstants.WEAPON_BUY_AMMO, tmp.mId, 999999999);
+        tmp.mUpgrades[1] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_MAXCLIP, 10, GameConstants.WEAPON_SHOTGUN_CLIP_UP, tmp.mId, 5);
+        tmp.mUpgrades[2] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_DAMAGE, 25, 10, tmp.mId, 5);
+        tmp.mUpgrades[3] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_CRITICAL, 25, 10, tmp.mId, 5);
         // Shotguns are the only weapons with a fifth upgrade, type 11 with a third argument of 1.
-        tmp.mUpgrades[4] = new WeaponUpgrade(11, 25, 1, tmp.mId, 5);
+        tmp.mUpgrades[4] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_SPREAD, 25, 1, tmp.mId, 5);
 
-        mWeapons[2] = tmp;
+        mWeapons[GameConstants.WEAPON_SHOTGUN] = tmp;
 
         //Combat Shotgun
         tmp = new Weapon();
 
-        tmp.mId = 5;
+        tmp.mId = GameConstants.WEAPON_SHOTGUNCOMBAT;
 
-        tmp.mDamage = 150;
-        tmp.mFireRate = 500;
-        tmp.mAccuracy = 90;
-        tmp.mCritical = 10;
+        tmp.mDamage = GameConstants.WEAPON_SHOTGUNCOMBAT_DAMAGE;
+        tmp.mFireRate = GameConstants.WEAPON_SHOTGUNCOMBAT_RATE;
+        tmp.mAccuracy = GameConstants.WEAPON_SHOTGUNCOMBAT_ACCURACY;
+        tmp.mCritical = GameConstants.WEAPON_SHOTGUNCOMBAT_CRITICAL;
 
-        tmp.mMaxClipAmmo = 8;
+        tmp.mMaxClipAmmo = GameConstants.WEAPON_SHOTGUNCOMBAT_CLIP;
 
         tmp.mAnimationSet[0] = GameConstants.ANIM_WEAPON_SHOTGUNCOMBAT;
 
@@ -629,25 +629,25 @@ public class GameManager {
         tmp.mCost = 600;
 
         //Upgrades
-        tmp.mUpgrades[0] = new WeaponUpgrade(1, 10, tmp.mMaxClipAmmo * 2, tmp.mId, 999999999);
-        tmp.mUpgrades[1] = new WeaponUpgrade(3, 10, 2, tmp.mId, 5);
-        tmp.mUpgrades[2] = new WeaponUpgrade(4, 25, 10, tmp.mId, 5);
-        tmp.mUpgrades[3] = new WeaponUpgrade(6, 25, 10, tmp.mId, 5);
-        tmp.mUpgrades[4] = new WeaponUpgrade(11, 25, 1, tmp.mId, 5);
+        tmp.mUpgrades[0] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_AMMO, 10, tmp.mMaxClipAmmo * GameConstants.WEAPON_BUY_AMMO, tmp.mId, 999999999);
+        tmp.mUpgrades[1] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_MAXCLIP, 10, GameConstants.WEAPON_SHOTGUNCOMBAT_CLIP_UP, tmp.mId, 5);
+        tmp.mUpgrades[2] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_DAMAGE, 25, 10, tmp.mId, 5);
+        tmp.mUpgrades[3] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_CRITICAL, 25, 10, tmp.mId, 5);
+        tmp.mUpgrades[4] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_SPREAD, 25, 1, tmp.mId, 5);
 
-        mWeapons[5] = tmp;
+        mWeapons[GameConstants.WEAPON_SHOTGUNCOMBAT] = tmp;
 
         //UZI
         tmp = new Weapon();
 
-        tmp.mId = 6;
+        tmp.mId = GameConstants.WEAPON_UZI;
 
-        tmp.mDamage = 50;
-        tmp.mFireRate = 100;
-        tmp.mAccuracy = 85;
-        tmp.mCritical = 10;
+        tmp.mDamage = GameConstants.WEAPON_UZI_DAMAGE;
+        tmp.mFireRate = GameConstants.WEAPON_UZI_RATE;
+        tmp.mAccuracy = GameConstants.WEAPON_UZI_ACCURACY;
+        tmp.mCritical = GameConstants.WEAPON_UZI_CRITICAL;
 
-        tmp.mMaxClipAmmo = 25;
+        tmp.mMaxClipAmmo = GameConstants.WEAPON_UZI_CLIP;
 
         tmp.mAnimationSet[0] = GameConstants.ANIM_WEAPON_UZI;
 
@@ -662,24 +662,24 @@ public class GameManager {
         tmp.mCost = 1000;
 
         //Upgrades
-        tmp.mUpgrades[0] = new WeaponUpgrade(1, 20, tmp.mMaxClipAmmo * 2, tmp.mId, 999999999);
-        tmp.mUpgrades[1] = new WeaponUpgrade(3, 20, 5, tmp.mId, 5);
-        tmp.mUpgrades[2] = new WeaponUpgrade(4, 40, 25, tmp.mId, 5);
-        tmp.mUpgrades[3] = new WeaponUpgrade(6, 40, 10, tmp.mId, 5);
+        tmp.mUpgrades[0] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_AMMO, 20, tmp.mMaxClipAmmo * GameConstants.WEAPON_BUY_AMMO, tmp.mId, 999999999);
+        tmp.mUpgrades[1] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_MAXCLIP, 20, GameConstants.WEAPON_UZI_CLIP_UP, tmp.mId, 5);
+        tmp.mUpgrades[2] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_DAMAGE, 40, 25, tmp.mId, 5);
+        tmp.mUpgrades[3] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_CRITICAL, 40, 10, tmp.mId, 5);
 
-        mWeapons[6] = tmp;
+        mWeapons[GameConstants.WEAPON_UZI] = tmp;
 
         //SMG
         tmp = new Weapon();
 
-        tmp.mId = 7;
+        tmp.mId = GameConstants.WEAPON_SMG;
 
-        tmp.mDamage = 50;
-        tmp.mFireRate = 100;
-        tmp.mAccuracy = 90;
-        tmp.mCritical = 50;
+        tmp.mDamage = GameConstants.WEAPON_SMG_DAMAGE;
+        tmp.mFireRate = GameConstants.WEAPON_SMG_RATE;
+        tmp.mAccuracy = GameConstants.WEAPON_SMG_ACCURACY;
+        tmp.mCritical = GameConstants.WEAPON_SMG_CRITICAL;
 
-        tmp.mMaxClipAmmo = 30;
+        tmp.mMaxClipAmmo = GameConstants.WEAPON_SMG_CLIP;
 
         tmp.mAnimationSet[0] = GameConstants.ANIM_WEAPON_SMG;
 
@@ -694,24 +694,24 @@ public class GameManager {
         tmp.mCost = 1750;
 
         //Upgrades
-        tmp.mUpgrades[0] = new WeaponUpgrade(1, 20, tmp.mMaxClipAmmo * 2, tmp.mId, 999999999);
-        tmp.mUpgrades[1] = new WeaponUpgrade(3, 20, 10, tmp.mId, 5);
-        tmp.mUpgrades[2] = new WeaponUpgrade(4, 40, 25, tmp.mId, 5);
-        tmp.mUpgrades[3] = new WeaponUpgrade(6, 40, 10, tmp.mId, 5);
+        tmp.mUpgrades[0] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_AMMO, 20, tmp.mMaxClipAmmo * GameConstants.WEAPON_BUY_AMMO, tmp.mId, 999999999);
+        tmp.mUpgrades[1] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_MAXCLIP, 20, GameConstants.WEAPON_SMG_CLIP_UP, tmp.mId, 5);
+        tmp.mUpgrades[2] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_DAMAGE, 40, 25, tmp.mId, 5);
+        tmp.mUpgrades[3] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_CRITICAL, 40, 10, tmp.mId, 5);
 
-        mWeapons[7] = tmp;
+        mWeapons[GameConstants.WEAPON_SMG] = tmp;
 
         //AK47
         tmp = new Weapon();
 
-        tmp.mId = 8;
+        tmp.mId = GameConstants.WEAPON_AK47;
 
-        tmp.mDamage = 100;
-        tmp.mFireRate = 100;
-        tmp.mAccuracy = 80;
-        tmp.mCritical = 10;
+        tmp.mDamage = GameConstants.WEAPON_AK47_DAMAGE;
+        tmp.mFireRate = GameConstants.WEAPON_AK47_RATE;
+        tmp.mAccuracy = GameConstants.WEAPON_AK47_ACCURACY;
+        tmp.mCritical = GameConstants.WEAPON_AK47_CRITICAL;
 
-        tmp.mMaxClipAmmo = 30;
+        tmp.mMaxClipAmmo = GameConstants.WEAPON_AK47_CLIP;
 
         tmp.mAnimationSet[0] = GameConstants.ANIM_WEAPON_AK47;
 
@@ -726,24 +726,24 @@ public class GameManager {
         tmp.mCost = 2500;
 
         //Upgrades
-        tmp.mUpgrades[0] = new WeaponUpgrade(1, 25, tmp.mMaxClipAmmo * 2, tmp.mId, 999999999);
-        tmp.mUpgrades[1] = new WeaponUpgrade(3, 20, 10, tmp.mId, 5);
-        tmp.mUpgrades[2] = new WeaponUpgrade(4, 40, 25, tmp.mId, 5);
-        tmp.mUpgrades[3] = new WeaponUpgrade(6, 40, 10, tmp.mId, 5);
+        tmp.mUpgrades[0] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_AMMO, 25, tmp.mMaxClipAmmo * GameConstants.WEAPON_BUY_AMMO, tmp.mId, 999999999);
+        tmp.mUpgrades[1] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_MAXCLIP, 20, GameConstants.WEAPON_AK47_CLIP_UP, tmp.mId, 5);
+        tmp.mUpgrades[2] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_DAMAGE, 40, 25, tmp.mId, 5);
+        tmp.mUpgrades[3] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_CRITICAL, 40, 10, tmp.mId, 5);
 
-        mWeapons[8] = tmp;
+        mWeapons[GameConstants.WEAPON_AK47] = tmp;
 
         //M16
         tmp = new Weapon();
 
-        tmp.mId = 9;
+        tmp.mId = GameConstants.WEAPON_M16;
 
-        tmp.mDamage = 100;
-        tmp.mFireRate = 100;
-        tmp.mAccuracy = 90;
-        tmp.mCritical = 50;
+        tmp.mDamage = GameConstants.WEAPON_M16_DAMAGE;
+        tmp.mFireRate = GameConstants.WEAPON_M16_RATE;
+        tmp.mAccuracy = GameConstants.WEAPON_M16_ACCURACY;
+        tmp.mCritical = GameConstants.WEAPON_M16_CRITICAL;
 
-        tmp.mMaxClipAmmo = 30;
+        tmp.mMaxClipAmmo = GameConstants.WEAPON_M16_CLIP;
 
         tmp.mAnimationSet[0] = GameConstants.ANIM_WEAPON_M16;
 
@@ -758,24 +758,24 @@ public class GameManager {
         tmp.mCost = 5000;
 
         //Upgrades
-        tmp.mUpgrades[0] = new WeaponUpgrade(1, 25, tmp.mMaxClipAmmo * 2, tmp.mId, 999999999);
-        tmp.mUpgrades[1] = new WeaponUpgrade(3, 20, 10, tmp.mId, 5);
-        tmp.mUpgrades[2] = new WeaponUpgrade(4, 40, 25, tmp.mId, 5);
-        tmp.mUpgrades[3] = new WeaponUpgrade(6, 40, 10, tmp.mId, 5);
+        tmp.mUpgrades[0] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_AMMO, 25, tmp.mMaxClipAmmo * GameConstants.WEAPON_BUY_AMMO, tmp.mId, 999999999);
+        tmp.mUpgrades[1] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_MAXCLIP, 20, GameConstants.WEAPON_M16_CLIP_UP, tmp.mId, 5);
+        tmp.mUpgrades[2] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_DAMAGE, 40, 25, tmp.mId, 5);
+        tmp.mUpgrades[3] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_CRITICAL, 40, 10, tmp.mId, 5);
 
-        mWeapons[9] = tmp;
+        mWeapons[GameConstants.WEAPON_M16] = tmp;
 
         //HK416
         tmp = new Weapon();
 
-        tmp.mId = 11;
+        tmp.mId = GameConstants.WEAPON_HK416;
 
-        tmp.mDamage = 200;
-        tmp.mFireRate = 75;
-        tmp.mAccuracy = 95;
-        tmp.mCritical = 70;
+        tmp.mDamage = GameConstants.WEAPON_HK416_DAMAGE;
+        tmp.mFireRate = GameConstants.WEAPON_HK416_RATE;
+        tmp.mAccuracy = GameConstants.WEAPON_HK416_ACCURACY;
+        tmp.mCritical = GameConstants.WEAPON_HK416_CRITICAL;
 
-        tmp.mMaxClipAmmo = 30;
+        tmp.mMaxClipAmmo = GameConstants.WEAPON_HK416_CLIP;
 
         tmp.mAnimationSet[0] = GameConstants.ANIM_WEAPON_HK416;
 
@@ -790,25 +790,25 @@ public class GameManager {
         tmp.mCost = 7500;
 
         //Upgrades
-        tmp.mUpgrades[0] = new WeaponUpgrade(1, 25, tmp.mMaxClipAmmo * 2, tmp.mId, 999999999);
-        tmp.mUpgrades[1] = new WeaponUpgrade(3, 20, 10, tmp.mId, 5);
-        tmp.mUpgrades[2] = new WeaponUpgrade(4, 40, 25, tmp.mId, 5);
-        tmp.mUpgrades[3] = new WeaponUpgrade(6, 40, 10, tmp.mId, 5);
+        tmp.mUpgrades[0] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_AMMO, 25, tmp.mMaxClipAmmo * GameConstants.WEAPON_BUY_AMMO, tmp.mId, 999999999);
+        tmp.mUpgrades[1] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_MAXCLIP, 20, GameConstants.WEAPON_HK416_CLIP_UP, tmp.mId, 5);
+        tmp.mUpgrades[2] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_DAMAGE, 40, 25, tmp.mId, 5);
+        tmp.mUpgrades[3] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_CRITICAL, 40, 10, tmp.mId, 5);
 
-        mWeapons[11] = tmp;
+        mWeapons[GameConstants.WEAPON_HK416] = tmp;
 
         //Flamethrower
         tmp = new Weapon();
 
-        tmp.mId = 10;
+        tmp.mId = GameConstants.WEAPON_FLAMETHROWER;
 
         // Damage and critical are 0, and no muzzle animation is set for the flamethrower.
-        tmp.mDamage = 0;
-        tmp.mFireRate = 50;
-        tmp.mAccuracy = 85;
-        tmp.mCritical = 0;
+        tmp.mDamage = GameConstants.WEAPON_FLAMETHROWER_DAMAGE;
+        tmp.mFireRate = GameConstants.WEAPON_FLAMETHROWER_RATE;
+        tmp.mAccuracy = GameConstants.WEAPON_FLAMETHROWER_ACCURACY;
+        tmp.mCritical = GameConstants.WEAPON_FLAMETHROWER_CRITICAL;
 
-        tmp.mMaxClipAmmo = 100;
+        tmp.mMaxClipAmmo = GameConstants.WEAPON_FLAMETHROWER_CLIP;
 
         tmp.mAnimationSet[0] = GameConstants.ANIM_WEAPON_FLAMETHROWER;
 
@@ -821,25 +821,25 @@ public class GameManager {
         tmp.mCost = 5000;
 
         //Upgrades
-        tmp.mUpgrades[0] = new WeaponUpgrade(1, 25, tmp.mMaxClipAmmo * 2, tmp.mId, 999999999);
-        tmp.mUpgrades[1] = new WeaponUpgrade(3, 20, 25, tmp.mId, 5);
+        tmp.mUpgrades[0] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_AMMO, 25, tmp.mMaxClipAmmo * GameConstants.WEAPON_BUY_AMMO, tmp.mId, 999999999);
+        tmp.mUpgrades[1] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_MAXCLIP, 20, GameConstants.WEAPON_FLAMETHROWER_CLIP_UP, tmp.mId, 5);
         // Flamethrower upgrades use types 9 and 7, which no other weapon uses.
-        tmp.mUpgrades[2] = new WeaponUpgrade(9, 40, 1, tmp.mId, 5);
-        tmp.mUpgrades[3] = new WeaponUpgrade(7, 40, 10, tmp.mId, 5);
+        tmp.mUpgrades[2] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_FIREDAMAGE, 40, 1, tmp.mId, 5);
+        tmp.mUpgrades[3] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_FLAMEDISTANCE, 40, 10, tmp.mId, 5);
 
-        mWeapons[10] = tmp;
+        mWeapons[GameConstants.WEAPON_FLAMETHROWER] = tmp;
 
         //Minigun
         tmp = new Weapon();
 
-        tmp.mId = 13;
+        tmp.mId = GameConstants.WEAPON_MINIGUN;
 
-        tmp.mDamage = 200;
-        tmp.mFireRate = 50;
-        tmp.mAccuracy = 75;
-        tmp.mCritical = 10;
+        tmp.mDamage = GameConstants.WEAPON_MINIGUN_DAMAGE;
+        tmp.mFireRate = GameConstants.WEAPON_MINIGUN_RATE;
+        tmp.mAccuracy = GameConstants.WEAPON_MINIGUN_ACCURACY;
+        tmp.mCritical = GameConstants.WEAPON_MINIGUN_CRITICAL;
 
-        tmp.mMaxClipAmmo = 100;
+        tmp.mMaxClipAmmo = GameConstants.WEAPON_MINIGUN_CLIP;
 
         tmp.mAnimationSet[0] = GameConstants.ANIM_WEAPON_MINIGUN;
 
@@ -855,24 +855,24 @@ public class GameManager {
         tmp.mCost = 10000;
 
         //Upgrades
-        tmp.mUpgrades[0] = new WeaponUpgrade(1, 50, tmp.mMaxClipAmmo * 2, tmp.mId, 999999999);
-        tmp.mUpgrades[1] = new WeaponUpgrade(3, 25, 25, tmp.mId, 5);
-        tmp.mUpgrades[2] = new WeaponUpgrade(4, 50, 25, tmp.mId, 5);
-        tmp.mUpgrades[3] = new WeaponUpgrade(6, 50, 10, tmp.mId, 5);
+        tmp.mUpgrades[0] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_AMMO, 50, tmp.mMaxClipAmmo * GameConstants.WEAPON_BUY_AMMO, tmp.mId, 999999999);
+        tmp.mUpgrades[1] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_MAXCLIP, 25, GameConstants.WEAPON_MINIGUN_CLIP_UP, tmp.mId, 5);
+        tmp.mUpgrades[2] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_DAMAGE, 50, 25, tmp.mId, 5);
+        tmp.mUpgrades[3] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_CRITICAL, 50, 10, tmp.mId, 5);
 
-        mWeapons[13] = tmp;
+        mWeapons[GameConstants.WEAPON_MINIGUN] = tmp;
 
         //Rocket Launcher
         tmp = new Weapon();
 
-        tmp.mId = 12;
+        tmp.mId = GameConstants.WEAPON_ROCKET;
 
-        tmp.mDamage = 750;
-        tmp.mFireRate = 2000;
-        tmp.mAccuracy = 90;
-        tmp.mCritical = 0;
+        tmp.mDamage = GameConstants.WEAPON_ROCKET_DAMAGE;
+        tmp.mFireRate = GameConstants.WEAPON_ROCKET_RATE;
+        tmp.mAccuracy = GameConstants.WEAPON_ROCKET_ACCURACY;
+        tmp.mCritical = GameConstants.WEAPON_ROCKET_CRITICAL;
 
-        tmp.mMaxClipAmmo = 1;
+        tmp.mMaxClipAmmo = GameConstants.WEAPON_ROCKET_CLIP;
 
         tmp.mAnimationSet[0] = GameConstants.ANIM_WEAPON_ROCKET;
 
@@ -892,13 +892,13 @@ public class GameManager {
         tmp.mRadius = 150; //blast radius
 
         //Upgrades
-        tmp.mUpgrades[0] = new WeaponUpgrade(1, 50, tmp.mMaxClipAmmo * 2, tmp.mId, 999999999);
-        tmp.mUpgrades[1] = new WeaponUpgrade(3, 20, 1, tmp.mId, 5);
-        tmp.mUpgrades[2] = new WeaponUpgrade(4, 50, 50, tmp.mId, 5);
+        tmp.mUpgrades[0] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_AMMO, 50, tmp.mMaxClipAmmo * GameConstants.WEAPON_BUY_AMMO, tmp.mId, 999999999);
+        tmp.mUpgrades[1] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_MAXCLIP, 20, GameConstants.WEAPON_ROCKET_CLIP_UP, tmp.mId, 5);
+        tmp.mUpgrades[2] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_DAMAGE, 50, 50, tmp.mId, 5);
         // Type 12 appears only on the rocket launcher.
-        tmp.mUpgrades[3] = new WeaponUpgrade(12, 50, 10, tmp.mId, 5);
+        tmp.mUpgrades[3] = new WeaponUpgrade(GameConstants.WEAPON_UPGRADE_RADIUS, 50, 10, tmp.mId, 5);
 
-        mWeapons[12] = tmp;
+        mWeapons[GameConstants.WEAPON_ROCKET] = tmp;
 
         //Grenades
         Grenade tmp2;
@@ -906,7 +906,7 @@ public class GameManager {
         //Frag Grenade
         tmp2 = new Grenade();
 
-        tmp2.mId = 0;
+        tmp2.mId = GameConstants.GRENADE_FRAG;
 
         // Each grenade sets its type constant and type string together, and likewise its explosion
         // constant and explosion string. Change them as pairs.
@@ -922,20 +922,20 @@ public class GameManager {
 
         tmp2.mCost = 0;
 
-        tmp2.mDamage = 300;
-        tmp2.mRadius = 75;
+        tmp2.mDamage = GameConstants.GRENADE_FRAG_DAMAGE;
+        tmp2.mRadius = GameConstants.GRENADE_RADIUS_SMALL;
 
         //Upgrades
-        tmp2.mUpgrades[0] = new WeaponUpgrade(2, 10, 1, tmp2.mId, 999999999);
-        tmp2.mUpgrades[1] = new WeaponUpgrade(5, 25, 50, tmp2.mId, 5);
-        tmp2.mUpgrades[2] = new WeaponUpgrade(13, 25, 10, tmp2.mId, 5);
+        tmp2.mUpgrades[0] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_AMMO, 10, 1, tmp2.mId, 999999999);
+        tmp2.mUpgrades[1] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_DAMAGE, 25, 50, tmp2.mId, 5);
+        tmp2.mUpgrades[2] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_RADIUS, 25, 10, tmp2.mId, 5);
 
-        mGrenades[0] = tmp2;
+        mGrenades[GameConstants.GRENADE_FRAG] = tmp2;
 
         //Proximity Grenade
         tmp2 = new Grenade();
 
-        tmp2.mId = 2;
+        tmp2.mId = GameConstants.GRENADE_PROXIMITY;
 
         tmp2.mCurGrenadeType = GameConstants.ID_GRENADE_PROXIMITY;
         tmp2.mCurGrenadeTypeStr = "grenadeProx";
@@ -949,20 +949,20 @@ public class GameManager {
 
         tmp2.mCost = 1500;
 
-        tmp2.mDamage = 300;
-        tmp2.mRadius = 75;
+        tmp2.mDamage = GameConstants.GRENADE_PROXIMITY_DAMAGE;
+        tmp2.mRadius = GameConstants.GRENADE_RADIUS_SMALL;
 
         //Upgrades
-        tmp2.mUpgrades[0] = new WeaponUpgrade(2, 25, 1, tmp2.mId, 999999999);
-        tmp2.mUpgrades[1] = new WeaponUpgrade(5, 40, 50, tmp2.mId, 5);
-        tmp2.mUpgrades[2] = new WeaponUpgrade(13, 40, 10, tmp2.mId, 5);
+        tmp2.mUpgrades[0] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_AMMO, 25, 1, tmp2.mId, 999999999);
+        tmp2.mUpgrades[1] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_DAMAGE, 40, 50, tmp2.mId, 5);
+        tmp2.mUpgrades[2] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_RADIUS, 40, 10, tmp2.mId, 5);
 
-        mGrenades[2] = tmp2;
+        mGrenades[GameConstants.GRENADE_PROXIMITY] = tmp2;
 
         //Contact Grenade
         tmp2 = new Grenade();
 
-        tmp2.mId = 3;
+        tmp2.mId = GameConstants.GRENADE_CONTACT;
 
         tmp2.mCurGrenadeType = GameConstants.ID_GRENADE_CONTACT;
         tmp2.mCurGrenadeTypeStr = "grenadeContact";
@@ -976,21 +976,21 @@ public class GameManager {
 
         tmp2.mCost = 1500;
 
-        tmp2.mDamage = 300;
-        tmp2.mRadius = 75;
+        tmp2.mDamage = GameConstants.GRENADE_CONTACT_DAMAGE;
+        tmp2.mRadius = GameConstants.GRENADE_RADIUS_SMALL;
 
         //Upgrades
-        tmp2.mUpgrades[0] = new WeaponUpgrade(2, 25, 1, tmp2.mId, 999999999);
-        tmp2.mUpgrades[1] = new WeaponUpgrade(5, 40, 50, tmp2.mId, 5);
-        tmp2.mUpgrades[2] = new WeaponUpgrade(13, 40, 10, tmp2.mId, 5);
+        tmp2.mUpgrades[0] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_AMMO, 25, 1, tmp2.mId, 999999999);
+        tmp2.mUpgrades[1] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_DAMAGE, 40, 50, tmp2.mId, 5);
+        tmp2.mUpgrades[2] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_RADIUS, 40, 10, tmp2.mId, 5);
 
-        mGrenades[3] = tmp2;
+        mGrenades[GameConstants.GRENADE_CONTACT] = tmp2;
 
         //Incendiary Grenade
         tmp2 = new Grenade();
 
         // Incendiary is created fourth but keeps id 1 and goes into slot 1.
-        tmp2.mId = 1;
+        tmp2.mId = GameConstants.GRENADE_INCENDIARY;
 
         tmp2.mCurGrenadeType = GameConstants.ID_GRENADE_INCENDIARY;
         tmp2.mCurGrenadeTypeStr = "grenadeIncendiary";
@@ -1004,22 +1004,22 @@ public class GameManager {
 
         tmp2.mCost = 250;
 
-        tmp2.mDamage = 300;
-        tmp2.mRadius = 75;
+        tmp2.mDamage = GameConstants.GRENADE_INCENDIARY_DAMAGE;
+        tmp2.mRadius = GameConstants.GRENADE_RADIUS_SMALL;
 
         //Upgrades
-        tmp2.mUpgrades[0] = new WeaponUpgrade(2, 20, 1, tmp2.mId, 999999999);
-        tmp2.mUpgrades[1] = new WeaponUpgrade(5, 40, 50, tmp2.mId, 5);
+        tmp2.mUpgrades[0] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_AMMO, 20, 1, tmp2.mId, 999999999);
+        tmp2.mUpgrades[1] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_DAMAGE, 40, 50, tmp2.mId, 5);
         // Type 10 appears only on the incendiary grenade.
-        tmp2.mUpgrades[2] = new WeaponUpgrade(10, 40, 1, tmp2.mId, 5);
-        tmp2.mUpgrades[3] = new WeaponUpgrade(13, 40, 10, tmp2.mId, 5);
+        tmp2.mUpgrades[2] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_FIREDAMAGE, 40, 1, tmp2.mId, 5);
+        tmp2.mUpgrades[3] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_RADIUS, 40, 10, tmp2.mId, 5);
 
-        mGrenades[1] = tmp2;
+        mGrenades[GameConstants.GRENADE_INCENDIARY] = tmp2;
 
         //Cluster Grenade
         tmp2 = new Grenade();
 
-        tmp2.mId = 4;
+        tmp2.mId = GameConstants.GRENADE_CLUSTER;
 
         tmp2.mCurGrenadeType = GameConstants.ID_GRENADE_CLUSTER;
         tmp2.mCurGrenadeTypeStr = "grenadeCluster";
@@ -1033,22 +1033,22 @@ public class GameManager {
 
         tmp2.mCost = 2500;
 
-        tmp2.mDamage = 300;
-        tmp2.mRadius = 75;
+        tmp2.mDamage = GameConstants.GRENADE_CLUSTER_DAMAGE;
+        tmp2.mRadius = GameConstants.GRENADE_RADIUS_SMALL;
 
         //Upgrades
-        tmp2.mUpgrades[0] = new WeaponUpgrade(2, 20, 1, tmp2.mId, 999999999);
-        tmp2.mUpgrades[1] = new WeaponUpgrade(5, 40, 50, tmp2.mId, 5);
+        tmp2.mUpgrades[0] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_AMMO, 20, 1, tmp2.mId, 999999999);
+        tmp2.mUpgrades[1] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_DAMAGE, 40, 50, tmp2.mId, 5);
         // Type 8 appears only on the cluster grenade.
-        tmp2.mUpgrades[2] = new WeaponUpgrade(8, 75, 1, tmp2.mId, 5);
-        tmp2.mUpgrades[3] = new WeaponUpgrade(13, 40, 10, tmp2.mId, 5);
+        tmp2.mUpgrades[2] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_CLUSTERCOUNT, 75, 1, tmp2.mId, 5);
+        tmp2.mUpgrades[3] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_RADIUS, 40, 10, tmp2.mId, 5);
 
-        mGrenades[4] = tmp2;
+        mGrenades[GameConstants.GRENADE_CLUSTER] = tmp2;
 
         //Propane Tank
         tmp2 = new Grenade();
 
-        tmp2.mId = 5;
+        tmp2.mId = GameConstants.GRENADE_PROPANE;
 
         tmp2.mCurGrenadeType = GameConstants.ID_GRENADE_PROPANE;
         tmp2.mCurGrenadeTypeStr = "grenadePropane";
@@ -1064,20 +1064,20 @@ public class GameManager {
 
         tmp2.mCost = 3000;
 
-        tmp2.mDamage = 500;
-        tmp2.mRadius = 100;
+        tmp2.mDamage = GameConstants.GRENADE_PROPANE_DAMAGE;
+        tmp2.mRadius = GameConstants.GRENADE_RADIUS_MEDIUM;
 
         //Upgrades
-        tmp2.mUpgrades[0] = new WeaponUpgrade(2, 50, 1, tmp2.mId, 999999999);
-        tmp2.mUpgrades[1] = new WeaponUpgrade(5, 50, 50, tmp2.mId, 5);
-        tmp2.mUpgrades[2] = new WeaponUpgrade(13, 50, 10, tmp2.mId, 5);
+        tmp2.mUpgrades[0] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_AMMO, 50, 1, tmp2.mId, 999999999);
+        tmp2.mUpgrades[1] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_DAMAGE, 50, 50, tmp2.mId, 5);
+        tmp2.mUpgrades[2] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_RADIUS, 50, 10, tmp2.mId, 5);
 
-        mGrenades[5] = tmp2;
+        mGrenades[GameConstants.GRENADE_PROPANE] = tmp2;
 
         //Dynamite
         tmp2 = new Grenade();
 
-        tmp2.mId = 6;
+        tmp2.mId = GameConstants.GRENADE_DYNAMITE;
 
         tmp2.mCurGrenadeType = GameConstants.ID_GRENADE_DYNAMITE;
         tmp2.mCurGrenadeTypeStr = "grenadeDynamite";
@@ -1093,14 +1093,14 @@ public class GameManager {
 
         tmp2.mCost = 5000;
 
-        tmp2.mDamage = 750;
-        tmp2.mRadius = 150;
+        tmp2.mDamage = GameConstants.GRENADE_DYNAMITE_DAMAGE;
+        tmp2.mRadius = GameConstants.GRENADE_RADIUS_LARGE;
 
         //Upgrades
-        tmp2.mUpgrades[0] = new WeaponUpgrade(2, 75, 1, tmp2.mId, 999999999);
-        tmp2.mUpgrades[1] = new WeaponUpgrade(5, 75, 50, tmp2.mId, 5);
-        tmp2.mUpgrades[2] = new WeaponUpgrade(13, 75, 10, tmp2.mId, 5);
+        tmp2.mUpgrades[0] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_AMMO, 75, 1, tmp2.mId, 999999999);
+        tmp2.mUpgrades[1] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_DAMAGE, 75, 50, tmp2.mId, 5);
+        tmp2.mUpgrades[2] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_RADIUS, 75, 10, tmp2.mId, 5);
 
-        mGrenades[6] = tmp2;
+        mGrenades[GameConstants.GRENADE_DYNAMITE] = tmp2;
     }
 }
