@@ -1,5 +1,6 @@
 package com.renrorio.deadendgame;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.SensorEvent;
 import android.os.Handler;
@@ -71,7 +72,7 @@ public class GameManager {
     public void init(RokonActivity activity) {
         //read settings from the preferences file
         //and set our variables
-        SharedPreferences prefs = activity.getPreferences(0);
+        SharedPreferences prefs = activity.getPreferences(Context.MODE_PRIVATE);
 
         // Used only when "inputType" has never been stored; the first-launch block above replaces
         // it with 3.
@@ -88,7 +89,7 @@ public class GameManager {
             prefEdit.commit();
             // Preferences are fetched again after the commit so the reads below see the values
             // just written.
-            prefs = activity.getPreferences(0);
+            prefs = activity.getPreferences(Context.MODE_PRIVATE);
             defaultInput = GameConstants.INPUT_TOUCH;
         }
 
