@@ -187,9 +187,9 @@ public class SaveManager {
 		// The components are looked up by these ids and cast. If any one is missing, no file and
 		// no profile are written.
 		if (playerObj != null) {
-			CompStats compStats = (CompStats) (playerObj.getComponent(10));
-			CompHealth compHealth = (CompHealth) (playerObj.getComponent(5));
-			CompWeapon compWeapon = (CompWeapon) (playerObj.getComponent(9));
+			CompStats compStats = (CompStats) playerObj.getComponent(GameConstants.COMP_STATS);
+			CompHealth compHealth = (CompHealth) playerObj.getComponent(GameConstants.COMP_HEALTH);
+			CompWeapon compWeapon = (CompWeapon) playerObj.getComponent(GameConstants.COMP_WEAPON);
 			if (compStats != null && compHealth != null && compWeapon != null ) {
 				// Create the file
 				if (endLevel)
@@ -248,7 +248,7 @@ public class SaveManager {
 							// Ids 0 to 13 match the 14 slots loadGame allocates. Only owned
 							// weapons get a <weapon> element, and all their values are stored as
 							// attributes.
-							for (int i = 0; i < 14; i++) {
+							for (int i = 0; i < GameConstants.MAX_WEAPONS; i++) {
 								if (compStats.hasWeapon(i)) {
 									mSerializer.startTag("", WEAPON_NAME); // <weapon>
 										mSerializer.attribute("", ID_NAME, String.valueOf(i));
@@ -273,7 +273,7 @@ public class SaveManager {
 							}
 							// Ids 0 to 6 match the 7 grenade slots loadGame allocates. Only owned
 							// grenades are written.
-							for (int i = 0; i < 7; i++) {
+							for (int i = 0; i < GameConstants.MAX_GRENADES; i++) {
 								if (compStats.hasGrenade(i)) {
 									mSerializer.startTag("", GRENADE_NAME); // <grenade>
 										mSerializer.attribute("", ID_NAME, String.valueOf(i));
@@ -399,8 +399,8 @@ public class SaveManager {
 		try {
 			// Fresh arrays on every load, so no weapon or grenade from an earlier load carries
 			// over.
-			mLoadedWeaponStats = new WeaponStats[14];
-			mLoadedGrenadeStats = new GrenadeStats[7];
+			mLoadedWeaponStats = new WeaponStats[GameConstants.MAX_WEAPONS];
+			mLoadedGrenadeStats = new GrenadeStats[GameConstants.MAX_GRENADES];
 			FileInputStream fIn = Rokon.getRokon().getActivity().openFileInput(mSaveName);
 			// A null encoding lets the parser take the encoding from the file's XML declaration.
 			mParser.setInput(fIn,  null);
