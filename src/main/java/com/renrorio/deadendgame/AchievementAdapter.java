@@ -74,127 +74,127 @@ public class AchievementAdapter extends ArrayAdapter<Achievement> {
                 // plain description. The goal here is display only and is never compared with the
                 // counter. For example, id 47 with 1234 head shots shows " - (1,234 / 5,000)" in
                 // an English locale.
-                case 46:
+                case GameConstants.ACHVMNT_HEADSHOTS_500:
                     descText += " - (" + mNf.format(statMgr.mTotalShotsHead) + " / 500)";
                     break;
-                case 47:
+                case GameConstants.ACHVMNT_HEADSHOTS_5000:
                     descText += " - (" + mNf.format(statMgr.mTotalShotsHead) + " / 5,000)";
                     break;
-                case 48:
+                case GameConstants.ACHVMNT_HEADSHOTS_50000:
                     descText += " - (" + mNf.format(statMgr.mTotalShotsHead) + " / 50,000)";
                     break;
-                case 49:
+                case GameConstants.ACHVMNT_KILL_1000:
                     descText += " - (" + mNf.format(statMgr.mTotalEnemiesKilled) + " / 1,000)";
                     break;
-                case 50:
+                case GameConstants.ACHVMNT_KILL_10000:
                     descText += " - (" + mNf.format(statMgr.mTotalEnemiesKilled) + " / 10,000)";
                     break;
-                case 51:
+                case GameConstants.ACHVMNT_KILL_100000:
                     descText += " - (" + mNf.format(statMgr.mTotalEnemiesKilled) + " / 100,000)";
                     break;
-                case 52:
+                case GameConstants.ACHVMNT_LOSE_HEALTH_1000:
                     descText += " - (" + mNf.format(statMgr.mTotalHealthLost) + " / 1,000)";
                     break;
-                case 53:
+                case GameConstants.ACHVMNT_LOSE_HEALTH_10000:
                     descText += " - (" + mNf.format(statMgr.mTotalHealthLost) + " / 10,000)";
                     break;
-                case 54:
+                case GameConstants.ACHVMNT_DIE_100:
                     descText += " - (" + mNf.format(statMgr.mTotalTimesDied) + " / 100)";
                     break;
-                case 55:
+                case GameConstants.ACHVMNT_DIE_1000:
                     descText += " - (" + mNf.format(statMgr.mTotalTimesDied) + " / 1,000)";
                     break;
-                case 56:
+                case GameConstants.ACHVMNT_SHOOT_5000:
                     descText += " - (" + mNf.format(statMgr.mTotalShotsFired) + " / 5,000)";
                     break;
-                case 57:
+                case GameConstants.ACHVMNT_SHOOT_50000:
                     descText += " - (" + mNf.format(statMgr.mTotalShotsFired) + " / 50,000)";
                     break;
-                case 58:
+                case GameConstants.ACHVMNT_SHOOT_500000:
                     descText += " - (" + mNf.format(statMgr.mTotalShotsFired) + " / 500,000)";
                     break;
-                case 59:
+                case GameConstants.ACHVMNT_KILL_1000_SHOTGUN:
                     descText += " - (" + mNf.format(statMgr.mTotalEnemiesKilledShotgun) + " / 1,000)";
                     break;
-                case 60:
+                case GameConstants.ACHVMNT_KILL_10000_SHOTGUN:
                     descText += " - (" + mNf.format(statMgr.mTotalEnemiesKilledShotgun) + " / 10,000)";
                     break;
-                case 61:
+                case GameConstants.ACHVMNT_KILL_1000_CHAINSAW:
                     descText += " - (" + mNf.format(statMgr.mTotalEnemiesKilledChainsaw) + " / 1,000)";
                     break;
-                case 62:
+                case GameConstants.ACHVMNT_KILL_10000_CHAINSAW:
                     descText += " - (" + mNf.format(statMgr.mTotalEnemiesKilledChainsaw) + " / 10,000)";
                     break;
-                case 63:
+                case GameConstants.ACHVMNT_KILL_1000_FLAMETHROWER:
                     descText += " - (" + mNf.format(statMgr.mTotalEnemiesKilledFlamethrower) + " / 1,000)";
                     break;
-                case 64:
+                case GameConstants.ACHVMNT_KILL_10000_FLAMETHROWER:
                     descText += " - (" + mNf.format(statMgr.mTotalEnemiesKilledFlamethrower) + " / 10,000)";
                     break;
-                case 65:
+                case GameConstants.ACHVMNT_KILL_1000_ROCKETS:
                     descText += " - (" + mNf.format(statMgr.mTotalEnemiesKilledRocket) + " / 1,000)";
                     break;
-                case 66:
+                case GameConstants.ACHVMNT_KILL_10000_ROCKETS:
                     descText += " - (" + mNf.format(statMgr.mTotalEnemiesKilledRocket) + " / 10,000)";
                     break;
-                case 67:
+                case GameConstants.ACHVMNT_KILL_1000_GRENADES:
                     descText += " - (" + mNf.format(statMgr.mTotalEnemiesKilledGrenade) + " / 1,000)";
                     break;
-                case 68:
+                case GameConstants.ACHVMNT_KILL_10000_GRENADES:
                     descText += " - (" + mNf.format(statMgr.mTotalEnemiesKilledGrenade) + " / 10,000)";
                     break;
-                case 69:
+                case GameConstants.ACHVMNT_KILL_1000_FAST:
                     descText += " - (" + mNf.format(statMgr.mTotalEnemiesKilledFast) + " / 1,000)";
                     break;
-                case 70:
+                case GameConstants.ACHVMNT_KILL_10000_FAST:
                     descText += " - (" + mNf.format(statMgr.mTotalEnemiesKilledFast) + " / 10,000)";
                     break;
-                case 71:
+                case GameConstants.ACHVMNT_KILL_1000_FAT:
                     descText += " - (" + mNf.format(statMgr.mTotalEnemiesKilledFat) + " / 1,000)";
                     break;
-                case 72:
+                case GameConstants.ACHVMNT_KILL_10000_FAT:
                     descText += " - (" + mNf.format(statMgr.mTotalEnemiesKilledFat) + " / 10,000)";
                     break;
-                case 73:
+                case GameConstants.ACHVMNT_KILL_1000_FIREFIGHTER:
                     descText += " - (" + mNf.format(statMgr.mTotalEnemiesKilledFirefighter) + " / 1,000)";
                     break;
-                case 74:
+                case GameConstants.ACHVMNT_KILL_10000_FIREFIGHTER:
                     descText += " - (" + mNf.format(statMgr.mTotalEnemiesKilledFirefighter) + " / 10,000)";
                     break;
-                case 75:
+                case GameConstants.ACHVMNT_KILL_1000_TOXIC:
                     descText += " - (" + mNf.format(statMgr.mTotalEnemiesKilledToxic) + " / 1,000)";
                     break;
-                case 76:
+                case GameConstants.ACHVMNT_KILL_10000_TOXIC:
                     descText += " - (" + mNf.format(statMgr.mTotalEnemiesKilledToxic) + " / 10,000)";
                     break;
-                case 77:
+                case GameConstants.ACHVMNT_KILL_1000_DOPPLE:
                     descText += " - (" + mNf.format(statMgr.mTotalEnemiesKilledDopple) + " / 1,000)";
                     break;
-                case 78:
+                case GameConstants.ACHVMNT_KILL_10000_DOPPLE:
                     descText += " - (" + mNf.format(statMgr.mTotalEnemiesKilledDopple) + " / 10,000)";
                     break;
-                case 79:
+                case GameConstants.ACHVMNT_KILL_1000_SWAT:
                     descText += " - (" + mNf.format(statMgr.mTotalEnemiesKilledSwat) + " / 1,000)";
                     break;
-                case 80:
+                case GameConstants.ACHVMNT_KILL_10000_SWAT:
                     descText += " - (" + mNf.format(statMgr.mTotalEnemiesKilledSwat) + " / 10,000)";
                     break;
-                case 81:
+                case GameConstants.ACHVMNT_CASH_WON_10000:
                     descText += " - (" + mNf.format(statMgr.mTotalCashWon) + " / 10,000)";
                     break;
-                case 82:
+                case GameConstants.ACHVMNT_CASH_WON_100000:
                     descText += " - (" + mNf.format(statMgr.mTotalCashWon) + " / 100,000)";
                     break;
-                case 83:
+                case GameConstants.ACHVMNT_CASH_WON_1000000:
                     descText += " - (" + mNf.format(statMgr.mTotalCashWon) + " / 1,000,000)";
                     break;
-                 case 84:
+                 case GameConstants.ACHVMNT_CASH_SPENT_10000:
                     descText += " - (" + mNf.format(statMgr.mTotalCashSpent) + " / 10,000)";
                     break;
-                case 85:
+                case GameConstants.ACHVMNT_CASH_SPENT_100000:
                     descText += " - (" + mNf.format(statMgr.mTotalCashSpent) + " / 100,000)";
                     break;
-                case 86:
+                case GameConstants.ACHVMNT_CASH_SPENT_1000000:
                     descText += " - (" + mNf.format(statMgr.mTotalCashSpent) + " / 1,000,000)";
                     break;
             }
