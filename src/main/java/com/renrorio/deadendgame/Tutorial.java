@@ -108,7 +108,7 @@ public class Tutorial
 		// Input types 1 and 2 fill 8 steps and every other type fills 6. The titles are cleared
 		// first, so a shorter sequence after a longer one still ends after its last step.
 		mStepTitle = new int[MAX_STEPS];
-		if (mGameMgr.mInputType == 1)
+		if (mGameMgr.mInputType == GameConstants.INPUT_TILT)
 		{
 			mStepTitle[0] = R.string.tutorialStepTitle1;
 			mStepTitle[1] = R.string.tutorialStepTitle2;
@@ -128,7 +128,7 @@ public class Tutorial
 			mStepText[6] = R.string.tutorialStepText8;
 			mStepText[7] = R.string.tutorialStepText9;
 		}
-		else if (mGameMgr.mInputType == 2)
+		else if (mGameMgr.mInputType == GameConstants.INPUT_DUALSTICK)
 		{
 			mStepTitle[0] = R.string.tutorialStepTitle1;
 			mStepTitle[1] = R.string.tutorialStepTitle10;
@@ -178,8 +178,8 @@ public class Tutorial
 	public void showStep()
 	{
 		// The results may be null. Each player setup below checks both before it is used.
-		CompSprite playerSprite = (CompSprite)mGameMgr.mPlayerObj.getComponent(8);
-		CompInput playerInput = (CompInput)mGameMgr.mPlayerObj.getComponent(6);
+		CompSprite playerSprite = (CompSprite)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_SPRITE);
+		CompInput playerInput = (CompInput)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_INPUT);
 		
 		// Steps are matched by title resource rather than by index, so a setup follows its title
 		// into whichever slot it occupies.
@@ -189,7 +189,7 @@ public class Tutorial
 				if ((playerSprite != null) && (playerInput != null))
 				{
 					playerSprite.setCenterPos(75, Rokon.getRokon().getHeight() / 2);
-					playerInput.setRotationType(3);
+					playerInput.setRotationType(GameConstants.ROTATE_UPDOWNRIGHT);
 				}
 				break;
 				
@@ -197,7 +197,7 @@ public class Tutorial
 				if ((playerSprite != null) && (playerInput != null))
 				{
 					playerSprite.setCenterPos(Rokon.getRokon().getWidth() / 2, Rokon.getRokon().getHeight() / 2);
-					playerInput.setRotationType(2);
+					playerInput.setRotationType(GameConstants.ROTATE_UPDOWNSWITCH);
 				}
 				break;
 				
@@ -205,20 +205,20 @@ public class Tutorial
 				if ((playerSprite != null) && (playerInput != null))
 				{
 					playerSprite.setCenterPos(Rokon.getRokon().getWidth() / 2, 405);
-					playerInput.setRotationType(1);
+					playerInput.setRotationType(GameConstants.ROTATE_LEFTRIGHTUP);
 				}
 				break;
 				
 			case R.string.tutorialStepTitle9:
 				// Reaching the title-9 step is what marks achievement 0 as received.
-				AchievementManager.getInstance().setAchievementReceived(0, true);
+				AchievementManager.getInstance().setAchievementReceived(GameConstants.ACHVMNT_FINISH_TUTORIAL, true);
 				break;
 			
 			case R.string.tutorialStepTitle11:
 				if ((playerSprite != null) && (playerInput != null))
 				{
 					playerSprite.setCenterPos(75, Rokon.getRokon().getHeight() / 2);
-					playerInput.setRotationType(3);
+					playerInput.setRotationType(GameConstants.ROTATE_UPDOWNRIGHT);
 				}
 				break;
 				
@@ -226,7 +226,7 @@ public class Tutorial
 				if ((playerSprite != null) && (playerInput != null))
 				{
 					playerSprite.setCenterPos(Rokon.getRokon().getWidth() / 2, Rokon.getRokon().getHeight() / 2);
-					playerInput.setRotationType(2);
+					playerInput.setRotationType(GameConstants.ROTATE_UPDOWNSWITCH);
 				}
 				break;
 		}
