@@ -410,7 +410,7 @@ public class Profile
 		// On difficulty 2, restoreStats runs before serializing, so the file gets what it leaves
 		// in statMgr rather than the current totals. On any other difficulty, the current totals
 		// become the new backup and are saved.
-		if (lvlMgr.getDifficulty() == 2) {
+		if (lvlMgr.getDifficulty() == GameConstants.DIFF_EASY) {
 			//Restore the backed-up totals
 			statMgr.restoreStats();
 		}
