@@ -52,7 +52,7 @@ public class WeaponSelectionAdapter extends ArrayAdapter<WeaponSelection>
 			TextView wsLine2 = (TextView)v.findViewById(R.id.weaponSelectionLine2);
 			
 			GameManager gameMgr = GameManager.getInstance();
-			CompStats playerStats = (CompStats)gameMgr.mPlayerObj.getComponent(10);
+			CompStats playerStats = (CompStats)gameMgr.mPlayerObj.getComponent(GameConstants.COMP_STATS);
 			NumberFormat nf = NumberFormat.getInstance();
 			int id = d.getWeaponId();
 			int achvmntCompleted = AchievementManager.getInstance().getCompleted();
@@ -115,14 +115,14 @@ public class WeaponSelectionAdapter extends ArrayAdapter<WeaponSelection>
 							
 							switch(upg.mUpgradeType)
 							{
-								case 3:
+								case GameConstants.WEAPON_UPGRADE_MAXCLIP:
 									if (achvmntCompleted >= 10)
 										clipBonus += upg.mUpgradeAmt;
 									if (achvmntCompleted >= 35)
 										clipBonus += upg.mUpgradeAmt;
 									break;
 									
-								case 4:
+								case GameConstants.WEAPON_UPGRADE_DAMAGE:
 									if (achvmntCompleted >= 15)
 										damageBonus += upg.mUpgradeAmt;
 									if (achvmntCompleted >= 40)
@@ -152,28 +152,28 @@ public class WeaponSelectionAdapter extends ArrayAdapter<WeaponSelection>
 					
 					switch(id)
 					{
-						case 2:
-						case 5:
+						case GameConstants.WEAPON_SHOTGUN:
+						case GameConstants.WEAPON_SHOTGUNCOMBAT:
 							wsLine1.setText("Dmg: " + (damage + damageUpgrade) + "    Crit: " + critPercent + "%");
 							// Spread is shown as the upgrade count plus one.
 							wsLine2.setText("Clip: " + clipAmmo + "    Spread: " + (spreadBonus + 1));
 							break;
 							
-						case 4:
+						case GameConstants.WEAPON_CHAINSAW:
 							// Per-second damage is ten times the hit damage. For example, a damage
 							// of 3 with an upgrade of 1 shows "40/sec".
 							wsLine1.setText("Dmg: " + ((damage + damageUpgrade) * 10) + "/sec    Crit: " + critPercent + "%");
 							wsLine2.setText("Clip: " + clipAmmo);
 							break;
 							
-						case 10:
+						case GameConstants.WEAPON_FLAMETHROWER:
 							// Fire damage starts at 10 plus the upgrade, times ten per second. An
 							// upgrade of 2 shows 120/sec. Distance starts at 50 plus the upgrade.
 							wsLine1.setText("Dmg: " + ((fireDamageBonus + 10) * 10) + "/sec    Crit: " + wpn.mCritical + "%");
 							wsLine2.setText("Clip: " + clipAmmo + "    Dist: " + (distBonus + 50));
 							break;
 							
-						case 12:
+						case GameConstants.WEAPON_ROCKET:
 							wsLine1.setText("Dmg: " + (damage + damageUpgrade) + "    Clip: " + clipAmmo);
 							wsLine2.setText("Radius: " + (radius + radiusBonus));
 							break;
@@ -228,14 +228,14 @@ public class WeaponSelectionAdapter extends ArrayAdapter<WeaponSelection>
 							
 							switch(upg.mUpgradeType)
 							{
-								case 8:
+								case GameConstants.GRENADE_UPGRADE_CLUSTERCOUNT:
 									// Adds one cluster per type-8 upgrade, whatever its
 									// mUpgradeAmt.
 									if (achvmntCompleted >= 20)
 										clusterBonus++;
 									break;
 									
-								case 13:
+								case GameConstants.GRENADE_UPGRADE_RADIUS:
 									if (achvmntCompleted >= 25)
 										radiusBonus += upg.mUpgradeAmt;
 									if (achvmntCompleted >= 45)
@@ -261,7 +261,7 @@ public class WeaponSelectionAdapter extends ArrayAdapter<WeaponSelection>
 					
 					switch(id)
 					{
-						case 1:
+						case GameConstants.GRENADE_INCENDIARY:
 							// Base fire damage of 10. For example, a fire bonus of 1 shows "+ 110
 							// / sec".
 							fireDamageBonus = 10 + fireBonus;
@@ -269,7 +269,7 @@ public class WeaponSelectionAdapter extends ArrayAdapter<WeaponSelection>
 							wsLine2.setText("Radius: " + (radius + radBonus));
 							break;
 							
-						case 4:
+						case GameConstants.GRENADE_CLUSTER:
 							// Two clusters before bonuses.
 							clusters = 2 + clusterBonus;
 							wsLine1.setText("Damage: " + (damage + damageBonus));
