@@ -169,7 +169,7 @@ public class WeaponSelectionAdapter extends ArrayAdapter<WeaponSelection>
 						case GameConstants.WEAPON_FLAMETHROWER:
 							// Fire damage starts at 10 plus the upgrade, times ten per second. An
 							// upgrade of 2 shows 120/sec. Distance starts at 50 plus the upgrade.
-							wsLine1.setText("Dmg: " + ((fireDamageBonus + 10) * 10) + "/sec    Crit: " + wpn.mCritical + "%");
+							wsLine1.setText("Dmg: " + ((fireDamageBonus + GameConstants.FIRE_DAMAGE) * 10) + "/sec    Crit: " + wpn.mCritical + "%");
 							wsLine2.setText("Clip: " + clipAmmo + "    Dist: " + (distBonus + 50));
 							break;
 							
@@ -264,7 +264,7 @@ public class WeaponSelectionAdapter extends ArrayAdapter<WeaponSelection>
 						case GameConstants.GRENADE_INCENDIARY:
 							// Base fire damage of 10. For example, a fire bonus of 1 shows "+ 110
 							// / sec".
-							fireDamageBonus = 10 + fireBonus;
+							fireDamageBonus = GameConstants.FIRE_DAMAGE + fireBonus;
 							wsLine1.setText("Damage: " + (damage + damageBonus) + " + " + (fireDamageBonus * 10) + " / sec");
 							wsLine2.setText("Radius: " + (radius + radBonus));
 							break;
