@@ -59,77 +59,77 @@ public class WeaponUpgradeAdapter extends ArrayAdapter<WeaponUpgrade> {
 	            		desc.setText("Back To Selection");
 	            		break;
 	
-	            	case 1:
+	            	case GameConstants.WEAPON_UPGRADE_AMMO:
 	            		title.setImageDrawable(v.getResources().getDrawable(R.drawable.ws_ammotitle));
 	            		desc.setText("+" + o.mUpgradeAmt + " - $" + nf.format(o.mUpgradeCost));
 	            		break;
 	            		
-	            	case 2:
+	            	case GameConstants.GRENADE_UPGRADE_AMMO:
 	            		title.setImageDrawable(v.getResources().getDrawable(R.drawable.ws_grenadestitle));
 	            		desc.setText("+" + o.mUpgradeAmt + " - $" + nf.format(o.mUpgradeCost));
 	            		break;
 	            		
-	            	case 3:
+	            	case GameConstants.WEAPON_UPGRADE_MAXCLIP:
 	            		title.setImageDrawable(v.getResources().getDrawable(R.drawable.ws_cliptitle));
 	            		desc.setText("+" + o.mUpgradeAmt + " - $" + nf.format(o.mUpgradeCost));
 	            		break;
 	            		
-	            	case 4:
+	            	case GameConstants.WEAPON_UPGRADE_DAMAGE:
 	            		title.setImageDrawable(v.getResources().getDrawable(R.drawable.ws_damagetitle));
 	            		desc.setText("+" + o.mUpgradeAmt + " - $" + nf.format(o.mUpgradeCost));
 	            		break;
 	            		
-	            	case 5:
+	            	case GameConstants.GRENADE_UPGRADE_DAMAGE:
 	            		title.setImageDrawable(v.getResources().getDrawable(R.drawable.ws_damagetitle));
 	            		desc.setText("+" + o.mUpgradeAmt + " - $" + nf.format(o.mUpgradeCost));
 	            		break;
 	            		
-	            	case 6:
+	            	case GameConstants.WEAPON_UPGRADE_CRITICAL:
 	            		title.setImageDrawable(v.getResources().getDrawable(R.drawable.ws_criticaltitle));
 	            		desc.setText("+" + o.mUpgradeAmt + " - $" + nf.format(o.mUpgradeCost));
 	            		break;
 	            		
-	            	case 7:
+	            	case GameConstants.WEAPON_UPGRADE_FLAMEDISTANCE:
 	            		title.setImageDrawable(v.getResources().getDrawable(R.drawable.ws_distancetitle));
 	            		desc.setText("+" + o.mUpgradeAmt + " - $" + nf.format(o.mUpgradeCost));
 	            		break;
 	            		
-	            	case 8:
+	            	case GameConstants.GRENADE_UPGRADE_CLUSTERCOUNT:
 	            		title.setImageDrawable(v.getResources().getDrawable(R.drawable.ws_clusteramttitle));
 	            		desc.setText("+" + o.mUpgradeAmt + " - $" + nf.format(o.mUpgradeCost));
 	            		break;
 	            		
-	            	case 9:
+	            	case GameConstants.WEAPON_UPGRADE_FIREDAMAGE:
 	            		title.setImageDrawable(v.getResources().getDrawable(R.drawable.ws_firedamagetitle));
 	            		// Fire damage is shown as ten times the amount per second: an amount of 3
 	            		// reads "+30 / sec - $...".
 	            		desc.setText("+" + (o.mUpgradeAmt * 10) + " / sec - $" + nf.format(o.mUpgradeCost));
 	            		break;
 	            		
-	            	case 10:
+	            	case GameConstants.GRENADE_UPGRADE_FIREDAMAGE:
 	            		title.setImageDrawable(v.getResources().getDrawable(R.drawable.ws_firedamagetitle));
 	            		desc.setText("+" + (o.mUpgradeAmt * 10) + " / sec - $" + nf.format(o.mUpgradeCost));
 	            		break;
 	            		
-	            	case 11:
+	            	case GameConstants.WEAPON_UPGRADE_SPREAD:
 	            		title.setImageDrawable(v.getResources().getDrawable(R.drawable.ws_spreadtitle));
 	            		desc.setText("+" + o.mUpgradeAmt + " - $" + nf.format(o.mUpgradeCost));
 	            		break;
 	            		
-	            	case 12:
+	            	case GameConstants.WEAPON_UPGRADE_RADIUS:
 	            		title.setImageDrawable(v.getResources().getDrawable(R.drawable.ws_radiustitle));
 	            		desc.setText("+" + o.mUpgradeAmt + " - $" + nf.format(o.mUpgradeCost));
 	            		break;
 	            		
-	            	case 13:
+	            	case GameConstants.GRENADE_UPGRADE_RADIUS:
 	            		title.setImageDrawable(v.getResources().getDrawable(R.drawable.ws_radiustitle));
 	            		desc.setText("+" + o.mUpgradeAmt + " - $" + nf.format(o.mUpgradeCost));
 	            		break;
 	
-					case 21:
+					case GameConstants.PLAYER_UPGRADE_HEALTH:
 		            	// The health row is filled only when the player has a CompHealth;
 		            	// otherwise it keeps whatever it showed before.
-		            	CompHealth health = (CompHealth) GameManager.getInstance().mPlayerObj.getComponent(5);
+		            	CompHealth health = (CompHealth) GameManager.getInstance().mPlayerObj.getComponent(GameConstants.COMP_HEALTH);
 		            	
 		            	if (health != null)
 		            	{
@@ -144,12 +144,12 @@ public class WeaponUpgradeAdapter extends ArrayAdapter<WeaponUpgrade> {
 		            	}
 		            	break;
 		            	
-	            	case 22:
+	            	case GameConstants.PLAYER_UPGRADE_MAXHEALTH:
 	            		title.setImageDrawable(v.getResources().getDrawable(R.drawable.ws_maxhealthtitle));
 	            		desc.setText("+" + o.mUpgradeAmt + " - $" + nf.format(o.mUpgradeCost));
 	            		break;
 	            		
-	            	case 23:
+	            	case GameConstants.PLAYER_UPGRADE_RELOAD:
 	            		title.setImageDrawable(v.getResources().getDrawable(R.drawable.ws_reloadtitle));
 	            		// Reload is shown as a reduction in percent, for example "-10% - $250".
 	            		desc.setText("-" + o.mUpgradeAmt + "% - $" + nf.format(o.mUpgradeCost));
