@@ -416,29 +416,29 @@ public class AssetManager {
 			String color) {
 		// ARGB_4444 stores 4 bits per channel. This halves memory compared with ARGB_8888 but
 		// coarsens the text colour and its antialiased edges.
-		Bitmap mBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
-		Canvas mCanvas = new Canvas(mBitmap);
-		Paint mPaint = new Paint();
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
+		Canvas canvas = new Canvas(bitmap);
+		Paint paint = new Paint();
 
 		// Color.parseColor throws IllegalArgumentException for a string it cannot parse, such as a
 		// missing '#'.
-		mPaint.setColor(Color.parseColor(color));
-		mPaint.setTextSize(size);
-		mPaint.setStyle(Paint.Style.FILL);
-		mPaint.setAntiAlias(true);
+		paint.setColor(Color.parseColor(color));
+		paint.setTextSize(size);
+		paint.setStyle(Paint.Style.FILL);
+		paint.setAntiAlias(true);
 		// With CENTER alignment, the x passed to drawText is the horizontal centre of the text, so
 		// w / 2 centres it. Text wider than w is clipped on both sides.
-		mPaint.setTextAlign(Paint.Align.CENTER);
-		mPaint.setTypeface(Typeface.create(Typeface.SANS_SERIF,
+		paint.setTextAlign(Paint.Align.CENTER);
+		paint.setTypeface(Typeface.create(Typeface.SANS_SERIF,
 				Typeface.BOLD));
 
 		// The baseline sits 5 pixels above the bottom edge to leave room for descenders. For
 		// example, with h = 32 the baseline is at y = 27.
-		mCanvas.drawText(text, w / 2, h - 5, mPaint);
+		canvas.drawText(text, w / 2, h - 5, paint);
 
 		// Stored in the same map as file textures, so it can overwrite one with the same name. A
 		// later loadTextures drops it.
-		mTextures.put(name, new Texture(mBitmap));
+		mTextures.put(name, new Texture(bitmap));
 	}
 
 	/**
