@@ -103,13 +103,12 @@ public class WeaponSelectionAdapter extends ArrayAdapter<WeaponSelection>
 						wsCost.setVisibility(ImageView.VISIBLE);
 						
 						// Achievement rewards that a locked weapon would get once bought
-						Weapon wpnUpg = gameMgr.mWeapons[id];
 						// Only locked rows preview these achievement rewards. Each threshold adds
 						// the amount once, so a type-3 upgrade of 5 adds 10 clip at 35 or more
 						// achievements.
 						for (int i = 0; i < 5; i++)
 						{
-							WeaponUpgrade upg = wpnUpg.mUpgrades[i];
+							WeaponUpgrade upg = wpn.mUpgrades[i];
 							if (upg == null)
 								continue;
 							
@@ -219,10 +218,9 @@ public class WeaponSelectionAdapter extends ArrayAdapter<WeaponSelection>
 						wsCost.setVisibility(ImageView.VISIBLE);
 						
 						// Achievement rewards that a locked grenade would get once bought
-						Grenade grnUpg = GameManager.getInstance().mGrenades[id];
 						for (int i = 0; i < 5; i++)
 						{
-							WeaponUpgrade upg = grnUpg.mUpgrades[i];
+							WeaponUpgrade upg = grn.mUpgrades[i];
 							if (upg == null)
 								continue;
 							
