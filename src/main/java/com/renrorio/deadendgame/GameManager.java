@@ -902,206 +902,206 @@ public class GameManager {
         mWeapons[GameConstants.WEAPON_ROCKET] = tmp;
 
         //Grenades
-        Grenade tmp2;
+        Grenade grenade;
 
         //Frag Grenade
-        tmp2 = new Grenade();
+        grenade = new Grenade();
 
-        tmp2.mId = GameConstants.GRENADE_FRAG;
+        grenade.mId = GameConstants.GRENADE_FRAG;
 
         // Each grenade sets its type constant and type string together, and likewise its explosion
         // constant and explosion string. Change them as pairs.
-        tmp2.mCurGrenadeType = GameConstants.ID_GRENADE_FRAG;
-        tmp2.mCurGrenadeTypeStr = "grenadeFrag";
-        tmp2.mCurGrenadeAnim = GameConstants.ANIM_GRENADE_FLY;
+        grenade.mCurGrenadeType = GameConstants.ID_GRENADE_FRAG;
+        grenade.mCurGrenadeTypeStr = "grenadeFrag";
+        grenade.mCurGrenadeAnim = GameConstants.ANIM_GRENADE_FLY;
 
-        tmp2.mExplosionType = GameConstants.ID_EXPLOSION_SMALL;
-        tmp2.mExplosionTypeStr = "explosionSmall";
+        grenade.mExplosionType = GameConstants.ID_EXPLOSION_SMALL;
+        grenade.mExplosionTypeStr = "explosionSmall";
 
-        tmp2.mWsSilhouette = R.drawable.ws_grenadefrag;
-        tmp2.mWsTitle = R.drawable.ws_grenadefragtitle;
+        grenade.mWsSilhouette = R.drawable.ws_grenadefrag;
+        grenade.mWsTitle = R.drawable.ws_grenadefragtitle;
 
-        tmp2.mCost = 0;
+        grenade.mCost = 0;
 
-        tmp2.mDamage = GameConstants.GRENADE_FRAG_DAMAGE;
-        tmp2.mRadius = GameConstants.GRENADE_RADIUS_SMALL;
+        grenade.mDamage = GameConstants.GRENADE_FRAG_DAMAGE;
+        grenade.mRadius = GameConstants.GRENADE_RADIUS_SMALL;
 
         //Upgrades
-        tmp2.mUpgrades[0] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_AMMO, 10, 1, tmp2.mId, 999999999);
-        tmp2.mUpgrades[1] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_DAMAGE, 25, 50, tmp2.mId, 5);
-        tmp2.mUpgrades[2] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_RADIUS, 25, 10, tmp2.mId, 5);
+        grenade.mUpgrades[0] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_AMMO, 10, 1, grenade.mId, 999999999);
+        grenade.mUpgrades[1] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_DAMAGE, 25, 50, grenade.mId, 5);
+        grenade.mUpgrades[2] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_RADIUS, 25, 10, grenade.mId, 5);
 
-        mGrenades[GameConstants.GRENADE_FRAG] = tmp2;
+        mGrenades[GameConstants.GRENADE_FRAG] = grenade;
 
         //Proximity Grenade
-        tmp2 = new Grenade();
+        grenade = new Grenade();
 
-        tmp2.mId = GameConstants.GRENADE_PROXIMITY;
+        grenade.mId = GameConstants.GRENADE_PROXIMITY;
 
-        tmp2.mCurGrenadeType = GameConstants.ID_GRENADE_PROXIMITY;
-        tmp2.mCurGrenadeTypeStr = "grenadeProx";
-        tmp2.mCurGrenadeAnim = GameConstants.ANIM_GRENADE_FLY;
+        grenade.mCurGrenadeType = GameConstants.ID_GRENADE_PROXIMITY;
+        grenade.mCurGrenadeTypeStr = "grenadeProx";
+        grenade.mCurGrenadeAnim = GameConstants.ANIM_GRENADE_FLY;
 
-        tmp2.mExplosionType = GameConstants.ID_EXPLOSION_SMALL;
-        tmp2.mExplosionTypeStr = "explosionSmall";
+        grenade.mExplosionType = GameConstants.ID_EXPLOSION_SMALL;
+        grenade.mExplosionTypeStr = "explosionSmall";
 
-        tmp2.mWsSilhouette = R.drawable.ws_grenadeprox;
-        tmp2.mWsTitle = R.drawable.ws_grenadeproxtitle;
+        grenade.mWsSilhouette = R.drawable.ws_grenadeprox;
+        grenade.mWsTitle = R.drawable.ws_grenadeproxtitle;
 
-        tmp2.mCost = 1500;
+        grenade.mCost = 1500;
 
-        tmp2.mDamage = GameConstants.GRENADE_PROXIMITY_DAMAGE;
-        tmp2.mRadius = GameConstants.GRENADE_RADIUS_SMALL;
+        grenade.mDamage = GameConstants.GRENADE_PROXIMITY_DAMAGE;
+        grenade.mRadius = GameConstants.GRENADE_RADIUS_SMALL;
 
         //Upgrades
-        tmp2.mUpgrades[0] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_AMMO, 25, 1, tmp2.mId, 999999999);
-        tmp2.mUpgrades[1] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_DAMAGE, 40, 50, tmp2.mId, 5);
-        tmp2.mUpgrades[2] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_RADIUS, 40, 10, tmp2.mId, 5);
+        grenade.mUpgrades[0] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_AMMO, 25, 1, grenade.mId, 999999999);
+        grenade.mUpgrades[1] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_DAMAGE, 40, 50, grenade.mId, 5);
+        grenade.mUpgrades[2] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_RADIUS, 40, 10, grenade.mId, 5);
 
-        mGrenades[GameConstants.GRENADE_PROXIMITY] = tmp2;
+        mGrenades[GameConstants.GRENADE_PROXIMITY] = grenade;
 
         //Contact Grenade
-        tmp2 = new Grenade();
+        grenade = new Grenade();
 
-        tmp2.mId = GameConstants.GRENADE_CONTACT;
+        grenade.mId = GameConstants.GRENADE_CONTACT;
 
-        tmp2.mCurGrenadeType = GameConstants.ID_GRENADE_CONTACT;
-        tmp2.mCurGrenadeTypeStr = "grenadeContact";
-        tmp2.mCurGrenadeAnim = GameConstants.ANIM_GRENADE_FLY;
+        grenade.mCurGrenadeType = GameConstants.ID_GRENADE_CONTACT;
+        grenade.mCurGrenadeTypeStr = "grenadeContact";
+        grenade.mCurGrenadeAnim = GameConstants.ANIM_GRENADE_FLY;
 
-        tmp2.mExplosionType = GameConstants.ID_EXPLOSION_SMALL;
-        tmp2.mExplosionTypeStr = "explosionSmall";
+        grenade.mExplosionType = GameConstants.ID_EXPLOSION_SMALL;
+        grenade.mExplosionTypeStr = "explosionSmall";
 
-        tmp2.mWsSilhouette = R.drawable.ws_grenadecontact;
-        tmp2.mWsTitle = R.drawable.ws_grenadecontacttitle;
+        grenade.mWsSilhouette = R.drawable.ws_grenadecontact;
+        grenade.mWsTitle = R.drawable.ws_grenadecontacttitle;
 
-        tmp2.mCost = 1500;
+        grenade.mCost = 1500;
 
-        tmp2.mDamage = GameConstants.GRENADE_CONTACT_DAMAGE;
-        tmp2.mRadius = GameConstants.GRENADE_RADIUS_SMALL;
+        grenade.mDamage = GameConstants.GRENADE_CONTACT_DAMAGE;
+        grenade.mRadius = GameConstants.GRENADE_RADIUS_SMALL;
 
         //Upgrades
-        tmp2.mUpgrades[0] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_AMMO, 25, 1, tmp2.mId, 999999999);
-        tmp2.mUpgrades[1] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_DAMAGE, 40, 50, tmp2.mId, 5);
-        tmp2.mUpgrades[2] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_RADIUS, 40, 10, tmp2.mId, 5);
+        grenade.mUpgrades[0] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_AMMO, 25, 1, grenade.mId, 999999999);
+        grenade.mUpgrades[1] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_DAMAGE, 40, 50, grenade.mId, 5);
+        grenade.mUpgrades[2] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_RADIUS, 40, 10, grenade.mId, 5);
 
-        mGrenades[GameConstants.GRENADE_CONTACT] = tmp2;
+        mGrenades[GameConstants.GRENADE_CONTACT] = grenade;
 
         //Incendiary Grenade
-        tmp2 = new Grenade();
+        grenade = new Grenade();
 
         // Incendiary is created fourth but keeps id 1 and goes into slot 1.
-        tmp2.mId = GameConstants.GRENADE_INCENDIARY;
+        grenade.mId = GameConstants.GRENADE_INCENDIARY;
 
-        tmp2.mCurGrenadeType = GameConstants.ID_GRENADE_INCENDIARY;
-        tmp2.mCurGrenadeTypeStr = "grenadeIncendiary";
-        tmp2.mCurGrenadeAnim = GameConstants.ANIM_GRENADE_FLY;
+        grenade.mCurGrenadeType = GameConstants.ID_GRENADE_INCENDIARY;
+        grenade.mCurGrenadeTypeStr = "grenadeIncendiary";
+        grenade.mCurGrenadeAnim = GameConstants.ANIM_GRENADE_FLY;
 
-        tmp2.mExplosionType = GameConstants.ID_EXPLOSION_SMALL;
-        tmp2.mExplosionTypeStr = "explosionSmall";
+        grenade.mExplosionType = GameConstants.ID_EXPLOSION_SMALL;
+        grenade.mExplosionTypeStr = "explosionSmall";
 
-        tmp2.mWsSilhouette = R.drawable.ws_grenadeincendiary;
-        tmp2.mWsTitle = R.drawable.ws_grenadeincendiarytitle;
+        grenade.mWsSilhouette = R.drawable.ws_grenadeincendiary;
+        grenade.mWsTitle = R.drawable.ws_grenadeincendiarytitle;
 
-        tmp2.mCost = 250;
+        grenade.mCost = 250;
 
-        tmp2.mDamage = GameConstants.GRENADE_INCENDIARY_DAMAGE;
-        tmp2.mRadius = GameConstants.GRENADE_RADIUS_SMALL;
+        grenade.mDamage = GameConstants.GRENADE_INCENDIARY_DAMAGE;
+        grenade.mRadius = GameConstants.GRENADE_RADIUS_SMALL;
 
         //Upgrades
-        tmp2.mUpgrades[0] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_AMMO, 20, 1, tmp2.mId, 999999999);
-        tmp2.mUpgrades[1] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_DAMAGE, 40, 50, tmp2.mId, 5);
+        grenade.mUpgrades[0] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_AMMO, 20, 1, grenade.mId, 999999999);
+        grenade.mUpgrades[1] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_DAMAGE, 40, 50, grenade.mId, 5);
         // Type 10 appears only on the incendiary grenade.
-        tmp2.mUpgrades[2] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_FIREDAMAGE, 40, 1, tmp2.mId, 5);
-        tmp2.mUpgrades[3] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_RADIUS, 40, 10, tmp2.mId, 5);
+        grenade.mUpgrades[2] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_FIREDAMAGE, 40, 1, grenade.mId, 5);
+        grenade.mUpgrades[3] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_RADIUS, 40, 10, grenade.mId, 5);
 
-        mGrenades[GameConstants.GRENADE_INCENDIARY] = tmp2;
+        mGrenades[GameConstants.GRENADE_INCENDIARY] = grenade;
 
         //Cluster Grenade
-        tmp2 = new Grenade();
+        grenade = new Grenade();
 
-        tmp2.mId = GameConstants.GRENADE_CLUSTER;
+        grenade.mId = GameConstants.GRENADE_CLUSTER;
 
-        tmp2.mCurGrenadeType = GameConstants.ID_GRENADE_CLUSTER;
-        tmp2.mCurGrenadeTypeStr = "grenadeCluster";
-        tmp2.mCurGrenadeAnim = GameConstants.ANIM_GRENADE_FLY;
+        grenade.mCurGrenadeType = GameConstants.ID_GRENADE_CLUSTER;
+        grenade.mCurGrenadeTypeStr = "grenadeCluster";
+        grenade.mCurGrenadeAnim = GameConstants.ANIM_GRENADE_FLY;
 
-        tmp2.mExplosionType = GameConstants.ID_EXPLOSION_SMALL;
-        tmp2.mExplosionTypeStr = "explosionSmall";
+        grenade.mExplosionType = GameConstants.ID_EXPLOSION_SMALL;
+        grenade.mExplosionTypeStr = "explosionSmall";
 
-        tmp2.mWsSilhouette = R.drawable.ws_grenadecluster;
-        tmp2.mWsTitle = R.drawable.ws_grenadeclustertitle;
+        grenade.mWsSilhouette = R.drawable.ws_grenadecluster;
+        grenade.mWsTitle = R.drawable.ws_grenadeclustertitle;
 
-        tmp2.mCost = 2500;
+        grenade.mCost = 2500;
 
-        tmp2.mDamage = GameConstants.GRENADE_CLUSTER_DAMAGE;
-        tmp2.mRadius = GameConstants.GRENADE_RADIUS_SMALL;
+        grenade.mDamage = GameConstants.GRENADE_CLUSTER_DAMAGE;
+        grenade.mRadius = GameConstants.GRENADE_RADIUS_SMALL;
 
         //Upgrades
-        tmp2.mUpgrades[0] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_AMMO, 20, 1, tmp2.mId, 999999999);
-        tmp2.mUpgrades[1] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_DAMAGE, 40, 50, tmp2.mId, 5);
+        grenade.mUpgrades[0] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_AMMO, 20, 1, grenade.mId, 999999999);
+        grenade.mUpgrades[1] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_DAMAGE, 40, 50, grenade.mId, 5);
         // Type 8 appears only on the cluster grenade.
-        tmp2.mUpgrades[2] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_CLUSTERCOUNT, 75, 1, tmp2.mId, 5);
-        tmp2.mUpgrades[3] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_RADIUS, 40, 10, tmp2.mId, 5);
+        grenade.mUpgrades[2] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_CLUSTERCOUNT, 75, 1, grenade.mId, 5);
+        grenade.mUpgrades[3] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_RADIUS, 40, 10, grenade.mId, 5);
 
-        mGrenades[GameConstants.GRENADE_CLUSTER] = tmp2;
+        mGrenades[GameConstants.GRENADE_CLUSTER] = grenade;
 
         //Propane Tank
-        tmp2 = new Grenade();
+        grenade = new Grenade();
 
-        tmp2.mId = GameConstants.GRENADE_PROPANE;
+        grenade.mId = GameConstants.GRENADE_PROPANE;
 
-        tmp2.mCurGrenadeType = GameConstants.ID_GRENADE_PROPANE;
-        tmp2.mCurGrenadeTypeStr = "grenadePropane";
+        grenade.mCurGrenadeType = GameConstants.ID_GRENADE_PROPANE;
+        grenade.mCurGrenadeTypeStr = "grenadePropane";
         // Propane and dynamite use their own fly animations; the other grenades share
         // ANIM_GRENADE_FLY.
-        tmp2.mCurGrenadeAnim = GameConstants.ANIM_PROPANE_FLY;
+        grenade.mCurGrenadeAnim = GameConstants.ANIM_PROPANE_FLY;
 
-        tmp2.mExplosionType = GameConstants.ID_EXPLOSION_MEDIUM;
-        tmp2.mExplosionTypeStr = "explosionMedium";
+        grenade.mExplosionType = GameConstants.ID_EXPLOSION_MEDIUM;
+        grenade.mExplosionTypeStr = "explosionMedium";
 
-        tmp2.mWsSilhouette = R.drawable.ws_propane;
-        tmp2.mWsTitle = R.drawable.ws_propanetitle;
+        grenade.mWsSilhouette = R.drawable.ws_propane;
+        grenade.mWsTitle = R.drawable.ws_propanetitle;
 
-        tmp2.mCost = 3000;
+        grenade.mCost = 3000;
 
-        tmp2.mDamage = GameConstants.GRENADE_PROPANE_DAMAGE;
-        tmp2.mRadius = GameConstants.GRENADE_RADIUS_MEDIUM;
+        grenade.mDamage = GameConstants.GRENADE_PROPANE_DAMAGE;
+        grenade.mRadius = GameConstants.GRENADE_RADIUS_MEDIUM;
 
         //Upgrades
-        tmp2.mUpgrades[0] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_AMMO, 50, 1, tmp2.mId, 999999999);
-        tmp2.mUpgrades[1] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_DAMAGE, 50, 50, tmp2.mId, 5);
-        tmp2.mUpgrades[2] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_RADIUS, 50, 10, tmp2.mId, 5);
+        grenade.mUpgrades[0] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_AMMO, 50, 1, grenade.mId, 999999999);
+        grenade.mUpgrades[1] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_DAMAGE, 50, 50, grenade.mId, 5);
+        grenade.mUpgrades[2] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_RADIUS, 50, 10, grenade.mId, 5);
 
-        mGrenades[GameConstants.GRENADE_PROPANE] = tmp2;
+        mGrenades[GameConstants.GRENADE_PROPANE] = grenade;
 
         //Dynamite
-        tmp2 = new Grenade();
+        grenade = new Grenade();
 
-        tmp2.mId = GameConstants.GRENADE_DYNAMITE;
+        grenade.mId = GameConstants.GRENADE_DYNAMITE;
 
-        tmp2.mCurGrenadeType = GameConstants.ID_GRENADE_DYNAMITE;
-        tmp2.mCurGrenadeTypeStr = "grenadeDynamite";
-        tmp2.mCurGrenadeAnim = GameConstants.ANIM_DYNAMITE_FLY;
+        grenade.mCurGrenadeType = GameConstants.ID_GRENADE_DYNAMITE;
+        grenade.mCurGrenadeTypeStr = "grenadeDynamite";
+        grenade.mCurGrenadeAnim = GameConstants.ANIM_DYNAMITE_FLY;
 
         // Only dynamite uses the large explosion, and it has the highest grenade damage (750) and
         // radius (150).
-        tmp2.mExplosionType = GameConstants.ID_EXPLOSION_LARGE;
-        tmp2.mExplosionTypeStr = "explosionLarge";
+        grenade.mExplosionType = GameConstants.ID_EXPLOSION_LARGE;
+        grenade.mExplosionTypeStr = "explosionLarge";
 
-        tmp2.mWsSilhouette = R.drawable.ws_dynamite;
-        tmp2.mWsTitle = R.drawable.ws_dynamitetitle;
+        grenade.mWsSilhouette = R.drawable.ws_dynamite;
+        grenade.mWsTitle = R.drawable.ws_dynamitetitle;
 
-        tmp2.mCost = 5000;
+        grenade.mCost = 5000;
 
-        tmp2.mDamage = GameConstants.GRENADE_DYNAMITE_DAMAGE;
-        tmp2.mRadius = GameConstants.GRENADE_RADIUS_LARGE;
+        grenade.mDamage = GameConstants.GRENADE_DYNAMITE_DAMAGE;
+        grenade.mRadius = GameConstants.GRENADE_RADIUS_LARGE;
 
         //Upgrades
-        tmp2.mUpgrades[0] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_AMMO, 75, 1, tmp2.mId, 999999999);
-        tmp2.mUpgrades[1] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_DAMAGE, 75, 50, tmp2.mId, 5);
-        tmp2.mUpgrades[2] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_RADIUS, 75, 10, tmp2.mId, 5);
+        grenade.mUpgrades[0] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_AMMO, 75, 1, grenade.mId, 999999999);
+        grenade.mUpgrades[1] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_DAMAGE, 75, 50, grenade.mId, 5);
+        grenade.mUpgrades[2] = new WeaponUpgrade(GameConstants.GRENADE_UPGRADE_RADIUS, 75, 10, grenade.mId, 5);
 
-        mGrenades[GameConstants.GRENADE_DYNAMITE] = tmp2;
+        mGrenades[GameConstants.GRENADE_DYNAMITE] = grenade;
     }
 }
