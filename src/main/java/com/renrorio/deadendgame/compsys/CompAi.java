@@ -1,5 +1,6 @@
 package com.renrorio.deadendgame.compsys;
 
+import com.renrorio.deadendgame.GameConstants;
 import com.renrorio.deadendgame.GameManager;
 import com.renrorio.deadendgame.LevelManager;
 import com.renrorio.path.Map;
@@ -58,7 +59,7 @@ public class CompAi extends Component {
 	
 	public CompAi()
 	{
-		super(0);
+		super(GameConstants.COMP_AI);
 	}
 
 	public CompAi(CompAiTemplate template)
@@ -131,9 +132,9 @@ public class CompAi extends Component {
 		long time;
 		Rokon rokon = Rokon.getRokon();
 		GameManager gameMgr = GameManager.getInstance();
-		CompSprite player = (CompSprite) gameMgr.mPlayerObj.getComponent(8);
-    	CompSprite sprite = (CompSprite) mOwnerObj.getComponent(8);
-    	CompHealth health = (CompHealth) mOwnerObj.getComponent(5);
+		CompSprite player = (CompSprite) gameMgr.mPlayerObj.getComponent(GameConstants.COMP_SPRITE);
+    	CompSprite sprite = (CompSprite) mOwnerObj.getComponent(GameConstants.COMP_SPRITE);
+    	CompHealth health = (CompHealth) mOwnerObj.getComponent(GameConstants.COMP_HEALTH);
     	boolean findPath = false;
     	
     	if ((player == null) || (sprite == null) || (health == null) || health.getDying())
@@ -293,8 +294,8 @@ public class CompAi extends Component {
 		// Hits at most once per mAttackRate, measured in Rokon.getTime units.
 		if ((time - mLastAttack) > mAttackRate)
 		{
-			CompHealth health = (CompHealth)gameMgr.mPlayerObj.getComponent(5);
-			CompSprite sprite = (CompSprite) mOwnerObj.getComponent(8);
+			CompHealth health = (CompHealth)gameMgr.mPlayerObj.getComponent(GameConstants.COMP_HEALTH);
+			CompSprite sprite = (CompSprite) mOwnerObj.getComponent(GameConstants.COMP_SPRITE);
 			
 			if ((health != null) && (sprite != null))
 			{

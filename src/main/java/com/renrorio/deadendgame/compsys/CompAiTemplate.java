@@ -1,11 +1,13 @@
 package com.renrorio.deadendgame.compsys;
 
+import com.renrorio.deadendgame.GameConstants;
+
 /**
  * Holds damage and attack rate for CompAi; family 0 matches CompAi's no-argument constructor.
  */
 public class CompAiTemplate implements ComponentTemplate
 {
-	private final int mFamilyId = 0;
+	private final int mFamilyId = GameConstants.COMP_AI;
 
     private int mDamage = 0;
     /**
