@@ -257,7 +257,7 @@ public class CompAi extends Component {
 		            	if (mDirX < 0)
 		            		mRotate = 360 - mRotate;
 		            	
-	                	sprite.setRotate((int)mRotate);
+	                	sprite.setRotate(mRotate);
 	                	sprite.setDir(mDirX, mDirY);
 	                	recalcRot = true;
 		            }
