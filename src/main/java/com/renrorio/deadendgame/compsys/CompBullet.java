@@ -1,5 +1,7 @@
 package com.renrorio.deadendgame.compsys;
 
+import com.renrorio.deadendgame.GameConstants;
+
 /**
  * Data-only component holding the weapon id and the fire time; update does nothing.
  */
@@ -9,7 +11,7 @@ public class CompBullet extends Component {
 	
 	public CompBullet()
 	{
-		super(1);
+		super(GameConstants.COMP_BULLET);
 	}
 
 	public CompBullet(CompBulletTemplate template)

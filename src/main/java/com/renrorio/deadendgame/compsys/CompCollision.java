@@ -2,6 +2,8 @@ package com.renrorio.deadendgame.compsys;
 
 import android.graphics.RectF;
 
+import com.renrorio.deadendgame.GameConstants;
+
 /**
  * Base for collision shapes in family 2; subclasses fill mLastCollision and mHeadHit from their
  * ray test.
@@ -22,7 +24,7 @@ public abstract class CompCollision extends Component
 	
 	public CompCollision()
 	{
-		super(2);
+		super(GameConstants.COMP_COLLISION);
 	}
 	
 	@Override

@@ -4,6 +4,8 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import com.renrorio.deadendgame.GameConstants;
+
 /**
  * Collision box given relative to the sprite's x and y; ray tests take the sprite's rotation about
  * its center into account.
@@ -89,7 +91,7 @@ public class CompCollisionRect extends CompCollision
 	@Override
 	public RectF getCollisionRect()
 	{
-    	CompSprite sprite = (CompSprite) mOwnerObj.getComponent(8);
+    	CompSprite sprite = (CompSprite) mOwnerObj.getComponent(GameConstants.COMP_SPRITE);
     	
     	if (sprite == null)
     		return null;
@@ -104,7 +106,7 @@ public class CompCollisionRect extends CompCollision
 	@Override
     public boolean collisionRay(float x, float y, float dirX, float dirY, float[] enterExit)
     {
-    	CompSprite sprite = (CompSprite) mOwnerObj.getComponent(8);
+    	CompSprite sprite = (CompSprite) mOwnerObj.getComponent(GameConstants.COMP_SPRITE);
     	
     	if (sprite == null)
     		return false;

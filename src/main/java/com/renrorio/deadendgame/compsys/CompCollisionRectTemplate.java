@@ -2,13 +2,15 @@ package com.renrorio.deadendgame.compsys;
 
 import android.graphics.Rect;
 
+import com.renrorio.deadendgame.GameConstants;
+
 /**
  * Describes a CompCollisionRect: a box relative to the sprite position plus a head range in x.
  * Family 2 matches CompCollision.
  */
 public class CompCollisionRectTemplate implements ComponentTemplate
 {
-	private final int mFamilyId = 2;
+	private final int mFamilyId = GameConstants.COMP_COLLISION;
 
     /**
      * Held by reference; CompCollisionRect copies its values at init, so later changes reach only
