@@ -2,6 +2,8 @@ package com.renrorio.deadendgame.compsys;
 
 import android.util.FloatMath;
 
+import com.renrorio.deadendgame.GameConstants;
+
 /**
  * Damage and blast radius, plus a kill count. Family 3 is the id explode() looks up on explosion
  * objects.
@@ -12,7 +14,7 @@ public class CompDamage extends Component {
     private int mKilled;
 
     public CompDamage() {
-        super(3);
+        super(GameConstants.COMP_DAMAGE);
     }
     
     public CompDamage(CompDamageTemplate t) {

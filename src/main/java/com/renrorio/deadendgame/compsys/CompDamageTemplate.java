@@ -1,5 +1,7 @@
 package com.renrorio.deadendgame.compsys;
 
+import com.renrorio.deadendgame.GameConstants;
+
 /**
  * Base damage and radius copied into each new CompDamage; family 3 matches CompDamage.
  */
@@ -10,18 +12,18 @@ public class CompDamageTemplate implements ComponentTemplate {
     private int mRadius;
 
     public CompDamageTemplate() {
-        this.mFamilyId = 3;
+        this.mFamilyId = GameConstants.COMP_DAMAGE;
     }
 
     public CompDamageTemplate(int damage, int radius) {
-        this.mFamilyId = 3;
+        this.mFamilyId = GameConstants.COMP_DAMAGE;
         this.mDamage = damage;
         this.mRadius = radius;
     }
 
     @Override
     public int familyID() {
-        return 3;
+        return GameConstants.COMP_DAMAGE;
     }
 
     @Override
