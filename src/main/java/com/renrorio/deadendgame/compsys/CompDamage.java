@@ -57,7 +57,7 @@ public class CompDamage extends Component {
      */
     public int getDamage(float distance) {
         float distanceToCheck = mRadius - distance;
-        return (int)FloatMath.ceil(((float)mDamage * distanceToCheck) / (float)mRadius);
+        return (int)FloatMath.ceil((mDamage * distanceToCheck) / mRadius);
     }
     
     public void setDamage(int damage) {
