@@ -28,8 +28,7 @@ public class CompDamageTemplate implements ComponentTemplate {
 
     @Override
     public Component makeComponent() {
-        CompDamage newDamageComponent = new CompDamage(this);
-        return newDamageComponent;
+        return new CompDamage(this);
     }
 
     public int getDamage() {
