@@ -31,12 +31,12 @@ public class CompGrenade extends Component {
     private int mClusterIndex;
     
     public CompGrenade() {
-        super(4);
+        super(GameConstants.COMP_GRENADE);
         init();
     }
 
 	public CompGrenade(int grenadeType) {
-	    super(4);
+	    super(GameConstants.COMP_GRENADE);
 	    this.mGrenadeType = grenadeType;
         init();
     }
@@ -106,7 +106,7 @@ public class CompGrenade extends Component {
 	        case 2:
 		        // Type 2 arms once its sprite has no distance left to travel, which makes it
 		        // collidable.
-		        CompSprite sprite = (CompSprite)mOwnerObj.getComponent(8);
+		        CompSprite sprite = (CompSprite)mOwnerObj.getComponent(GameConstants.COMP_SPRITE);
 		        if (sprite != null) {
 		            if (sprite.getDistance() == 0.0f) {
 		                setActive(true);
@@ -146,11 +146,11 @@ public class CompGrenade extends Component {
         
         GameObject explosionObj = gameObjTemplateMgr.createObject(mExplosionType, mExplosionTypeStr);
 
-        CompParticle expParticle = (CompParticle)explosionObj.getComponent(7);
-        CompDamage expDamage = (CompDamage)explosionObj.getComponent(3);
-        CompSprite expSprite = (CompSprite)mOwnerObj.getComponent(8);
-        CompBullet bulletComp = (CompBullet)mOwnerObj.getComponent(1);
-        CompStats statsComp = (CompStats)gameMgr.mPlayerObj.getComponent(10);
+        CompParticle expParticle = (CompParticle)explosionObj.getComponent(GameConstants.COMP_PARTICLE);
+        CompDamage expDamage = (CompDamage)explosionObj.getComponent(GameConstants.COMP_DAMAGE);
+        CompSprite expSprite = (CompSprite)mOwnerObj.getComponent(GameConstants.COMP_SPRITE);
+        CompBullet bulletComp = (CompBullet)mOwnerObj.getComponent(GameConstants.COMP_BULLET);
+        CompStats statsComp = (CompStats)gameMgr.mPlayerObj.getComponent(GameConstants.COMP_STATS);
 
         // If any of these is missing, returns before the explosion is added or the grenade is
         // killed.
@@ -220,7 +220,7 @@ public class CompGrenade extends Component {
                 float dirY = -(float)FloatMath.cos((float)Math.toRadians(rotate));
 
                 GameObject grenadeObj = gameObjTemplateMgr.createObject(GameConstants.ID_GRENADE_FRAG, "grenadeFrag");
-                CompSprite grenadeFragSprite = (CompSprite)grenadeObj.getComponent(8);
+                CompSprite grenadeFragSprite = (CompSprite)grenadeObj.getComponent(GameConstants.COMP_SPRITE);
                 grenadeFragSprite.setCenterPos(mGrenadeX, mGrenadeY);
                 grenadeFragSprite.setZ(5);
                 grenadeFragSprite.setRotate(rotate);
@@ -233,7 +233,7 @@ public class CompGrenade extends Component {
         }
 
         // The grenade that created the explosion is now dead
-        CompHealth grenadeHealth = (CompHealth)mOwnerObj.getComponent(5);
+        CompHealth grenadeHealth = (CompHealth)mOwnerObj.getComponent(GameConstants.COMP_HEALTH);
         if (grenadeHealth != null) {
             grenadeHealth.setAlive(false);
         }

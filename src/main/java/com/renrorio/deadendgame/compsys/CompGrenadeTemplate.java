@@ -1,5 +1,7 @@
 package com.renrorio.deadendgame.compsys;
 
+import com.renrorio.deadendgame.GameConstants;
+
 /**
  * Grenade type copied into each new CompGrenade; family 4 matches CompGrenade.
  */
@@ -9,18 +11,18 @@ public class CompGrenadeTemplate implements ComponentTemplate {
     private int mGrenadeType;
 
     public CompGrenadeTemplate() {
-        this.mFamilyId = 4;
+        this.mFamilyId = GameConstants.COMP_GRENADE;
         this.mGrenadeType = 0;
     }
 
     public CompGrenadeTemplate(int type) {
-        this.mFamilyId = 4;
+        this.mFamilyId = GameConstants.COMP_GRENADE;
         this.mGrenadeType = type;
     }
 
     @Override
     public int familyID() {
-        return 4;
+        return GameConstants.COMP_GRENADE;
     }
 
     @Override
