@@ -63,7 +63,7 @@ public class CompGrenade extends Component {
         
         this.mActive = false;
 		switch (mGrenadeType) {
-            case 7:
+            case GameConstants.GRENADE_ROCKET:
             	mExplosionType = GameConstants.ID_EXPLOSION_LARGE;
                 mExplosionTypeStr = "explosionLarge";
                 break;
@@ -90,20 +90,20 @@ public class CompGrenade extends Component {
     @Override
 	public void update() {
         switch (mGrenadeType) {
-	        case 0:
-	        case 1:
-	        case 4:
-	        case 5:
-	        case 6:
+	        case GameConstants.GRENADE_FRAG:
+	        case GameConstants.GRENADE_INCENDIARY:
+	        case GameConstants.GRENADE_CLUSTER:
+	        case GameConstants.GRENADE_PROPANE:
+	        case GameConstants.GRENADE_DYNAMITE:
 	            mCurTime = Rokon.getTime();
 	            // Rerolled every frame, so between 2000 and 2500 ms each frame has a chance to
 	            // fire; past 2500 ms it always does.
 	            int randTime = (int)FloatMath.floor(CustomMath.random() * 500.0f);
 	            // explode after 2000-2500 milliseconds
-	            if (mCurTime - mStartTime > 2000 + randTime)
+	            if (mCurTime - mStartTime > GameConstants.GRENADE_FUSE_TIME + randTime)
 	                explode();
 	            break;
-	        case 2:
+	        case GameConstants.GRENADE_PROXIMITY:
 		        // Type 2 arms once its sprite has no distance left to travel, which makes it
 		        // collidable.
 		        CompSprite sprite = (CompSprite)mOwnerObj.getComponent(GameConstants.COMP_SPRITE);
@@ -134,9 +134,9 @@ public class CompGrenade extends Component {
 	 * Types 3 and 7 always collide; type 2 only once armed.
 	 */
 	public boolean isCollidable() {
-		return ((mGrenadeType == 3) ||
-                (mGrenadeType == 7) ||
-				((mGrenadeType == 2) && (mActive)));
+		return ((mGrenadeType == GameConstants.GRENADE_CONTACT) ||
+                (mGrenadeType == GameConstants.GRENADE_ROCKET) ||
+				((mGrenadeType == GameConstants.GRENADE_PROXIMITY) && (mActive)));
 	}
 
     public void explode() {
@@ -172,11 +172,11 @@ public class CompGrenade extends Component {
         mGrenadeY = expSprite.getCenterY();
 
         switch (mGrenadeType) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
-            case 4:
+            case GameConstants.GRENADE_FRAG:
+            case GameConstants.GRENADE_INCENDIARY:
+            case GameConstants.GRENADE_PROXIMITY:
+            case GameConstants.GRENADE_CONTACT:
+            case GameConstants.GRENADE_CLUSTER:
                 // Half-size of the particle box around the grenade centre; upgrade 10 gives 15, a
                 // 30x30 box.
                 int expSizeOffSet = radiusUpgrade + 5;
@@ -184,15 +184,15 @@ public class CompGrenade extends Component {
                 if (gameMgr.mPlaySfx)
                     AssetManager.getInstance().getSoundFile("ExplosionSmall").play(null);
                 break;
-            case 5:
+            case GameConstants.GRENADE_PROPANE:
                 // Integer division: upgrade 10 gives 10/5+30 = 32.
                 expSizeOffSet = radiusUpgrade / 5 + 30;
                 expParticle.setPos(mGrenadeX - expSizeOffSet, mGrenadeY - expSizeOffSet, mGrenadeX + expSizeOffSet, mGrenadeY + expSizeOffSet);
                 if (gameMgr.mPlaySfx)
                     AssetManager.getInstance().getSoundFile("ExplosionLarge").play(null);
                 break;
-            case 6:
-            case 7:
+            case GameConstants.GRENADE_DYNAMITE:
+            case GameConstants.GRENADE_ROCKET:
                 expSizeOffSet = radiusUpgrade / 5 + 50;
                 expParticle.setPos(mGrenadeX - expSizeOffSet, mGrenadeY - expSizeOffSet, mGrenadeX + expSizeOffSet, mGrenadeY + expSizeOffSet);
                 if (gameMgr.mPlaySfx)
@@ -204,9 +204,9 @@ public class CompGrenade extends Component {
 
         expParticle.setZ(5);
         expParticle.start();
-        gameMgr.addGameObject(explosionObj, 3);
+        gameMgr.addGameObject(explosionObj, GameConstants.TYPE_ADD);
         
-        if (mGrenadeType == 4) {
+        if (mGrenadeType == GameConstants.GRENADE_CLUSTER) {
             // Add 2 to cluster upgrade units
             int numClusters = statsComp.getGrenadeClusterUpgrade(mGrenadeType) + 2;
             for (mClusterIndex = 0; mClusterIndex < numClusters; ++mClusterIndex) {
@@ -228,7 +228,7 @@ public class CompGrenade extends Component {
                 grenadeFragSprite.setSpeed(200);
                 grenadeFragSprite.setDistance(75.0f + (CustomMath.random() * 50.0f));
                 grenadeFragSprite.setCurAnimation(GameConstants.ANIM_GRENADE_FLY);
-                gameMgr.addGameObject(grenadeObj, 3);
+                gameMgr.addGameObject(grenadeObj, GameConstants.TYPE_ADD);
             }
         }
 
