@@ -216,8 +216,8 @@ public class CompGrenade extends Component {
                 int rotate = (int)FloatMath.floor(CustomMath.random() * randFudge);
                 rotate += mClusterIndex * frags;
                 // Angle 0 points toward negative y, 90 toward positive x.
-                float dirX = (float)FloatMath.sin((float)Math.toRadians(rotate));
-                float dirY = -(float)FloatMath.cos((float)Math.toRadians(rotate));
+                float dirX = FloatMath.sin((float)Math.toRadians(rotate));
+                float dirY = -FloatMath.cos((float)Math.toRadians(rotate));
 
                 GameObject grenadeObj = gameObjTemplateMgr.createObject(GameConstants.ID_GRENADE_FRAG, "grenadeFrag");
                 CompSprite grenadeFragSprite = (CompSprite)grenadeObj.getComponent(GameConstants.COMP_SPRITE);
