@@ -27,8 +27,7 @@ public class CompGrenadeTemplate implements ComponentTemplate {
 
     @Override
     public Component makeComponent() {
-        CompGrenade newGrenadeComponent = new CompGrenade(this);
-        return newGrenadeComponent;
+        return new CompGrenade(this);
     }
 
     public int getType() {
