@@ -4,6 +4,7 @@ import android.util.FloatMath;
 
 import com.renrorio.deadendgame.AchievementManager;
 import com.renrorio.deadendgame.AssetManager;
+import com.renrorio.deadendgame.GameConstants;
 import com.renrorio.deadendgame.GameManager;
 import com.renrorio.deadendgame.LevelManager;
 import com.renrorio.deadendgame.StatManager;
@@ -41,7 +42,7 @@ public class CompHealth extends Component
 	{
 		// Family id 5 matches CompHealthTemplate and the id used with getComponent to fetch
 		// health.
-		super(5);
+		super(GameConstants.COMP_HEALTH);
 		init();
 	}
 	
@@ -122,7 +123,7 @@ public class CompHealth extends Component
 			boolean isPlayer = false;
 			// Component 8 is fetched as the sprite. Without it there is no fade or blood, and
 			// dying only times out.
-			CompSprite cs = (CompSprite)mOwnerObj.getComponent(8);
+			CompSprite cs = (CompSprite)mOwnerObj.getComponent(GameConstants.COMP_SPRITE);
 			if (mOwnerObj.getID().startsWith("enemy") && cs != null)
 			{
 				isEnemy = true;
@@ -165,8 +166,8 @@ public class CompHealth extends Component
 					LevelManager.getInstance().createToxicExplode(curX,curY);
 					
 					GameManager gm = GameManager.getInstance();
-					CompHealth ch = (CompHealth)gm.mPlayerObj.getComponent(5);
-					CompSprite cs2 = (CompSprite)gm.mPlayerObj.getComponent(8);
+					CompHealth ch = (CompHealth)gm.mPlayerObj.getComponent(GameConstants.COMP_HEALTH);
+					CompSprite cs2 = (CompSprite)gm.mPlayerObj.getComponent(GameConstants.COMP_SPRITE);
 					
 					// This return leaves update() entirely, so the status tick below is skipped
 					// this frame if the player lacks a health or sprite component.

@@ -1,5 +1,7 @@
 package com.renrorio.deadendgame.compsys;
 
+import com.renrorio.deadendgame.GameConstants;
+
 /**
  * Holds a health component's starting values. makeComponent builds a CompHealth from them.
  */
@@ -8,7 +10,7 @@ public class CompHealthTemplate implements ComponentTemplate
 	/**
 	 * Must equal the family id that CompHealth() passes to Component.
 	 */
-	private final int mFamilyId = 5;
+	private final int mFamilyId = GameConstants.COMP_HEALTH;
 	
 	private int mHitPoints = 0;
 	private long mDieTime = 0;
