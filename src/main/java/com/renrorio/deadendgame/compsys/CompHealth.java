@@ -505,17 +505,17 @@ public class CompHealth extends Component
 		// threshold; a hit can take it past the exact value.
 		final int diffLevel = LevelManager.getInstance().getDifficulty();
 		
-		if (diffLevel >= 3)
+		if (diffLevel >= GameConstants.DIFF_MEDIUM)
 		{
 			//Losing 1000 health
 			if (mStatMgr.mTotalHealthLost >= 1000)
 			{
-				mAchvmntMgr.setAchievementReceived(52, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_LOSE_HEALTH_1000, true);
 			}
 			//Losing 10000 health
 			if (mStatMgr.mTotalHealthLost >= 10000)
 			{
-				mAchvmntMgr.setAchievementReceived(53, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_LOSE_HEALTH_10000, true);
 			}
 		}
 	}
@@ -524,17 +524,17 @@ public class CompHealth extends Component
 	{
 		final int diffLevel = LevelManager.getInstance().getDifficulty();
 		
-		if (diffLevel >= 3)
+		if (diffLevel >= GameConstants.DIFF_MEDIUM)
 		{
 			//Dying 100 times
 			if (mStatMgr.mTotalTimesDied == 100)
 			{
-				mAchvmntMgr.setAchievementReceived(54, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_DIE_100, true);
 			}
 			//Dying 1000 times
 			if (mStatMgr.mTotalTimesDied == 1000)
 			{
-				mAchvmntMgr.setAchievementReceived(55, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_DIE_1000, true);
 			}
 		}
 	}
@@ -546,117 +546,117 @@ public class CompHealth extends Component
 	{
 		final int diffLevel = LevelManager.getInstance().getDifficulty();
 
-		if (diffLevel >= 3)
+		if (diffLevel >= GameConstants.DIFF_MEDIUM)
 		{
 			//Killing 1000 Enemies by Shotgun
 			if (mStatMgr.mTotalEnemiesKilledShotgun == 1000)
 			{
-				mAchvmntMgr.setAchievementReceived(59, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_KILL_1000_SHOTGUN, true);
 			}
 			//Killing 10000 Enemies by Shotgun
 			if (mStatMgr.mTotalEnemiesKilledShotgun == 10000)
 			{
-				mAchvmntMgr.setAchievementReceived(60, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_KILL_10000_SHOTGUN, true);
 			}
 			//Killing 1000 Enemies by Chainsaw
 			if (mStatMgr.mTotalEnemiesKilledChainsaw == 1000)
 			{
-				mAchvmntMgr.setAchievementReceived(61, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_KILL_1000_CHAINSAW, true);
 			}
 			//Killing 10000 Enemies by Chainsaw
 			if (mStatMgr.mTotalEnemiesKilledChainsaw == 10000)
 			{
-				mAchvmntMgr.setAchievementReceived(62, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_KILL_10000_CHAINSAW, true);
 			}
 			//Killing 1000 Enemies by FlameThrower
 			if (mStatMgr.mTotalEnemiesKilledFlamethrower == 1000)
 			{
-				mAchvmntMgr.setAchievementReceived(63, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_KILL_1000_FLAMETHROWER, true);
 			}
 			//Killing 10000 Enemies by FlameThrower
 			if (mStatMgr.mTotalEnemiesKilledFlamethrower == 10000)
 			{
-				mAchvmntMgr.setAchievementReceived(64, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_KILL_10000_FLAMETHROWER, true);
 			}
 			//Killing 1000 Enemies by Rocket Launcher
 			if (mStatMgr.mTotalEnemiesKilledRocket == 1000)
 			{
-				mAchvmntMgr.setAchievementReceived(65, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_KILL_1000_ROCKETS, true);
 			}
 			//Killing 10000 Enemies by Rocket Launcher
 			if (mStatMgr.mTotalEnemiesKilledRocket == 10000)
 			{
-				mAchvmntMgr.setAchievementReceived(66, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_KILL_10000_ROCKETS, true);
 			}
 			//Killing 1000 Enemies by Grenade
 			if (mStatMgr.mTotalEnemiesKilledGrenade == 1000)
 			{
-				mAchvmntMgr.setAchievementReceived(67, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_KILL_1000_GRENADES, true);
 			}
 			//Killing 10000 Enemies by Grenade
 			if (mStatMgr.mTotalEnemiesKilledGrenade == 10000)
 			{
-				mAchvmntMgr.setAchievementReceived(68, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_KILL_10000_GRENADES, true);
 			}
 			//Killing 1000 Fast Enemies
 			if (mStatMgr.mTotalEnemiesKilledFast == 1000)
 			{
-				mAchvmntMgr.setAchievementReceived(69, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_KILL_1000_FAST, true);
 			}
 			//Killing 10000 Fast Enemies
 			if (mStatMgr.mTotalEnemiesKilledFast == 10000)
 			{
-				mAchvmntMgr.setAchievementReceived(70, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_KILL_10000_FAST, true);
 			}
 			//Killing 1000 Fat Enemies
 			if (mStatMgr.mTotalEnemiesKilledFat == 1000)
 			{
-				mAchvmntMgr.setAchievementReceived(71, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_KILL_1000_FAT, true);
 			}
 			//Killing 10000 Fat Enemies
 			if (mStatMgr.mTotalEnemiesKilledFat == 10000)
 			{
-				mAchvmntMgr.setAchievementReceived(72, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_KILL_10000_FAT, true);
 			}
 			//Killing 1000 FireFighter Enemies
 			if (mStatMgr.mTotalEnemiesKilledFirefighter == 1000)
 			{
-				mAchvmntMgr.setAchievementReceived(73, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_KILL_1000_FIREFIGHTER, true);
 			}
 			//Killing 10000 FireFighter Enemies
 			if (mStatMgr.mTotalEnemiesKilledFirefighter == 10000)
 			{
-				mAchvmntMgr.setAchievementReceived(74, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_KILL_10000_FIREFIGHTER, true);
 			}
 			//Killing 1000 Toxic Enemies
 			if (mStatMgr.mTotalEnemiesKilledToxic == 1000)
 			{
-				mAchvmntMgr.setAchievementReceived(75, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_KILL_1000_TOXIC, true);
 			}
 			//Killing 10000 Toxic Enemies
 			if (mStatMgr.mTotalEnemiesKilledToxic == 10000)
 			{
-				mAchvmntMgr.setAchievementReceived(76, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_KILL_10000_TOXIC, true);
 			}
 			//Killing 1000 Dopple Enemies
 			if (mStatMgr.mTotalEnemiesKilledDopple == 1000)
 			{
-				mAchvmntMgr.setAchievementReceived(77, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_KILL_1000_DOPPLE, true);
 			}
 			//Killing 10000 Dopple Enemies
 			if (mStatMgr.mTotalEnemiesKilledDopple == 10000)
 			{
-				mAchvmntMgr.setAchievementReceived(78, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_KILL_10000_DOPPLE, true);
 			}
 			//Killing 1000 SWAT Enemies
 			if (mStatMgr.mTotalEnemiesKilledSwat == 1000)
 			{
-				mAchvmntMgr.setAchievementReceived(79, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_KILL_1000_SWAT, true);
 			}
 			//Killing 10000 SWAT Enemies
 			if (mStatMgr.mTotalEnemiesKilledSwat == 10000)
 			{
-				mAchvmntMgr.setAchievementReceived(80, true);
+				mAchvmntMgr.setAchievementReceived(GameConstants.ACHVMNT_KILL_10000_SWAT, true);
 			}
 		}
 	}
