@@ -311,17 +311,17 @@ public class CompHealth extends Component
 			{
 				switch (weaponId)
 				{
-					case 2:
-					case 5:
+					case GameConstants.WEAPON_SHOTGUN:
+					case GameConstants.WEAPON_SHOTGUNCOMBAT:
 						mStatMgr.mTotalEnemiesKilledShotgun++;
 						break;
-					case 4:
+					case GameConstants.WEAPON_CHAINSAW:
 						mStatMgr.mTotalEnemiesKilledChainsaw++;
 						break;
-					case 10:
+					case GameConstants.WEAPON_FLAMETHROWER:
 						mStatMgr.mTotalEnemiesKilledFlamethrower++;
 						break;
-					case 12:
+					case GameConstants.WEAPON_ROCKET:
 						mStatMgr.mTotalEnemiesKilledRocket++;
 						break;
 					case 2000:
@@ -337,22 +337,22 @@ public class CompHealth extends Component
 				
 				switch (mOwnerObj.getType())
 				{
-					case 11:
+					case GameConstants.ID_ENEMY_FAST_INT:
 						mStatMgr.mTotalEnemiesKilledFast++;
 						break;
-					case 12:
+					case GameConstants.ID_ENEMY_FIREFIGHTER_INT:
 						mStatMgr.mTotalEnemiesKilledFirefighter++;
 						break;
-					case 14:
+					case GameConstants.ID_ENEMY_FAT_INT:
 						mStatMgr.mTotalEnemiesKilledFat++;
 						break;
-					case 16:
+					case GameConstants.ID_ENEMY_FAT2_INT:
 						mStatMgr.mTotalEnemiesKilledToxic++;
 						break;
-					case 17:
+					case GameConstants.ID_ENEMY_SWAT_INT:
 						mStatMgr.mTotalEnemiesKilledSwat++;
 						break;
-					case 18:
+					case GameConstants.ID_ENEMY_DOPPLE_INT:
 						mStatMgr.mTotalEnemiesKilledDopple++;
 						break;
 				}
