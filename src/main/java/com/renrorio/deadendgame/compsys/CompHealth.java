@@ -184,9 +184,9 @@ public class CompHealth extends Component
 					x2 /= mag;
 					y2 /= mag;
 					
-					if (mag < 150)
+					if (mag < GameConstants.ENEMY_TOXIC_RADIUS)
 					{
-						ch.decreaseHitPoints(3, -1);
+						ch.decreaseHitPoints(GameConstants.ENEMY_TOXIC_DAMAGE, -1);
 						LevelManager.getInstance().createHeadshotBlood(x2,y2,cs2.getCenterX(), cs2.getCenterY(), false);
 					}
 				}
