@@ -166,28 +166,28 @@ public class CompHealth extends Component
 					LevelManager.getInstance().createToxicExplode(curX,curY);
 					
 					GameManager gm = GameManager.getInstance();
-					CompHealth ch = (CompHealth)gm.mPlayerObj.getComponent(GameConstants.COMP_HEALTH);
-					CompSprite cs2 = (CompSprite)gm.mPlayerObj.getComponent(GameConstants.COMP_SPRITE);
+					CompHealth playerHealth = (CompHealth)gm.mPlayerObj.getComponent(GameConstants.COMP_HEALTH);
+					CompSprite playerSprite = (CompSprite)gm.mPlayerObj.getComponent(GameConstants.COMP_SPRITE);
 					
 					// This return leaves update() entirely, so the status tick below is skipped
 					// this frame if the player lacks a health or sprite component.
-					if (ch == null || cs2 == null)
+					if (playerHealth == null || playerSprite == null)
 					{
 						return;
 					}
 					
 					// Unit vector from the burst to the player sets the blood direction. Within
 					// 150 units the player loses 3 points with no weapon credit.
-					float x2 = cs2.getCenterX() - curX;
-					float y2 = cs2.getCenterY() - curY;
-					float mag = FloatMath.sqrt(x2*x2 + y2*y2);
-					x2 /= mag;
-					y2 /= mag;
+					float dirX = playerSprite.getCenterX() - curX;
+					float dirY = playerSprite.getCenterY() - curY;
+					float mag = FloatMath.sqrt(dirX*dirX + dirY*dirY);
+					dirX /= mag;
+					dirY /= mag;
 					
 					if (mag < GameConstants.ENEMY_TOXIC_RADIUS)
 					{
-						ch.decreaseHitPoints(GameConstants.ENEMY_TOXIC_DAMAGE, -1);
-						LevelManager.getInstance().createHeadshotBlood(x2,y2,cs2.getCenterX(), cs2.getCenterY(), false);
+						playerHealth.decreaseHitPoints(GameConstants.ENEMY_TOXIC_DAMAGE, -1);
+						LevelManager.getInstance().createHeadshotBlood(dirX,dirY,playerSprite.getCenterX(), playerSprite.getCenterY(), false);
 					}
 				}
 			}
