@@ -1,5 +1,7 @@
 package com.renrorio.deadendgame.compsys;
 
+import com.renrorio.deadendgame.GameConstants;
+
 /*
  * Template data for the player input component.
  */
@@ -7,7 +9,7 @@ package com.renrorio.deadendgame.compsys;
 public class CompInputPlayerTemplate implements ComponentTemplate {
 
 	// Private constant variables
-	private final int mFamilyId = 6;
+	private final int mFamilyId = GameConstants.COMP_INPUT;
 	
 	/**
 	 * Constructor

@@ -1,6 +1,7 @@
 package com.renrorio.deadendgame.compsys;
 
 import com.renrorio.deadendgame.AssetManager;
+import com.renrorio.deadendgame.GameConstants;
 import com.renrorio.util.CachingFastMap;
 import com.telrora.Rokon.Emitter;
 import com.telrora.Rokon.ParticleModifier;
@@ -43,7 +44,7 @@ public class CompParticle extends Component {
 	 * Constructor
 	 */
 	public CompParticle() {
-		super(7);
+		super(GameConstants.COMP_PARTICLE);
 	}
 	
 	/**
@@ -58,7 +59,7 @@ public class CompParticle extends Component {
 	 * 		Amount of time to run.
 	 */
 	public CompParticle(float minRate, float maxRate, String texName, long time) {
-		super(7);
+		super(GameConstants.COMP_PARTICLE);
 		// Spawn time and lifetime are equal, so spawning stops and the component finishes on the
 		// same update. The emitter sits at 0,0 with zero size.
 		init(0, 0, 0, 0, minRate, maxRate, texName, time, time);

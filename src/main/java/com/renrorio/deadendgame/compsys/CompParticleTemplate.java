@@ -1,5 +1,6 @@
 package com.renrorio.deadendgame.compsys;
 
+import com.renrorio.deadendgame.GameConstants;
 import com.renrorio.util.CachingFastMap;
 import com.telrora.Rokon.ParticleModifier;
 
@@ -34,7 +35,7 @@ public class CompParticleTemplate implements ComponentTemplate {
 	 * @param runTime Amount of time all particles will be active.
 	 */
 	public CompParticleTemplate(float minRate, float maxRate, String texture, long spawnTime, long runTime) {
-		mFamilyId = 7;
+		mFamilyId = GameConstants.COMP_PARTICLE;
 		mMinRate = minRate;
 		mMaxRate = maxRate;
 		mTexture = texture;
@@ -56,7 +57,7 @@ public class CompParticleTemplate implements ComponentTemplate {
 	
 	@Override
 	public int familyID() {
-		return 7;
+		return GameConstants.COMP_PARTICLE;
 	}
 
 	@Override
