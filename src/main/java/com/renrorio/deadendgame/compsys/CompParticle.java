@@ -29,7 +29,7 @@ public class CompParticle extends Component {
 	
 	// Private variables
 	private Emitter mEmitter = null;
-	private CachingFastMap<Integer, ParticleModifier> mModifiers = new CachingFastMap<Integer, ParticleModifier>(5);
+	private CachingFastMap<Integer, ParticleModifier> mModifiers = new CachingFastMap<Integer, ParticleModifier>(GameConstants.MAX_PARTICLE_MODIFIERS);
 	private CachingFastMap.EntryIterator mModifierIter = null;
 	private boolean mFinished;
 	private int mZ = 0;

@@ -42,7 +42,7 @@ public class CompParticleTemplate implements ComponentTemplate {
 		mSpawnTime = spawnTime;
 		mRunTime = runTime;
 		
-		mModifiers = new CachingFastMap<Integer, ParticleModifier>(5);
+		mModifiers = new CachingFastMap<Integer, ParticleModifier>(GameConstants.MAX_PARTICLE_MODIFIERS);
 		// The same iterator is created once and reused. getModifierIter resets it, so two callers
 		// walking it at once share one position.
 		mModifierIter = mModifiers.iterator();
