@@ -62,9 +62,7 @@ public class CompParticleTemplate implements ComponentTemplate {
 
 	@Override
 	public Component makeComponent() {
-		CompParticle comp = new CompParticle(this);
-		
-		return comp;
+		return new CompParticle(this);
 	}
 	
 	public float getMinRate() {

@@ -29,9 +29,7 @@ public class CompSpriteTemplate implements ComponentTemplate {
 
 	@Override
 	public Component makeComponent() {
-		CompSprite comp = new CompSprite(this);
-		
-		return comp;
+		return new CompSprite(this);
 	}
 	
 	public String getTexture() {
