@@ -2,6 +2,7 @@ package com.renrorio.deadendgame.compsys;
 
 import com.renrorio.compspritemodifiers.CompSpriteModifier;
 import com.renrorio.deadendgame.AssetManager;
+import com.renrorio.deadendgame.GameConstants;
 import com.telrora.Rokon.AnimationSet;
 import com.telrora.Rokon.Handlers.AnimationHandler;
 import com.telrora.Rokon.Rokon;
@@ -78,7 +79,7 @@ public class CompSprite extends Component {
 	}
 	
 	public CompSprite(Rokon rokon, float x, float y, int z, String texture) {
-		super(8);
+		super(GameConstants.COMP_SPRITE);
 		init(rokon, x, y, z, texture);
 	}
 	
@@ -164,7 +165,7 @@ public class CompSprite extends Component {
 	 */
 	public void clear() {
 		if(mAttachObject != null) {
-			CompHealth health = (CompHealth)mAttachObject.getComponent(5);
+			CompHealth health = (CompHealth)mAttachObject.getComponent(GameConstants.COMP_HEALTH);
 			if(health != null) {
 				health.setAlive(false);
 			}
@@ -263,7 +264,7 @@ public class CompSprite extends Component {
 		} else if(mAttachObject != null) {
 			if(mAttachObject.getActive()) {
 				// Keep attached particle emitter over the sprite
-				CompParticle comp = (CompParticle)mAttachObject.getComponent(7);
+				CompParticle comp = (CompParticle)mAttachObject.getComponent(GameConstants.COMP_PARTICLE);
 				if(comp != null) {
 					// The emitter covers the middle half of the sprite: a 64x64 sprite at 0,0
 					// emits over 16,16 to 48,48.

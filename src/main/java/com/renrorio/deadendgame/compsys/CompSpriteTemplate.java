@@ -1,6 +1,7 @@
 package com.renrorio.deadendgame.compsys;
 
 import com.renrorio.compspritemodifiers.CompSpriteModifier;
+import com.renrorio.deadendgame.GameConstants;
 
 /**
  * Settings copied into each CompSprite; family 8.
@@ -15,7 +16,7 @@ public class CompSpriteTemplate implements ComponentTemplate {
 	private int mNumFinishedNotify;
 	
 	public CompSpriteTemplate() {
-		mFamilyId = 8;
+		mFamilyId = GameConstants.COMP_SPRITE;
 		mModifiers = new CompSpriteModifier[5];
 		mNumModifiers = 0;
 		mFinishedNotify = new int[5];
@@ -24,7 +25,7 @@ public class CompSpriteTemplate implements ComponentTemplate {
 	
 	@Override
 	public int familyID() {
-		return 8;
+		return GameConstants.COMP_SPRITE;
 	}
 
 	@Override
