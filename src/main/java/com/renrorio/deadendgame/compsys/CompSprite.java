@@ -23,7 +23,7 @@ public class CompSprite extends Component {
 	/**
 	 * Room for five modifiers, matching the five slots in CompSpriteTemplate.
 	 */
-	private CompSpriteModifier[] mModifiers = new CompSpriteModifier[5];
+	private CompSpriteModifier[] mModifiers = new CompSpriteModifier[GameConstants.MAX_SPRITE_MODIFIERS];
 	private int mNumModifiers = 0;
 	/**
 	 * Reused as the loop counter in several methods, so code looping over it must not call another

@@ -17,9 +17,9 @@ public class CompSpriteTemplate implements ComponentTemplate {
 	
 	public CompSpriteTemplate() {
 		mFamilyId = GameConstants.COMP_SPRITE;
-		mModifiers = new CompSpriteModifier[5];
+		mModifiers = new CompSpriteModifier[GameConstants.MAX_SPRITE_MODIFIERS];
 		mNumModifiers = 0;
-		mFinishedNotify = new int[5];
+		mFinishedNotify = new int[GameConstants.MAX_FINISH_NOTIFY];
 		mNumFinishedNotify = 0;
 	}
 	
