@@ -63,8 +63,8 @@ public class CompSpriteTemplate implements ComponentTemplate {
 	/**
 	 * Takes a component family id to tell when an animation finishes. Also limited to five.
 	 */
-	public void setFinishedNotify(int name) {
-		mFinishedNotify[mNumFinishedNotify++] = name;
+	public void setFinishedNotify(int familyID) {
+		mFinishedNotify[mNumFinishedNotify++] = familyID;
 	}
 	
 	public int getNumFinishedNotify() {

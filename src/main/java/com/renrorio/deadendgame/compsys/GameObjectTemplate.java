@@ -25,8 +25,8 @@ public class GameObjectTemplate {
 	/**
 	 * Changes the id that setTemplate stores this template under, so call it before registering.
 	 */
-	public void setName(int name) {
-		mId = name;
+	public void setName(int id) {
+		mId = id;
 	}
 	
 	public ArrayList<ComponentTemplate> getComponents() {
