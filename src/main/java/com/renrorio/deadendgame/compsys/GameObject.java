@@ -1,5 +1,6 @@
 package com.renrorio.deadendgame.compsys;
 
+import com.renrorio.deadendgame.GameConstants;
 import com.telrora.Rokon.Rokon;
 
 /**
@@ -31,7 +32,7 @@ public final class GameObject {
 		mID = id;
 		mType = type;
 		// One slot per family id. Ids 0 to 10 fit; a higher id throws.
-		mComponents = new Component[11];
+		mComponents = new Component[GameConstants.MAX_COMPONENTS];
 		mActive = true;
 	}
 	

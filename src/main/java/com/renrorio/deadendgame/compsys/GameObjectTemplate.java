@@ -1,5 +1,7 @@
 package com.renrorio.deadendgame.compsys;
 
+import com.renrorio.deadendgame.GameConstants;
+
 import java.util.ArrayList;
 
 /**
@@ -15,7 +17,7 @@ public class GameObjectTemplate {
 	
 	public GameObjectTemplate(int id) {
 		mId = id;
-		mComponents = new ArrayList<ComponentTemplate>(11);
+		mComponents = new ArrayList<ComponentTemplate>(GameConstants.MAX_COMPONENTS);
 	}
 	
 	public int getId() {

@@ -1,5 +1,6 @@
 package com.renrorio.deadendgame.compsys;
 
+import com.renrorio.deadendgame.GameConstants;
 import com.renrorio.util.CachingFastMap;
 
 import java.util.ArrayList;
@@ -26,8 +27,8 @@ public class GameObjectTemplateMgr {
 	private int mSize;
 	
 	public GameObjectTemplateMgr() {
-		mTemplates = new CachingFastMap<Integer, GameObjectTemplate>(50);
-		mGameObjectMap = new CachingFastMap<Integer, ArrayList<GameObject>>(50);
+		mTemplates = new CachingFastMap<Integer, GameObjectTemplate>(GameConstants.MAX_OBJECT_TYPES);
+		mGameObjectMap = new CachingFastMap<Integer, ArrayList<GameObject>>(GameConstants.MAX_OBJECT_TYPES);
 	}
 	
 	/**
