@@ -1,5 +1,6 @@
 package com.renrorio.compspritemodifiers;
 
+import com.renrorio.deadendgame.GameConstants;
 import com.renrorio.deadendgame.compsys.CompSprite;
 import com.telrora.Rokon.Handlers.BasicHandler;
 import com.telrora.Rokon.Rokon;
@@ -131,6 +132,6 @@ public class FadeSprite extends CompSpriteModifier
     
     public int getType()
     {
-        return 1;
+        return GameConstants.SPRITEMODE_FADE;
     }
 }

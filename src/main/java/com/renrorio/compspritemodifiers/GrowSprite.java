@@ -1,5 +1,6 @@
 package com.renrorio.compspritemodifiers;
 
+import com.renrorio.deadendgame.GameConstants;
 import com.renrorio.deadendgame.compsys.CompSprite;
 import com.telrora.Rokon.Rokon;
 
@@ -84,6 +85,6 @@ public class GrowSprite extends CompSpriteModifier
 
     public int getType()
     {
-        return 2;
+        return GameConstants.SPRITEMODE_GROW;
     }
 }
