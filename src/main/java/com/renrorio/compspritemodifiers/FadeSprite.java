@@ -78,7 +78,7 @@ public class FadeSprite extends CompSpriteModifier
             
             // The alpha step is proportional to elapsed time. For example, _time 1000 and 50
             // elapsed gives a step of 0.05.
-            modifier = ((float)timeDiff / (float)_time);
+            modifier = ((float)timeDiff / _time);
 
             alpha = sprite.getAlpha();
             if(_fadingOut)

@@ -54,7 +54,7 @@ public class GrowSprite extends CompSpriteModifier
     {
         timeDiff = Rokon.getTime() - _startTime;
         // For example, startScale 0.5, _time 1000 and 500 elapsed gives 1.0.
-        scale = _startScale + ((float)timeDiff / (float)_time);
+        scale = _startScale + ((float)timeDiff / _time);
         
         // Expiry skips the final resize, so the last applied scale is from the previous update,
         // just under startScale + 1.
