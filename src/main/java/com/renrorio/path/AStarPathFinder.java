@@ -83,7 +83,7 @@ public class AStarPathFinder implements PathFinder {
     /**
      * Loop temporaries kept as fields.
      */
-    private int maxDepth, indexX, neighborX, neighborY;
+    private int maxDepth, stepIndex, neighborX, neighborY;
     private float nextCost;
     
     /**
@@ -246,16 +246,16 @@ public class AStarPathFinder implements PathFinder {
      * given path is modified and returned.
      */
     public Path smoothPath(Path path, float radius) {
-      indexX = 0;
+      stepIndex = 0;
       // The sample spacing is a tenth of a tile width, e.g. 40-wide tiles give 4-unit steps.
       mCheckDist = mMap.getTileWidth() / 10.0f;
       mPathLength = path.getLength();
-      while (indexX + 2 < mPathLength) {
-          if (walkable(path.getX(indexX),path.getY(indexX),path.getX(indexX + 2),path.getY(indexX + 2), radius)) {
-              path.removeStep(indexX + 1);
+      while (stepIndex + 2 < mPathLength) {
+          if (walkable(path.getX(stepIndex),path.getY(stepIndex),path.getX(stepIndex + 2),path.getY(stepIndex + 2), radius)) {
+              path.removeStep(stepIndex + 1);
               mPathLength = path.getLength();
           } else {
-              ++indexX;
+              ++stepIndex;
           }
       }
         return path;
