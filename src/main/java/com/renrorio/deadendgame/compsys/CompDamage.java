@@ -39,7 +39,7 @@ public class CompDamage extends Component {
     }
     
     @Override
-    public void resume(long curTime) {
+    public void resume(long pauseTime) {
 
     }
    
