@@ -3,6 +3,7 @@ package com.renrorio.deadendgame;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -270,7 +271,7 @@ public class MenuState extends GameState {
         	        } catch (PackageManager.NameNotFoundException e) { }
         	        
         	        if (mPInfo != null) {
-        	        	SharedPreferences prefs = mActivity.getPreferences(0);
+        	        	SharedPreferences prefs = mActivity.getPreferences(Context.MODE_PRIVATE);
         	        	boolean updateInfo = prefs.getBoolean("updateInfo8", false);
     	        
         	        	if (!updateInfo) {
@@ -1192,7 +1193,7 @@ public class MenuState extends GameState {
 	    			mGameMgr.mPauseBtn = mPauseBtnOn.getState();
 	    			mGameMgr.mReloadBtn = mReloadBtnOn.getState();
 	    			
-	    			SharedPreferences prefs = mActivity.getPreferences(0);
+	    			SharedPreferences prefs = mActivity.getPreferences(Context.MODE_PRIVATE);
 	    			SharedPreferences.Editor prefEdit = prefs.edit();
 	    			prefEdit.putBoolean("playMusic", mGameMgr.mPlayMusic);
 	    			prefEdit.putBoolean("playSfx", mGameMgr.mPlaySfx);
@@ -1565,7 +1566,7 @@ public class MenuState extends GameState {
 	    			mGameMgr.mLeftStickTop = mTop.getState();
 	    			mGameMgr.mInputType = mTilt.getState() ? GameConstants.INPUT_TILT : (mDualStick.getState() ? GameConstants.INPUT_DUALSTICK : GameConstants.INPUT_TOUCH);
 	    			
-	    			SharedPreferences prefs = mActivity.getPreferences(0);
+	    			SharedPreferences prefs = mActivity.getPreferences(Context.MODE_PRIVATE);
 	    			SharedPreferences.Editor prefEdit = prefs.edit();
 	    			prefEdit.putBoolean("leftStickTop", mGameMgr.mLeftStickTop);
 	    			prefEdit.putInt("inputType", mGameMgr.mInputType);
@@ -1665,7 +1666,7 @@ public class MenuState extends GameState {
 	    		case GameConstants.OPTIONS_OK:    
 	    			mGameMgr.mTiltSensitivity = mTiltSensitivity.getProgress();
 	    			
-	    			SharedPreferences prefs = mActivity.getPreferences(0);
+	    			SharedPreferences prefs = mActivity.getPreferences(Context.MODE_PRIVATE);
 	    			SharedPreferences.Editor prefEdit = prefs.edit();
 	    			prefEdit.putInt("tiltSensitivity", mGameMgr.mTiltSensitivity);
 	    			prefEdit.commit();
@@ -1824,7 +1825,7 @@ public class MenuState extends GameState {
             	mHorizontalCenter = mCurTilt;
             	mGameMgr.mHorizontalCenter = mHorizontalCenter;
             	
-    			SharedPreferences prefs = mActivity.getPreferences(0);
+    			SharedPreferences prefs = mActivity.getPreferences(Context.MODE_PRIVATE);
     			SharedPreferences.Editor prefEdit = prefs.edit();
     			prefEdit.putFloat("horizontalCenter", mHorizontalCenter);
     			prefEdit.commit();
@@ -1944,7 +1945,7 @@ public class MenuState extends GameState {
             	mVerticalCenter = mCurTilt;
             	mGameMgr.mVerticalCenter = mVerticalCenter;
             	
-    			SharedPreferences prefs = mActivity.getPreferences(0);
+    			SharedPreferences prefs = mActivity.getPreferences(Context.MODE_PRIVATE);
     			SharedPreferences.Editor prefEdit = prefs.edit();
     			prefEdit.putFloat("verticalCenter", mVerticalCenter);
     			prefEdit.commit();
