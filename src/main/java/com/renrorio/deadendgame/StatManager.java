@@ -117,11 +117,11 @@ public class StatManager {
 	 */
 	public void initTotalStats() {		
 		mTotalShotsFired = 0;
-		mTotalShotsHit = 0;;
-		mTotalShotsHead = 0;;
-		mTotalHealthLost = 0;;
-		mTotalTimesHealed = 0;;
-		mTotalTimesDied = 0;;
+		mTotalShotsHit = 0;
+		mTotalShotsHead = 0;
+		mTotalHealthLost = 0;
+		mTotalTimesHealed = 0;
+		mTotalTimesDied = 0;
 		mTotalEnemiesKilled = 0;
 		
 		mTotalEnemiesKilledShotgun = 0;
@@ -153,11 +153,11 @@ public class StatManager {
 	 */
 	public void backupStats() {
 		mOldTotalShotsFired = mTotalShotsFired;
-		mOldTotalShotsHit = mTotalShotsHit;;
-		mOldTotalShotsHead = mTotalShotsHead;;
-		mOldTotalHealthLost = mTotalHealthLost;;
-		mOldTotalTimesHealed = mTotalTimesHealed;;
-		mOldTotalTimesDied = mTotalTimesDied;;
+		mOldTotalShotsHit = mTotalShotsHit;
+		mOldTotalShotsHead = mTotalShotsHead;
+		mOldTotalHealthLost = mTotalHealthLost;
+		mOldTotalTimesHealed = mTotalTimesHealed;
+		mOldTotalTimesDied = mTotalTimesDied;
 		mOldTotalEnemiesKilled = mTotalEnemiesKilled;
 
 		mOldTotalEnemiesKilledShotgun = mTotalEnemiesKilledShotgun;
