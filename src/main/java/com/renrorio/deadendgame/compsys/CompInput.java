@@ -24,7 +24,7 @@ public abstract class CompInput extends Component
 	}
 	
 	public abstract void setRotationType(int rotationType);
-	public abstract void onAccelerometerChanged(SensorEvent event, float magVal, float newsDirX, float newsDirY);
+	public abstract void onAccelerometerChanged(SensorEvent event, float x, float y, float z);
 	public abstract void onTouch(int xPos, int yPos);
 	public abstract void onTouchDown(int xPos, int yPos);
 	public abstract void onTouchUp(int xPos, int yPos);
