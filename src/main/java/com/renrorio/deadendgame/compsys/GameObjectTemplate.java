@@ -27,7 +27,7 @@ public class GameObjectTemplate {
 	/**
 	 * Changes the id that setTemplate stores this template under, so call it before registering.
 	 */
-	public void setName(int id) {
+	public void setId(int id) {
 		mId = id;
 	}
 	
