@@ -119,10 +119,10 @@ public class PlayState extends GameState {
 		mIsTutorial = (mCurLevel == 0);
 		
 		//get templates
-		GameObjectTemplateMgr mTempMgr = GameObjectTemplateMgr.getInstance();
+		GameObjectTemplateMgr templateMgr = GameObjectTemplateMgr.getInstance();
 		
 		//create player
-		mGameMgr.mPlayerObj = mTempMgr.createObject(GameConstants.ID_PLAYER, GameConstants.NAME_PLAYER);
+		mGameMgr.mPlayerObj = templateMgr.createObject(GameConstants.ID_PLAYER, GameConstants.NAME_PLAYER);
 		CompSprite player = (CompSprite)mGameMgr.mPlayerObj.getComponent(GameConstants.COMP_SPRITE);
 		player.setCenterPos(mLevelMgr.getPlayerX(), mLevelMgr.getPlayerY());
 		player.setZ(4);
@@ -214,7 +214,7 @@ public class PlayState extends GameState {
 			if (mGameMgr.mLeftStickTop && mGameMgr.mInputType == GameConstants.INPUT_DUALSTICK)
 				ry = rokon.getHeight()-100;
 			
-			GameObject pause = mTempMgr.createObject(GameConstants.ID_PAUSE_BUTTON, "pauseButton");
+			GameObject pause = templateMgr.createObject(GameConstants.ID_PAUSE_BUTTON, "pauseButton");
 			CompSprite sprite = (CompSprite)pause.getComponent(GameConstants.COMP_SPRITE);
 			sprite.setPos(0, y);
 			sprite.setZ(15);
@@ -226,7 +226,7 @@ public class PlayState extends GameState {
 		
 		//create ammo clip
 		int ammoX = (rokon.wvga ? (rokon.getWidth()/2)-80 : (rokon.getWidth()/2)-100);
-		GameObject hud = mTempMgr.createObject(GameConstants.ID_HUD_AMMO, "hudAmmo");
+		GameObject hud = templateMgr.createObject(GameConstants.ID_HUD_AMMO, "hudAmmo");
 		CompSprite sprite = (CompSprite)hud.getComponent(GameConstants.COMP_SPRITE);
 		sprite.setPos(ammoX, 5);
 		sprite.setZ(15);
@@ -241,7 +241,7 @@ public class PlayState extends GameState {
 		
 		//create progress clip
 		CompSprite ammoSprite = sprite;
-		hud = mTempMgr.createObject(GameConstants.ID_HUD_PROGRESS, "hudProgress");
+		hud = templateMgr.createObject(GameConstants.ID_HUD_PROGRESS, "hudProgress");
 		sprite = (CompSprite)hud.getComponent(GameConstants.COMP_SPRITE);
 		sprite.setPos(ammoSprite.getX(), 35);
 		sprite.setZ(15);
@@ -252,7 +252,7 @@ public class PlayState extends GameState {
 		
 		//create grenade clip
 		int grenadeX = (rokon.wvga ? (rokon.getWidth()/2)+85 : (rokon.getWidth()/2)+100);
-		hud = mTempMgr.createObject(GameConstants.ID_HUD_GRENADE, "hudGrenade");
+		hud = templateMgr.createObject(GameConstants.ID_HUD_GRENADE, "hudGrenade");
 		sprite = (CompSprite)hud.getComponent(GameConstants.COMP_SPRITE);
 		sprite.setPos(grenadeX, 5);
 		sprite.setZ(15);
@@ -270,13 +270,13 @@ public class PlayState extends GameState {
 				hsy = 0;
 			}
 			
-			hud = mTempMgr.createObject(GameConstants.ID_HUD_LEFT_TOUCH, "leftTouch");
+			hud = templateMgr.createObject(GameConstants.ID_HUD_LEFT_TOUCH, "leftTouch");
 			sprite = (CompSprite)hud.getComponent(GameConstants.COMP_SPRITE);
 			sprite.setCenterPos(75, lsy);
 			sprite.setZ(15);
 			mGameMgr.addGameObject(hud, GameConstants.TYPE_UI);
 			
-			hud = mTempMgr.createObject(GameConstants.ID_HUD_RIGHT_TOUCH, "rightTouch");
+			hud = templateMgr.createObject(GameConstants.ID_HUD_RIGHT_TOUCH, "rightTouch");
 			sprite = (CompSprite)hud.getComponent(GameConstants.COMP_SPRITE);
 			sprite.setCenterPos(rokon.getWidth()-75, rokon.getHeight()-75);
 			sprite.setZ(15);
